@@ -1,0 +1,64 @@
+package com.seldara.yedw.ui.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.seldara.yedw.data.bean.BannerBean;
+import com.seldara.yedw.ui.holder.AdViewHolder;
+import com.seldara.yedw.ui.holder.ImageHolder;
+import com.lapian.cleanphone.R;
+import com.youth.banner.adapter.BannerAdapter;
+import com.youth.banner.util.BannerUtils;
+
+/**
+ * Banner with two kinds of page. Item type 0 shows a cover image. Any other type hosts a View
+ * carried inside the BannerBean.
+ */
+public class ImageAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHolder> {
+    protected ImageAdapter() {
+        super(null);
+    }
+
+    @Override
+    public void onBindView(RecyclerView.ViewHolder holder, BannerBean data, int position, int size) {
+        if (holder.getItemViewType() == 0) {
+            ImageHolder imageHolder = (ImageHolder) holder;
+            RequestManager with = Glide.with(holder.itemView);
+            // The remote cover wins. The local cover is used only when getCover() returns null.
+            RequestBuilder<Drawable> drawableRequestBuilder = with.l(data.getCover() == null ? data.getLocalCover() : data.getCover());
+            drawableRequestBuilder.into(imageHolder.imageView);
+        }else {  //把广告view加进去
+            AdViewHolder adViewHolder = (AdViewHolder) holder;
+            // A View can have only one parent. It is added only while detached, so rebinding the
+            // same page does not add it twice.
+            if (data.getView().getParent()==null){
+                adViewHolder.container.addView(data.getView());
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        if (viewType==0){
+            View imgView = BannerUtils.getView(parent, R.layout.banner_image);
+            return new ImageHolder(imgView);
+        }else {
+            View adView = BannerUtils.getView(parent, R.layout.banner_ad);
+            return new AdViewHolder(adView);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The banner position is mapped to the data index first, so the view type matches the bean
+        // that onBindView receives.
+        return getData(getRealPosition(position)).getItemType();
+    }
+
+}

@@ -1,0 +1,407 @@
+package com.seldara.yedw.ui.book.read
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.view.animation.Animation
+import android.widget.FrameLayout
+import com.seldara.yedw.App
+import com.seldara.yedw.data.entities.Book
+import com.seldara.yedw.databinding.ViewReadMenuBinding
+import com.seldara.yedw.help.ReadBookConfig
+import com.seldara.yedw.help.ThemeConfig
+import com.seldara.yedw.utils.getActivity
+import com.seldara.yedw.utils.gone
+import com.seldara.yedw.utils.visible
+import com.lapian.cleanphone.R
+import com.umeng.analytics.MobclickAgent
+import config.AppConfig
+import popup.ReadMenuPopup
+import reader.ReadBookHelper
+import theme.ScreenInfo
+import theme.ShapeDrawable
+import util.AnimUtils
+import util.ColorUtils
+import util.DimenUtil
+import util.NavBarUtils
+import util.PaddingUtils
+import util.SharedPrefs
+
+class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) :
+    FrameLayout(context, attr) {
+
+    private val binding = ViewReadMenuBinding.inflate(LayoutInflater.from(context), this, true)
+
+    /**
+     * Looked up on every access, so the host activity must implement CallBack or this cast throws.
+     */
+    private val callBack: CallBack get() = getActivity(this) as CallBack
+
+    private val themeMode: Int = ScreenInfo.getThemeMode(context)
+    private val accentColor: Int = ScreenInfo.getAccentColor(context, ColorUtils.accentOf(themeMode))
+    private val tintColors: ColorStateList =
+        ShapeDrawable.colorBuilder().setDefaultColor(themeMode).setPressedColor(ColorUtils.tintOf(themeMode)).create()
+    private var popupMenu: ReadMenuPopup? = null
+    private val showBrightnessView: Boolean
+        get() = SharedPrefs.getBoolean(context, "showBrightnessView", true)
+    var cnaShowMenu = false
+    private lateinit var menuTopIn: Animation
+    private lateinit var menuTopOut: Animation
+    private lateinit var menuBottomIn: Animation
+    private lateinit var menuBottomOut: Animation
+    private var pendingAction: (() -> Unit)? = null
+
+    init {
+        initViews()
+        bindClickListeners()
+    }
+    private val sourceMenu by lazy {
+    }
+
+    private fun applyPadding(binding: ViewReadMenuBinding) {
+        // Top padding is 15dp plus the status bar height, which keeps the bar's content below the
+        // status bar.
+        binding.topBar.setPadding(
+            PaddingUtils.dp(15,getActivity(this)),
+            PaddingUtils.dp(15,getActivity(this))  + PaddingUtils.statusBarHeight(getActivity(this)),
+            PaddingUtils.dp(15,getActivity(this)),
+            PaddingUtils.dp(15,getActivity(this))
+        )
+    }
+    private fun notifyDismiss() {
+        callBack.onPopupVisibility()
+    }
+    fun initViews() {
+        // Posted so the padding is computed once the view is attached to its activity.
+        binding.topBar.post { applyPadding(binding) }
+        if (AppConfig.isNightTheme) {
+            binding.ivNightMode.setImageResource(R.drawable.ic_daytime_read)
+        } else {
+            binding.ivNightMode.setImageResource(R.drawable.ic_night_read)
+        }
+        // 初始化动画
+        initAnimations()
+
+        // 禁止点击穿透
+        binding.bottomMenu.setOnClickListener(null)
+    }
+ fun showPopupMenu() {
+        val activity = getActivity(this)
+        // Requires the host to be ReadBookActivity; any other host makes this cast throw.
+        val showSearch = (getActivity(this) as ReadBookActivity).isSearchingFlag()
+        ReadMenuPopup(
+            activity, isSearch = showSearch,
+            callback = object : ReadMenuPopup.Callback {
+                override fun onMoreInfo() {
+                    MobclickAgent.onEvent(App.instance(),"READ_MORE_INFO")
+                    ReadBookHelper.book?.let { book ->
+                        callBack.onBookInfo(book)
+                    }
+                }
+
+                override fun onMoreBookmark() {
+                    MobclickAgent.onEvent(App.instance(),"READ_MORE_BOOKMARK")
+                    hideMenu { callBack.onMoreBookmark() }
+                }
+
+                override fun onChangeSource() {
+                    MobclickAgent.onEvent(App.instance(),"MENU_CHANGE_SHUYUAN")
+                    hideMenu { callBack.onChangeSource() }
+                }
+
+                override fun onDownload() {
+                    MobclickAgent.onEvent(App.instance(),"MENU_DOWNLOAD")
+                    callBack.onDownload()
+                }
+
+                override fun onBookmark() {
+                    MobclickAgent.onEvent(App.instance(),"READ_BOOKMARK")
+                    hideMenu { callBack.onBookmark() }
+                }
+
+                override fun onRefresh() {
+                    MobclickAgent.onEvent(App.instance(),"READ_MORE_REFRESH")
+                    callBack.onRefresh()
+                }
+
+                override fun onCatalogue() {
+                    MobclickAgent.onEvent(App.instance(),"CATALOGUE_READ")
+                    hideMenu { callBack.onOpenCatalogue() }
+                }
+            }
+        ).also { popupMenu = it }.apply {
+            setOnDismissListener { notifyDismiss() }
+            if (!isShowing) {
+                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
+                    // The x offset is the screen width minus 138dp. For example, a 1080px screen
+                    // at density 3 gives 1080 - 414 = 666px. The -8dp y offset lifts the popup
+                    // slightly over the anchor.
+                    showAsDropDown(
+                        binding.popupAnchor,
+                        DimenUtil.screenWidth(getActivity(this@ReadMenu)) - DimenUtil.dpToPx(context,138.toDouble()),
+                        DimenUtil.dpToPx(context,-8.toDouble())
+                    )
+                } else { // 竖屏
+                    showAsDropDown(
+                        binding.popupAnchor,
+                        DimenUtil.screenWidth(getActivity(this@ReadMenu)) - DimenUtil.dpToPx(context,138.toDouble()),
+                        DimenUtil.dpToPx(context,-8.toDouble())
+                    )
+                }
+                // Paired with the dismiss listener, so the callback fires both when the popup
+                // opens and when it closes.
+                callBack.onPopupVisibility()
+            }
+        }
+    }
+    /**
+     * 显示菜单
+     */
+    fun showMenu() {
+        visible()
+        binding.slTop.visible()
+        binding.slBottom.visible()
+        binding.slTop.startAnimation(menuTopIn)
+        binding.slBottom.startAnimation(menuBottomIn)
+        callBack.onMenuShown()
+        ReadBookHelper.book?.let {
+
+        }
+    }
+
+    /**
+     * 隐藏菜单
+     */
+    fun hideMenu(afterHide: (() -> Unit)? = null) {
+        // This replaces any earlier action, including with null. If the menu is not visible, no
+        // animation starts and the action only runs when a later hide animation ends, unless
+        // another hideMenu call replaces it first.
+        pendingAction = afterHide
+        if (this.visibility == VISIBLE) {
+            binding.slTop.startAnimation(menuTopOut)
+            binding.slBottom.startAnimation(menuBottomOut)
+        }
+    }
+
+
+    fun checkSource() {
+        ReadBookHelper.chapter?.let {
+
+        }
+    }
+    fun setAutoPage(autoPage: Boolean) {
+    }
+    fun setSeekPage(seek: Int) {
+    }
+
+    /**
+     * 书籍是否在书架中
+     */
+    fun setShelf(inBookshelf: Boolean) {
+
+    }
+    /**
+     * 关闭[ReadMenuPopup]
+     */
+    fun dismissPopup() {
+        // Only closes when showing, so calling this with no popup or one already closed does
+        // nothing.
+        popupMenu?.takeIf { it.isShowing }?.close()
+    }
+    fun bindClickListeners() {
+        binding.btnBack.setOnClickListener(::onBackClick)
+        binding.btnSearch.setOnClickListener(::onSearchClick)
+        binding.btnMore.setOnClickListener(::onMoreClick)
+        binding.btnNightMode.setOnClickListener(::onNightModeClick)
+        binding.btnCatalogue.setOnClickListener(::onCatalogueClick)
+        binding.btnListen.setOnClickListener(::onListenClick)
+        binding.btnSource.setOnClickListener(::onSourceClick)
+        binding.btnOpenSettings.setOnClickListener(::onOpenClick)
+        binding.btnSettings.setOnClickListener(::onSettingsClick)
+    }
+
+    private fun onBackClick(view: View) {
+        callBack.finish()
+    }
+
+    private fun onSearchClick(view: View) {
+        MobclickAgent.onEvent(App.instance(),"MENU_SEARCH")
+        hideMenu {
+            callBack.onSearch(null)
+        }
+    }
+
+    private fun onMoreClick(view: View) {
+        showPopupMenu()
+    }
+
+    private fun onNightModeClick(view: View) {
+        // The flag is flipped and the theme applied before the callback, so the host reads the new
+        // mode.
+        AppConfig.isNightTheme = !AppConfig.isNightTheme
+        ThemeConfig.applyTheme(context)
+        if (AppConfig.isNightTheme) {
+            MobclickAgent.onEvent(App.instance(),"NIGHT_MODE_READ", "Night")
+        } else {
+            MobclickAgent.onEvent(App.instance(),"NIGHT_MODE_READ", "Day")
+        }
+        callBack.onNightModeChanged()
+    }
+
+    private fun onCatalogueClick(view: View) {
+        MobclickAgent.onEvent(App.instance(),"CATALOGUE_READ")
+        hideMenu { callBack.onOpenCatalogue() }
+    }
+
+    private fun onListenClick(view: View) {
+        MobclickAgent.onEvent(App.instance(),"LISTEN_BOOKS_READ")
+        hideMenu { callBack.onListenBook() }
+    }
+
+    private fun onSourceClick(view: View) {
+        hideMenu {
+            callBack.onSourceMenu()
+        }
+    }
+
+    private fun onOpenClick(view: View) {
+        hideMenu { callBack.onOpenSettings() }
+    }
+
+    private fun onSettingsClick(view: View) {
+        MobclickAgent.onEvent(App.instance(),"SETTINGS_READ")
+        hideMenu { callBack.onSettings() }
+    }
+    private fun setScreenBrightness(value: Int) {
+        val brightness: Float
+        if (isAutoBrightness()) { // 自动亮度
+            // Hands brightness back to the system setting.
+            brightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+        } else { // 判断是否低于最低亮度
+            // Clamped so the screen never goes fully dark. A value of 0 gives 1/255 ≈ 0.004, and
+            // 128 gives ≈ 0.50.
+            brightness = if (value < 1) {
+                1 / 255f
+            } else {
+                value / 255f
+            }
+        }
+        getActivity(this)?.window?.attributes?.apply {
+            this.screenBrightness = brightness
+        }
+        // Assigning the attributes back is what makes the window apply the new brightness.
+        // Changing the returned object alone has no effect.
+        getActivity(this)?.window?.attributes = getActivity(this)?.window?.attributes
+    }
+   fun isAutoBrightness(): Boolean {
+        // Brightness is treated as automatic when the preference is set or when the brightness
+        // view is hidden.
+        return SharedPrefs.getBoolean(context, "brightnessAuto", false) || !showBrightnessView
+    }
+    fun initAnimations() {
+        //显示
+        menuTopIn = AnimUtils.loadAnimation(context, R.anim.anim_readbook_top_in)
+        menuBottomIn = AnimUtils.loadAnimation(context, R.anim.anim_readbook_bottom_in)
+        menuTopIn.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {
+                // onLayoutChanged fires both at the start and at the end of the show animation,
+                // because the padding is only adjusted at the end.
+                callBack.onLayoutChanged()
+            }
+            @SuppressLint("RtlHardcoded")
+            override fun onAnimationEnd(animation: Animation) {
+                // The inset is 0 unless the navigation bar is hidden, so padding only makes room
+                // for it in that mode.
+                val h =
+                    if (ReadBookConfig.hideNavigationBar && getActivity(this@ReadMenu) != null) {
+                        NavBarUtils.navigationBarHeight(
+                            getActivity(this@ReadMenu)!!
+                        )
+                    } else 0
+                // Background taps only hide the menu once the show animation has finished.
+                binding.menuBackground.setOnClickListener { hideMenu() }
+                // Reset padding first so an inset from an earlier navigation bar position is not
+                // kept. Any gravity other than left, bottom or right leaves the padding at zero.
+                binding.root.setPadding(0, 0, 0, 0)
+                when (getActivity(this@ReadMenu)?.let { NavBarUtils.gravity(it) }) {
+                    Gravity.LEFT ->
+                        binding.root.setPadding(
+                            h,
+                            binding.root.paddingTop,
+                            binding.root.paddingRight,
+                            binding.root.paddingBottom
+                        )
+                    Gravity.BOTTOM ->
+                        binding.root.setPadding(
+                            binding.root.paddingLeft,
+                            binding.root.paddingTop,
+                            binding.root.paddingRight,
+                            h
+                        )
+                    Gravity.RIGHT ->
+                        binding.root.setPadding(
+                            binding.root.paddingLeft,
+                            binding.root.paddingTop,
+                            h,
+                            binding.root.paddingBottom
+                        )
+                }
+                callBack.onLayoutChanged()
+            }
+            override fun onAnimationRepeat(animation: Animation) = Unit
+        })
+        //隐藏
+        menuTopOut = AnimUtils.loadAnimation(context, R.anim.anim_readbook_top_out)
+        menuBottomOut = AnimUtils.loadAnimation(context, R.anim.anim_readbook_bottom_out)
+        // Only the top animation has a listener, so the bottom bar is assumed to finish hiding
+        // together with the top.
+        menuTopOut.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {
+                // Background taps are disabled while hiding so a second tap cannot restart the
+                // hide animation part way through.
+                binding.menuBackground.setOnClickListener(null)
+            }
+
+            override fun onAnimationEnd(animation: Animation) {
+                gone()
+                binding.slTop.gone()
+                binding.slBottom.gone()
+                // Reset after every completed hide.
+                cnaShowMenu = false
+                // This runs after the views are gone, so the callback sees the menu already
+                // hidden. It is not cleared here, but every hideMenu call overwrites it.
+                pendingAction?.invoke()
+                callBack.onLayoutChanged()
+            }
+            override fun onAnimationRepeat(animation: Animation) = Unit
+        })
+    }
+    /**
+     * Implemented by the host activity, which the callBack property resolves through getActivity.
+     */
+    interface CallBack {
+        fun onMenuShown()
+        fun onSearch(query: String?)
+        fun onBookmark()
+        fun onMoreBookmark()
+        fun onChangeSource()
+        fun onSourceMenu()
+        fun onRefresh()
+        fun onDownload()
+        fun onOpenCatalogue()
+        fun onOpenSettings()
+        fun onSettings()
+        fun onListenBook()
+        fun onBookInfo(book: Book)
+        fun finish()
+        fun onNightModeChanged()
+        fun onPopupVisibility()
+        fun onLayoutChanged()
+    }
+}
