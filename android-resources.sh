@@ -1,0 +1,58 @@
+#!/usr/bin/env bash
+# Run by Maven (generate-sources) after maven-dependency-plugin wrote target/aar-{main,test}.txt.
+# 1. unpack every AAR; classes.jar + libs/*.jar go into target/classes (runtime AARs) or
+#    target/test-classes (test-only AARs), so they are on Maven's class paths;
+# 2. aapt2: R.java for the app package, com.beizi.ad (code names its R) and every AAR package + a resources apk;
+# 3. Robolectric's test_config.properties (binary resources mode).
+set -euo pipefail
+cd "$(dirname "$0")"
+B=$PWD T=$PWD/target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+GEN=$T/generated-sources/aapt
+rm -rf "$GEN" && mkdir -p "$GEN" "$T/aar" "$T/classes" "$T/test-classes/com/android/tools"
+
+main=$(tr ':' '\n' < "$T/aar-main.txt")
+all=$(tr ':' '\n' < "$T/aar-test.txt")
+res_dirs=(); declare -A pkgs
+for aar in $all; do
+  [ -f "$aar" ] || continue
+  d=$T/aar/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")_$(basename "$aar" .aar)
+  if [ ! -d "$d" ]; then
+    unzip -qo "$aar" -d "$d"
+    dest=$T/test-classes
+    grep -qxF "$aar" <<<"$main" && dest=$T/classes
+    for jar in "$d/classes.jar" "$d"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
+    done
+    rm -rf "$dest/module-info.class" "$dest/META-INF/versions"
+  fi
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res_dirs+=("$d/res")
+  if [ -s "$d/R.txt" ]; then
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    [ -n "$p" ] && pkgs[$p]=$d/R.txt
+  fi
+done
+
+# aapt2 -R overlays: the last one wins, so AARs go in reverse Maven order and the app last.
+flats=()
+for ((i=${#res_dirs[@]}-1; i>=0; i--)); do
+  z=$T/aar/flat-$i.zip
+  aapt2 compile --dir "${res_dirs[$i]}" -o "$z"
+  flats+=(-R "$z")
+done
+aapt2 compile --dir "$B/src/main/res" -o "$T/aar/flat-app.zip"
+aapt2 link -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest "$B/src/main/AndroidManifest.xml" \
+  --auto-add-overlay "${flats[@]}" -R "$T/aar/flat-app.zip" -A "$B/src/main/assets" \
+  --java "$GEN" --extra-packages com.beizi.ad --output-text-symbols "$T/R.txt"
+# R classes of the AAR packages, as AGP makes them: each AAR's own symbols, the app's ids.
+for p in "${!pkgs[@]}"; do
+  mkdir -p "$GEN/${p//.//}"
+  awk -v pkg="$p" -f "$B/r-classes.awk" "${pkgs[$p]}" "$T/R.txt" > "$GEN/${p//.//}/R.java"
+done
+
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$B/src/main/AndroidManifest.xml
+android_merged_assets=$B/src/main/assets
+android_resource_apk=$T/resources.ap_
+android_custom_package=com.lapian.cleanphone
+EOF

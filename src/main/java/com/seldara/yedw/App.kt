@@ -1,0 +1,62 @@
+package com.seldara.yedw
+
+import android.app.Application
+import android.content.Context
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+
+class App : Application() {
+
+    /** The app's one HTTP client (also `App.network().client()`). */
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build()
+    }
+
+    @get:JvmName("versionCodeValue")
+    val versionCode: Int get() = getVersionCode()
+
+    @Suppress("DEPRECATION")
+    fun getVersionCode(): Int = packageManager.getPackageInfo(packageName, 0).versionCode
+
+    fun versionName(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+
+    override fun onCreate() {
+        super.onCreate()
+        current = this
+    }
+
+    class Network(private val app: App) {
+        fun client(): OkHttpClient = app.okHttpClient
+    }
+
+    companion object {
+        private var current: App? = null
+
+        @JvmStatic
+        fun instance(): App = current!!
+
+        @JvmStatic
+        fun instanceOrNull(): App? = current
+
+        val instance: App get() = instance()
+
+        @JvmStatic
+        fun appContext(): Context = instance()
+
+        val appContext: Context get() = instance()
+
+        @JvmStatic
+        fun context(): Context = instance()
+
+        @JvmStatic
+        fun app(): App = instance()
+
+        val app: App? get() = current
+
+        @JvmStatic
+        fun network(): Network = Network(instance())
+    }
+}
