@@ -12,6 +12,7 @@ class App : Application() {
         OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(ServerSetting)
             .build()
     }
 

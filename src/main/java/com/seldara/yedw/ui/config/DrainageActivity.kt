@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.KeyEvent
 import android.view.View
-import api.ApiManager
+import api.BookApi as ApiManager
 import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.data.bean.DrainageBean
 import com.seldara.yedw.databinding.ActivityDrainageBinding

@@ -22,7 +22,7 @@ import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 import coroutine.Coroutine
-import help.ApiService
+import api.BookApi as ApiService
 import help.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -40,7 +40,7 @@ import utils.ActivityUtils
 import utils.SharedPrefs
 import utils.TimeUtils
 import we.b
-import w.a
+import com.alibaba.fastjson.JSON as a
 
 class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
 

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import androidx.activity.viewModels
+import com.alibaba.fastjson.JSON
 import com.seldara.yedw.App
 import com.seldara.yedw.base.VMFullBaseActivity
 import com.seldara.yedw.data.appDb
@@ -205,7 +206,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_hot.json").readBytes().toString(Charsets.UTF_8)
         }
-        recommendBooks = w.a.parseArray(jsonStr, CustomBookBean::class.java)
+        recommendBooks = JSON.parseArray(jsonStr, CustomBookBean::class.java)
         //随机选6个
         val randomIndices = randomIndexes(6, recommendBooks.size)
         val list = mutableListOf<CustomBookBean>()
@@ -252,7 +253,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_search.json").readBytes().toString(Charsets.UTF_8)
         }
-        val bookList = w.a.parseArray(jsonStr, CustomBookBean::class.java)
+        val bookList = JSON.parseArray(jsonStr, CustomBookBean::class.java)
         //随机选3个
         val randomIndices = randomIndexes(3, bookList.size)
         val recommendBooks = mutableListOf<CustomBookBean>()
@@ -421,7 +422,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             } else {
                 App.instance().assets.open("extraData${File.separator}female_ss_hot.json").readBytes().toString(Charsets.UTF_8)
             }
-            recommendBooks = w.a.parseArray(jsonStr, CustomBookBean::class.java)
+            recommendBooks = JSON.parseArray(jsonStr, CustomBookBean::class.java)
             //随机选6个
             val randomIndices = randomIndexes(6, recommendBooks.size)
             val list = mutableListOf<CustomBookBean>()
@@ -465,7 +466,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_hot.json").readBytes().toString(Charsets.UTF_8)
         }
-        recommendBooks = w.a.parseArray(jsonStr, CustomBookBean::class.java)
+        recommendBooks = JSON.parseArray(jsonStr, CustomBookBean::class.java)
         //随机选6个
         val randomIndices = randomIndexes(6, recommendBooks.size)
         val list = mutableListOf<CustomBookBean>()

@@ -23,9 +23,9 @@ import java.io.InputStream
 import java.util.Collections
 import com.lapian.cleanphone.R
 import help.AppConfig
-import help.BookRepository
+import api.BookApi as BookRepository
 import rx.BaseObserver
-import w.a
+import com.alibaba.fastjson.JSON as a
 
 /**
  * Lists one category's books in pages of pageSize under four sort tabs. When the server returns an

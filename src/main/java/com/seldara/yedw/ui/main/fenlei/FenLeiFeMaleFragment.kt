@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.BookApi
+import com.alibaba.fastjson.JSON
 import com.seldara.yedw.App
 import com.seldara.yedw.base.BaseFragment
 import com.seldara.yedw.data.bean.CategoryListBean
@@ -24,7 +25,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
-import observer.BaseObserver
+import rx.BaseObserver
 
 class FenLeiFeMaleFragment :
     BaseFragment(R.layout.fragment_fenlei_female) {
@@ -179,7 +180,7 @@ class FenLeiFeMaleFragment :
         // exist, so every selectable major needs a matching asset.
         val isFile = assetManager.open("extraData" + File.separator + "f_" + major + ".json")
         val content = isFile.readBytes()
-        val localData = w.a.parseArray(String(content), LocalTypeBean::class.java)
+        val localData = JSON.parseArray(String(content), LocalTypeBean::class.java)
         // Shuffled so that repeated fallback loads show the bundled books in a different order.
         Collections.shuffle(localData)
         val localBooks: MutableList<SearchBook> = ArrayList()

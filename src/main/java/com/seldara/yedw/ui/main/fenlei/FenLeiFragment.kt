@@ -25,8 +25,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import model.AppConfig
-import model.CategoryRepository
-import observer.CategoryObserver
+import api.BookApi as CategoryRepository
+import rx.BaseObserver as CategoryObserver
 
 /**
  * 分类Fragment

@@ -24,8 +24,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
-import observer.BooksObserver
-import repository.CategoryRepository
+import rx.BaseObserver as BooksObserver
+import api.BookApi as CategoryRepository
 
 class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 

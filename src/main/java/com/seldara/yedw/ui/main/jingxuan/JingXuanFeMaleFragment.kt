@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.seldara.yedw.App
 import com.seldara.yedw.base.BaseFragment
 import com.seldara.yedw.data.bean.BannerBean
@@ -50,8 +51,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import network.ApiClient
-import observer.BaseObserver
+import api.BookApi as ApiClient
+import rx.BaseObserver
 import util.ActivityUtils
 import util.DimenUtil
 import util.ScreenUtil
@@ -397,7 +398,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         val inputStream = App.instance()
             .assets.open("extraData${File.separator}female_rq.json")
         val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
-        val beans = w.a.parseArray(
+        val beans = JSON.parseArray(
             json,
             CustomBookBean::class.java
         )
@@ -448,7 +449,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         }
         val inputStream = App.instance().assets.open("extraData${File.separator}${fileName}")
         val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
-        val beans = w.a.parseArray(
+        val beans = JSON.parseArray(
             json,
             CustomBookBean::class.java
         )
@@ -462,7 +463,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private fun initBanner() {
         val inputStream = App.instance().assets.open("extraData${File.separator}banner_female.json")
         val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
-        val beans = w.a.parseArray(
+        val beans = JSON.parseArray(
             json,
             CustomBookBean::class.java
         )
@@ -569,7 +570,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         // matching f_<name>.json asset.
         val inputStream = App.instance().assets.open("extraData${File.separator}f_${majorCategory}.json")
         val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
-        val beans = w.a.parseArray(
+        val beans = JSON.parseArray(
              json,
             LocalTypeBean::class.java
         )

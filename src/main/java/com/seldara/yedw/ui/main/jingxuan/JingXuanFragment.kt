@@ -34,7 +34,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import prefs.AppPrefs
-import remote.ApiClient
+import api.BookApi as ApiClient
 import remote.AppConfig
 import rx.BaseObserver
 import theme.ThemeUtils

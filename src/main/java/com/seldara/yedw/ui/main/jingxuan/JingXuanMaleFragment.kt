@@ -50,8 +50,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import json.JsonParser
-import rx.SimpleObserver
+import com.alibaba.fastjson.JSON as JsonParser
+import rx.BaseObserver as SimpleObserver
 import util.ActivityUtils
 import util.DimenUtil
 import util.SizeUtil

@@ -1,0 +1,76 @@
+package api
+
+import com.alibaba.fastjson.JSON
+import com.seldara.yedw.App
+import com.seldara.yedw.data.bean.CategoryListBean
+import com.seldara.yedw.data.bean.ConfigBean
+import com.seldara.yedw.data.bean.DrainageBean
+import io.reactivex.Observable
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.http.GET
+import java.lang.reflect.Type
+
+/**
+ * The app's one API client (Retrofit over App's OkHttpClient, answers parsed with fastjson).
+ * The base URL is a placeholder `.example` host: App's network setting (`stub.server`) sends it
+ * to the stand-in server.
+ */
+object BookApi {
+    const val BASE_URL = "https://api.example/"
+
+    @JvmStatic
+    fun getInstance(): BookApi = this
+
+    @JvmStatic
+    fun get(): BookApi = this
+
+    fun getConfig(): Observable<ConfigBean> = service().config()
+
+    fun getDrainage(): Observable<DrainageBean> = service().drainage()
+
+    fun getCategoryList(): Observable<CategoryListBean> = service().categoryList()
+
+    fun fetchCategories(): Observable<CategoryListBean> = getCategoryList()
+
+    @JvmSuppressWildcards
+    interface Service {
+        @GET("api/config.json")
+        fun config(): Observable<ConfigBean>
+
+        @GET("api/drainage.json")
+        fun drainage(): Observable<DrainageBean>
+
+        @GET("api/category/list")
+        fun categoryList(): Observable<CategoryListBean>
+    }
+
+    private var built: Pair<OkHttpClient, Service>? = null
+
+    /** The service over the current App's client. */
+    @Synchronized
+    private fun service(): Service {
+        val client = App.network().client()
+        built?.let { if (it.first === client) return it.second }
+        val service = Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(client)
+            .addConverterFactory(FastJsonConverterFactory)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(Service::class.java)
+        built = client to service
+        return service
+    }
+
+    private object FastJsonConverterFactory : Converter.Factory() {
+        override fun responseBodyConverter(
+            type: Type, annotations: Array<out Annotation>, retrofit: Retrofit
+        ): Converter<ResponseBody, *> = Converter<ResponseBody, Any> { body ->
+            body.use { JSON.parseObject<Any>(it.string(), type) }
+        }
+    }
+}
