@@ -2,6 +2,7 @@ package com.seldara.yedw
 
 import android.app.Application
 import android.content.Context
+import com.seldara.yedw.data.AppDatabase
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -26,6 +27,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         current = this
+        AppDatabase.open(this)
     }
 
     class Network(private val app: App) {
