@@ -5,6 +5,7 @@ import com.seldara.yedw.App
 import com.seldara.yedw.data.bean.CategoryListBean
 import com.seldara.yedw.data.bean.ConfigBean
 import com.seldara.yedw.data.bean.DrainageBean
+import com.seldara.yedw.data.entities.SearchBook
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -12,6 +13,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.http.GET
+import retrofit2.http.Query
 import java.lang.reflect.Type
 
 /**
@@ -36,6 +38,15 @@ object BookApi {
 
     fun fetchCategories(): Observable<CategoryListBean> = getCategoryList()
 
+    /** Books of a category: gender male|female, type hot|new|over|reputation, paged by offset. */
+    fun getCategoryBooks(
+        gender: String, type: String, major: String, minor: String, start: Int, limit: Int
+    ): Observable<List<SearchBook>> = service().categoryBooks(gender, type, major, minor, start, limit)
+
+    fun getBooksByCategory(
+        gender: String, type: String, major: String, minor: String, start: Int, limit: Int
+    ): Observable<List<SearchBook>> = getCategoryBooks(gender, type, major, minor, start, limit)
+
     @JvmSuppressWildcards
     interface Service {
         @GET("api/config.json")
@@ -46,6 +57,13 @@ object BookApi {
 
         @GET("api/category/list")
         fun categoryList(): Observable<CategoryListBean>
+
+        @GET("api/category/books")
+        fun categoryBooks(
+            @Query("gender") gender: String, @Query("type") type: String,
+            @Query("major") major: String, @Query("minor") minor: String,
+            @Query("start") start: Int, @Query("limit") limit: Int
+        ): Observable<List<SearchBook>>
     }
 
     private var built: Pair<OkHttpClient, Service>? = null

@@ -1,10 +1,7 @@
 package api
 
-import com.alibaba.fastjson.JSON
-import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.StubServerProcess
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,17 +39,14 @@ class BookApiTest {
 
     @Test
     fun categoryBooksArePagedAndFiltered() {
-        fun names(query: String): List<String> {
-            val body = App.network().client()
-                .newCall(Request.Builder().url(BookApi.BASE_URL + "api/category/books?" + query).build())
-                .execute().body!!.string()
-            return JSON.parseArray(body).map { (it as Map<*, *>)["name"] as String }
-        }
-        assertEquals(listOf("九天剑主", "荒古神帝", "星河大陆", "万界行者"), names("gender=male&type=hot&major=玄幻&minor=&start=0&limit=20"))
-        assertEquals(listOf("荒古神帝", "星河大陆"), names("gender=male&type=hot&major=玄幻&minor=&start=1&limit=2"))
-        assertEquals(listOf("荒古神帝", "星河大陆"), names("gender=male&type=over&major=玄幻&minor=&start=0&limit=20"))
-        assertEquals(listOf("万界行者", "星河大陆"), names("gender=male&type=new&major=玄幻&minor=异世大陆&start=0&limit=20"))
-        assertEquals(listOf("凤栖梧桐", "长安月"), names("gender=female&type=reputation&major=古代言情&minor=&start=0&limit=20"))
-        assertEquals(emptyList<String>(), names("gender=female&type=hot&major=玄幻&minor=&start=0&limit=20"))
+        fun names(gender: String, type: String, major: String, minor: String, start: Int, limit: Int) =
+            BookApi.getInstance().getCategoryBooks(gender, type, major, minor, start, limit)
+                .blockingFirst().map { it.name }
+        assertEquals(listOf("九天剑主", "荒古神帝", "星河大陆", "万界行者"), names("male", "hot", "玄幻", "", 0, 20))
+        assertEquals(listOf("荒古神帝", "星河大陆"), names("male", "hot", "玄幻", "", 1, 2))
+        assertEquals(listOf("荒古神帝", "星河大陆"), names("male", "over", "玄幻", "", 0, 20))
+        assertEquals(listOf("万界行者", "星河大陆"), names("male", "new", "玄幻", "异世大陆", 0, 20))
+        assertEquals(listOf("凤栖梧桐", "长安月"), names("female", "reputation", "古代言情", "", 0, 20))
+        assertEquals(emptyList<String>(), names("female", "hot", "玄幻", "", 0, 20))
     }
 }

@@ -38,7 +38,7 @@ class SearchBook() : Parcelable {
         it.latestChapterTitle = latestChapterTitle
     }
 
-    private constructor(parcel: Parcel) : this() {
+    private fun readFrom(parcel: Parcel) = apply {
         bookUrl = parcel.readString()!!
         origin = parcel.readString()!!
         name = parcel.readString()!!
@@ -71,7 +71,7 @@ class SearchBook() : Parcelable {
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<SearchBook> {
-            override fun createFromParcel(parcel: Parcel) = SearchBook(parcel)
+            override fun createFromParcel(parcel: Parcel) = SearchBook().readFrom(parcel)
             override fun newArray(size: Int) = arrayOfNulls<SearchBook>(size)
         }
     }
