@@ -8,5 +8,6 @@ OUT=target/staged-src
 rm -rf "$OUT" && mkdir -p "$OUT"
 cp -r src/main/java/. "$OUT"
 [ -d stubs/java ] && cp -r stubs/java/. "$OUT"
-[ -d shells ] && cp -r shells/. "$OUT"
 grep -v '^\s*\(#\|$\)' pending.txt | while read -r f; do rm -f "$OUT/${f#src/main/java/}"; done
+# after the removal: a shell sits at its pending file's path
+[ -d shells ] && cp -r shells/. "$OUT"

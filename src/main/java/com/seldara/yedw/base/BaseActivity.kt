@@ -35,8 +35,8 @@ import com.seldara.yedw.utils.disableAutoFill
 import com.seldara.yedw.utils.hideSoftInput
 import com.seldara.yedw.widget.LoadingDialog
 import com.lapian.cleanphone.R
-import config.AppConfig
-import constant.AppLogger
+import k7.AppConfig
+import c7.AppLogger
 import constant.AppVersionStore
 import constant.ThemeMode
 import dialog.ConfirmDialog
@@ -55,14 +55,14 @@ import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 import theme.ScreenInfo
-import theme.ThemeColors
+import theme.ScreenInfo as ThemeColors
 import update.UpdateDialog
 import utils.ActivityUtils
 import utils.BarUtils
-import utils.ColorUtils
+import util.ColorUtils
 import utils.SwipeHelper
 import utils.ThreadUtils
-import utils.ToastUtils
+import util.ToastUtils
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -118,7 +118,7 @@ abstract class BaseActivity<VB : ViewBinding>(
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    protected abstract fun getBinding(): VB
+    protected abstract val binding: VB
 
     protected abstract fun isUpdateEnabled(): Boolean
 
@@ -407,7 +407,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         decorView.disableAutoFill()
         applyTheme()
         super.onCreate(savedInstanceState)
-        setContentView(getBinding().root)
+        setContentView(binding.root)
         applyStatusBar()
 
         //兼容分屏
@@ -512,7 +512,7 @@ abstract class BaseActivity<VB : ViewBinding>(
                         try {
                             val body = response.body
                             val json = body!!.string()
-                            val bean = w.a.parseObject(json, UpdateBean::class.java)
+                            val bean = com.alibaba.fastjson.JSON.parseObject(json, UpdateBean::class.java)
                             if (bean != null) {
                                 val app = App
                                 ActivityUtils.putForceDiff(

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.lapian.cleanphone.R
-import util.dp2px
+import dimension.dp2px
 
 class MyScrollBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
     var thumbDrawable =
@@ -43,7 +43,7 @@ class MyScrollBar(context: Context, attrs: AttributeSet) : View(context, attrs) 
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (canvas == null) {

@@ -7,10 +7,11 @@ import android.text.method.ScrollingMovementMethod
 import android.view.KeyEvent
 import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.databinding.ActivitySmsBinding
+import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.tencent.bugly.beta.Beta
 import utils.ActivityUtils
-import utils.DimenUtil
-import utils.ToastUtils
+import util.DimenUtil
+import util.ToastUtils
 
 class SmsActivity : BaseActivity<ActivitySmsBinding>() {
     override val binding by viewBinding(ActivitySmsBinding::inflate)

@@ -1,0 +1,9 @@
+package constant
+
+object AppVersionStore {
+    /** Views of an options-menu popup: their popup frame gets the screen's background colour. */
+    val themedViewNames = listOf(
+        "com.android.internal.view.menu.ListMenuItemView",
+        "androidx.appcompat.view.menu.ListMenuItemView"
+    )
+}

@@ -1,0 +1,5 @@
+package constant
+
+enum class ThemeMode {
+    Auto, Transparent, Dark, Light
+}

@@ -1,0 +1,8 @@
+package dimension
+
+import android.content.Context
+import util.DimenUtil
+
+fun dp2px(context: Context, dp: Double): Int = DimenUtil.dpToPx(context, dp)
+
+fun Int.dpToPx(): Int = DimenUtil.dpToPx(null, toDouble())

@@ -1,0 +1,29 @@
+package theme
+
+import android.content.Context
+import android.graphics.Color
+import android.util.TypedValue
+import com.lapian.cleanphone.R
+
+/** Colours of the current screen, read from the context's theme. */
+object ScreenInfo {
+    fun backgroundColor(context: Context): Int =
+        themeColor(context, android.R.attr.colorBackground, Color.WHITE)
+
+    fun getBackgroundColor(context: Context): Int = backgroundColor(context)
+
+    fun primaryColor(context: Context): Int = themeColor(context, R.attr.colorPrimary, Color.WHITE)
+
+    fun getPrimaryColor(context: Context): Int = primaryColor(context)
+
+    fun navigationBarColor(context: Context): Int =
+        themeColor(context, android.R.attr.navigationBarColor, Color.BLACK)
+
+    private fun themeColor(context: Context, attr: Int, fallback: Int): Int {
+        val value = TypedValue()
+        if (!context.theme.resolveAttribute(attr, value, true)) return fallback
+        return if (value.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) value.data
+        else if (value.resourceId != 0) context.getColor(value.resourceId)
+        else fallback
+    }
+}
