@@ -44,6 +44,19 @@ aapt2 compile --dir "$B/src/main/res" -o "$T/aar/flat-app.zip"
 aapt2 link -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest "$B/src/main/AndroidManifest.xml" \
   --auto-add-overlay "${flats[@]}" -R "$T/aar/flat-app.zip" -A "$B/src/main/assets" \
   --java "$GEN" --extra-packages com.beizi.ad --output-text-symbols "$T/R.txt"
+# aapt2 leaves the zip's UTF-8 name flag (bit 11) unset, so Robolectric reads non-ASCII asset names
+# (extraData/科幻.json) as Latin-1 and cannot open them: set it on every entry (the names are UTF-8).
+python3 - "$T/resources.ap_" <<'PY'
+import struct, sys
+d = bytearray(open(sys.argv[1], "rb").read())
+n, _, off = struct.unpack_from("<HII", d, d.rfind(b"PK\5\6") + 10)
+for _ in range(n):
+    loc, = struct.unpack_from("<I", d, off + 42)
+    for at in (off + 8, loc + 6):
+        struct.pack_into("<H", d, at, struct.unpack_from("<H", d, at)[0] | 0x800)
+    off += 46 + sum(struct.unpack_from("<HHH", d, off + 28))
+open(sys.argv[1], "wb").write(d)
+PY
 # R classes of the AAR packages, as AGP makes them: each AAR's own symbols, the app's ids.
 for p in "${!pkgs[@]}"; do
   mkdir -p "$GEN/${p//.//}"
