@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.seldara.yedw.data.dao.BookChapterDao
 import com.seldara.yedw.data.dao.BookDao
 import com.seldara.yedw.data.dao.BookHiddenDao
 import com.seldara.yedw.data.dao.BookSourceDao
@@ -45,6 +46,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract val bookHiddenDao: BookHiddenDao
     abstract val searchKeywordDao: SearchKeywordDao
     abstract val cacheDao: CacheDao
+    abstract val bookChapterDao: BookChapterDao
 
     companion object {
         /** Screens call DAOs on the main thread too, so main-thread queries are allowed. */

@@ -18,66 +18,67 @@ import com.lapian.cleanphone.R;
 import com.lihang.ShadowLayout;
 
 /**
- * Holds the inflated activity_book_info layout. n is the root returned by getRoot(), and o through
- * F are its children in constructor parameter order. Every field is non-null once built through a.
+ * Holds the inflated activity_book_info layout: rootView is the root returned by getRoot(), the
+ * other fields its children in constructor parameter order. Every field is non-null once built
+ * through bind.
  */
 public final class ActivityBookInfoBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout n;
+  public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView o;
+  public final ImageView ivAloud;
 
   @NonNull
-  public final ImageView p;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ShapeableImageView q;
+  public final ShapeableImageView ivBgTop;
 
   @NonNull
-  public final NiceImageView r;
+  public final NiceImageView ivCover;
 
   @NonNull
-  public final ImageView s;
+  public final ImageView ivRefresh;
 
   @NonNull
-  public final ImageView t;
+  public final ImageView ivShare;
 
   @NonNull
-  public final ImageView u;
+  public final ImageView ivShelf;
 
   @NonNull
-  public final LinearLayout v;
+  public final LinearLayout llAudio;
 
   @NonNull
-  public final TextView w;
+  public final TextView llChapter;
 
   @NonNull
-  public final LinearLayout x;
+  public final LinearLayout llInfo;
 
   @NonNull
-  public final LinearLayout y;
+  public final LinearLayout llRead;
 
   @NonNull
-  public final LinearLayout z;
+  public final LinearLayout llTop;
 
   @NonNull
-  public final ShadowLayout A;
+  public final ShadowLayout slBottom;
 
   @NonNull
-  public final TextView B;
+  public final TextView tvAloud;
 
   @NonNull
-  public final TextView C;
+  public final TextView tvAuthor;
 
   @NonNull
-  public final TextView D;
+  public final TextView tvIntroduceNone;
 
   @NonNull
-  public final TextView E;
+  public final TextView tvName;
 
   @NonNull
-  public final TextView F;
+  public final TextView tvRead;
 
   public ActivityBookInfoBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivAloud,
       @NonNull ImageView ivBack, @NonNull ShapeableImageView ivBgTop, @NonNull NiceImageView ivCover,
@@ -86,53 +87,53 @@ public final class ActivityBookInfoBinding implements ViewBinding {
       @NonNull LinearLayout llRead, @NonNull LinearLayout llTop, @NonNull ShadowLayout slBottom,
       @NonNull TextView tvAloud, @NonNull TextView tvAuthor, @NonNull TextView tvIntroduceNone,
       @NonNull TextView tvName, @NonNull TextView tvRead) {
-    this.n = rootView;
-    this.o = ivAloud;
-    this.p = ivBack;
-    this.q = ivBgTop;
-    this.r = ivCover;
-    this.s = ivRefresh;
-    this.t = ivShare;
-    this.u = ivShelf;
-    this.v = llAudio;
-    this.w = llChapter;
-    this.x = llInfo;
-    this.y = llRead;
-    this.z = llTop;
-    this.A = slBottom;
-    this.B = tvAloud;
-    this.C = tvAuthor;
-    this.D = tvIntroduceNone;
-    this.E = tvName;
-    this.F = tvRead;
+    this.rootView = rootView;
+    this.ivAloud = ivAloud;
+    this.ivBack = ivBack;
+    this.ivBgTop = ivBgTop;
+    this.ivCover = ivCover;
+    this.ivRefresh = ivRefresh;
+    this.ivShare = ivShare;
+    this.ivShelf = ivShelf;
+    this.llAudio = llAudio;
+    this.llChapter = llChapter;
+    this.llInfo = llInfo;
+    this.llRead = llRead;
+    this.llTop = llTop;
+    this.slBottom = slBottom;
+    this.tvAloud = tvAloud;
+    this.tvAuthor = tvAuthor;
+    this.tvIntroduceNone = tvIntroduceNone;
+    this.tvName = tvName;
+    this.tvRead = tvRead;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return n;
+    return rootView;
   }
 
   @NonNull
-  public static ActivityBookInfoBinding c(@NonNull LayoutInflater inflater) {
+  public static ActivityBookInfoBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root gets no layout params from a container and is never
     // attached.
-    return d(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityBookInfoBinding d(@NonNull LayoutInflater inflater,
+  public static ActivityBookInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, so one root is bound on both paths. Passing parent still lets
     // it supply layout params. With attachToParent true, parent must be non-null or addView throws
     // NullPointerException.
     View root = inflater.inflate(R.layout.activity_book_info, parent, false);
     if (attachToParent) {
-      // The root is attached before binding, so if a lookup in a fails, the view stays in parent
+      // The root is attached before binding, so if a lookup in bind fails, the view stays in parent
       // while the exception propagates.
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   /**
@@ -140,59 +141,59 @@ public final class ActivityBookInfoBinding implements ViewBinding {
    * not found; that id is reported in the exception.
    */
   @NonNull
-  public static ActivityBookInfoBinding a(@NonNull View rootView) {
+  public static ActivityBookInfoBinding bind(@NonNull View rootView) {
     // Each missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.iv_aloud;
+      id = R.id.iv_aloud;
       ImageView ivAloud = ViewBindings.findChildViewById(rootView, id);
       if (ivAloud == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bg_top;
+      id = R.id.iv_bg_top;
       ShapeableImageView ivBgTop = ViewBindings.findChildViewById(rootView, id);
       if (ivBgTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       NiceImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_refresh;
+      id = R.id.iv_refresh;
       ImageView ivRefresh = ViewBindings.findChildViewById(rootView, id);
       if (ivRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share;
+      id = R.id.iv_share;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_shelf;
+      id = R.id.iv_shelf;
       ImageView ivShelf = ViewBindings.findChildViewById(rootView, id);
       if (ivShelf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_audio;
+      id = R.id.ll_audio;
       LinearLayout llAudio = ViewBindings.findChildViewById(rootView, id);
       if (llAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_chapter;
+      id = R.id.ll_chapter;
       // The generic lookup casts to the declared type, so the ll_chapter view must be a TextView
       // in the layout or this assignment throws ClassCastException.
       TextView llChapter = ViewBindings.findChildViewById(rootView, id);
@@ -200,55 +201,55 @@ public final class ActivityBookInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_info;
+      id = R.id.ll_info;
       LinearLayout llInfo = ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_read;
+      id = R.id.ll_read;
       LinearLayout llRead = ViewBindings.findChildViewById(rootView, id);
       if (llRead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_top;
+      id = R.id.ll_top;
       LinearLayout llTop = ViewBindings.findChildViewById(rootView, id);
       if (llTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sl_bottom;
+      id = R.id.sl_bottom;
       ShadowLayout slBottom = ViewBindings.findChildViewById(rootView, id);
       if (slBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_aloud;
+      id = R.id.tv_aloud;
       TextView tvAloud = ViewBindings.findChildViewById(rootView, id);
       if (tvAloud == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_author;
+      id = R.id.tv_author;
       TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_introduce_none;
+      id = R.id.tv_introduce_none;
       TextView tvIntroduceNone = ViewBindings.findChildViewById(rootView, id);
       if (tvIntroduceNone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_read;
+      id = R.id.tv_read;
       TextView tvRead = ViewBindings.findChildViewById(rootView, id);
       if (tvRead == null) {
         break missingId;

@@ -29,3 +29,13 @@ fun View.hideSoftInput() {
 }
 
 fun View.hideKeyboard() = hideSoftInput()
+
+// ---- book info ----
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible(visible: Boolean = true) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

@@ -23,6 +23,8 @@ class BookSource {
     var weight: Int = 0
     var lastUpdateTime: Long = 0
     var respondTime: Long = 180000
+    /** 0 text, 1 audio: its books take this as their [Book.type]. */
+    var bookSourceType: Int = 0
 
     /** Search page URL; `{{key}}` (URL-encoded) and `{{page}}` (from 1) are filled in. */
     var searchUrl: String? = null

@@ -59,7 +59,8 @@ object WebBook {
 
     /**
      * Reads [book]'s info page ([Book.bookUrl]) into it: name, author, cover, intro, latest chapter
-     * and [Book.tocUrl] (the info page itself when the rule gives none); returns [book].
+     * and [Book.tocUrl] (the info page itself when the rule gives none), and the source's type
+     * (audio or text); returns [book].
      */
     fun getBookInfo(source: BookSource, book: Book): Book = guard(source) {
         val rule = source.ruleBookInfo ?: throw SourceException(source, "没有详情规则")
@@ -71,6 +72,7 @@ object WebBook {
         read(answer, rule.lastChapter)?.let { book.latestChapterTitle = it }
         book.tocUrl = absolute(book.bookUrl, read(answer, rule.tocUrl)) ?: book.bookUrl
         book.origin = source.bookSourceUrl
+        book.type = source.bookSourceType
         book
     }
 

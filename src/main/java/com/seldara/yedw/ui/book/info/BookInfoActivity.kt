@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
-import constant.Theme
+import constant.ThemeMode as Theme
 import com.bumptech.glide.Glide
 import com.seldara.yedw.App
 import com.seldara.yedw.base.VMFullBaseActivity
@@ -36,7 +36,7 @@ import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
 import com.umeng.analytics.MobclickAgent
 import dialogs.alert
-import ext.dpToPx
+import dimension.dpToPx
 import ext.toastOnUi
 import ext.toastResOnUi
 import java.io.File
@@ -55,7 +55,7 @@ class BookInfoActivity :
     ChapterListInfoAdapter.CallBack {
 
     override val binding by lazy { ActivityBookInfoBinding.inflate(layoutInflater) }
-    val viewModel: BookInfoViewModel by viewModels()
+    override val viewModel: BookInfoViewModel by viewModels()
 
     private var tocChanged = false
     private var chapterListLoaded = false
@@ -145,10 +145,11 @@ class BookInfoActivity :
         binding.ivShelf.setOnClickListener {
             if (viewModel.isInBookshelf()) {
                 MobclickAgent.onEvent(App.instance, "REMOVE_BOOKSHELF_DETAIL")
-                showRemoveDialog()
-                intent.putExtra("changeShelf", true)
-                setResult(RESULT_OK, intent)
-                toastOnUi("已移出书架")
+                showRemoveDialog {
+                    intent.putExtra("changeShelf", true)
+                    setResult(RESULT_OK, intent)
+                    toastOnUi("已移出书架")
+                }
             } else {
                 viewModel.addToShelf {
                     MobclickAgent.onEvent(App.instance, "ADD_BOOKSHELF_DETAIL")
@@ -183,7 +184,7 @@ class BookInfoActivity :
         }
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
         // Chapters are prepared only after the book; nothing follows once they are ready.
         viewModel.prepareBook {
             viewModel.prepareChapters {
@@ -197,12 +198,12 @@ class BookInfoActivity :
     }
 
     /**
-     * setResult replaces any earlier result, so the "changeShelf" extra set by the shelf button is
-     * dropped whenever this block runs.
+     * The result is the launch intent, so the "changeShelf" extra set by the shelf button stays
+     * beside "inBookShelf".
      */
     override fun finish() {
         if (viewModel.book.value != null && viewModel.isChanged()) {
-            val resultIntent = Intent()
+            val resultIntent = intent
             resultIntent.putExtra("inBookShelf", viewModel.isInBookshelf())
             setResult(RESULT_OK, resultIntent)
         }
@@ -369,7 +370,7 @@ class BookInfoActivity :
         }
     }
     @SuppressLint("InflateParams")
-    fun showRemoveDialog() {
+    fun showRemoveDialog(onRemoved: () -> Unit) {
         viewModel.book.value?.let { book ->
             if (book.isLocalBook) {
                 alert(
@@ -387,6 +388,7 @@ class BookInfoActivity :
                     customView { view }
                     yesButton(com.lapian.cleanphone.R.string.yes) {
                         viewModel.deleteBook(checkBox.isChecked) {
+                            onRemoved()
                             finish()
                         }
                     }
@@ -394,6 +396,7 @@ class BookInfoActivity :
                 }
             } else {
                 viewModel.removeFromShelf {
+                    onRemoved()
                     updateShelfIcon()
                 }
             }

@@ -1,0 +1,13 @@
+// Stand-in for the AndroidAutoSize screen-density library (not served here). The app keeps the
+// system density, so there is no adaptation to pause or resume: both calls do nothing.
+package me.jessyan.autosize
+
+import android.app.Activity
+
+object AutoSize {
+    @JvmStatic
+    fun cancelAdapt(activity: Activity) {}
+
+    @JvmStatic
+    fun autoConvertDensityOfGlobal(activity: Activity) {}
+}
