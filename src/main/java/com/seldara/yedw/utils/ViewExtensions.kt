@@ -7,6 +7,9 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /** The app's one preference store: every helper that keeps a setting reads and writes it here. */
 val Context.defaultSharedPreferences: SharedPreferences
@@ -29,3 +32,19 @@ fun View.hideSoftInput() {
 }
 
 fun View.hideKeyboard() = hideSoftInput()
+
+// ---- book sources ----
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** Shown when [visible], else gone. */
+fun View.visible(visible: Boolean = true) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** Calls [observer] with each value posted on the LiveEventBus under any of [keys], while this owner is active. */
+inline fun <reified T> LifecycleOwner.observeEvent(vararg keys: String, noinline observer: (T) -> Unit) {
+    keys.forEach { LiveEventBus.get(it, T::class.java).observe(this, Observer(observer)) }
+}

@@ -37,14 +37,14 @@ import kotlinx.coroutines.launch
 import utils.DialogUtils
 import utils.PreferenceUtils
 import utils.StringUtils
-import utils.ToastUtils
+import util.ToastUtils
 import utils.readText
 import dialogs.alert
 import sourceimport.SourceImportDialog
 import check.SourceCheckHelper
 import check.SourceCheckManager
 import exportinfo.ExportSummary
-import logging.AppLogger
+import c7.AppLogger
 
 class BookSourceActivity :
     VMFullBaseActivity<ActivityBookSourceBinding, BookSourceViewModel>() {
@@ -133,6 +133,7 @@ class BookSourceActivity :
                 if (it.contains("失效")) {
                     if (binding.etSearch.text.toString().isEmpty()) {
                         binding.etSearch.setText("失效")
+                        upBookSource("失效", groupName)
                         ToastUtils.show(this, "发现有失效书源，已为您自动筛选！")
                     }
                 }
@@ -140,6 +141,7 @@ class BookSourceActivity :
         }
         // 监听检查源
         observeEvent<String>("checkSource") { msg ->
+            pendingMessages.add(msg)
             snackbar?.setText(msg) ?: let {
                 val newSnackbar = Snackbar.make(binding.root, msg, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.cancel) {
