@@ -16,4 +16,15 @@ object AppConfig {
     val immNavigationBar: Boolean get() = prefs.getBoolean("immNavigationBar", true)
 
     val isImmNavigation: Boolean get() = immNavigationBar
+
+    // [welcome] WelcomeActivityNew
+    /** The reader was open when the app was left: the next cold start opens it again above the main screen. */
+    var isReadBookOpen: Boolean
+        get() = prefs.getBoolean("readBookOpen", false)
+        set(value) = prefs.edit().putBoolean("readBookOpen", value).apply()
+
+    fun isAutoOpenRead(): Boolean = isReadBookOpen
+
+    /** Chinese conversion of book text: 1 to simplified, 2 to traditional, else none. */
+    val chineseConvertMode: Int get() = prefs.getInt("chineseConvertMode", 0)
 }

@@ -329,14 +329,14 @@ abstract class BaseActivity<VB : ViewBinding>(
     }
 
     private fun downloadApk(url: String) {
-        val fileName = url.substring(url.indexOf("/"))
+        val fileName = url.substring(url.lastIndexOf("/"))
         var filePath = buildFilePath(fileName)
         val apkFile = File(filePath)
         if (apkFile.exists()) {
             updateDialog!!.close()
             installApk(apkFile)
         } else {
-            apkFile.mkdirs()
+            apkFile.parentFile?.mkdirs()
             FileDownloader("https://updates.example", object : DownloadListener {
                 override fun onProgress(progress: Int) {
                     if (updateDialog != null) {

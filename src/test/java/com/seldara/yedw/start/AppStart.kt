@@ -38,14 +38,17 @@ class AppStart {
         var step = 0
         while (queue.isNotEmpty() && step < MAX_SCREENS) {
             val intent = queue.removeFirst()
+            // the app's own screens only (a permission request goes to the system's controller)
+            val component = intent.component ?: continue
             @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val cls = Class.forName(component.className) as Class<out Activity>
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SETTLE_SECONDS))
             val name = "%02d-%s".format(step++, cls.simpleName)
             draw(activity, File(out, "$name.png"))
             shown.append(cls.name).append('\n')
-            while (true) queue.add(shadowOf(app).nextStartedActivity ?: break)
+            // Robolectric hands the started intents back newest first
+            queue.addAll(generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed())
         }
         File(out, "screens.txt").writeText(shown.toString())
         print(shown)

@@ -2,7 +2,7 @@ package com.seldara.yedw.ui.welcome
 
 import adclick.AdClickHelper
 import adlistener.SplashAdListener
-import adlog.AdLog
+import n6.b as AdLog
 import admanager.AdManager
 import adprovider.AdProvider
 import android.Manifest
@@ -23,7 +23,7 @@ import com.seldara.yedw.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 import coroutine.Coroutine
 import api.BookApi as ApiService
-import help.AppConfig
+import k7.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -37,7 +37,7 @@ import okhttp3.Request
 import okhttp3.Response
 import rx.BaseObserver
 import utils.ActivityUtils
-import utils.SharedPrefs
+import util.ReaderPrefs as SharedPrefs
 import utils.TimeUtils
 import we.b
 import com.alibaba.fastjson.JSON as a
@@ -67,8 +67,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
         }
     }
 
-    override val isUpdateEnabled: Boolean
-        get() = false
+    override fun isUpdateEnabled(): Boolean = false
 
     private fun finishToMain() {
         launchMainScreen()
@@ -206,6 +205,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
                 startActivity(it)
             }
         }
+        ActivityUtils.setEntered(this)
 
         // ReadBookActivity is started after MainActivity so it opens above it, and going back from
         // reading lands on the main screen.
