@@ -6,4 +6,7 @@ object AppVersionStore {
         "com.android.internal.view.menu.ListMenuItemView",
         "androidx.appcompat.view.menu.ListMenuItemView"
     )
+
+    // others (settings): the shadow size a reset of the settings restores
+    fun defaultShadow(): Int = 4
 }

@@ -16,4 +16,46 @@ object AppConfig {
     val immNavigationBar: Boolean get() = prefs.getBoolean("immNavigationBar", true)
 
     val isImmNavigation: Boolean get() = immNavigationBar
+
+    // others (settings): the values the settings screen writes; the keys of its switches
+    // (immNavigationBar, transparentStatusBar, showDiscovery) are read above and here
+    var bookFolder: String?
+        get() = prefs.getString("bookFolder", null)
+        set(value) = prefs.edit().putString("bookFolder", value).apply()
+
+    var backupPath: String?
+        get() = prefs.getString("backupPath", null)
+        set(value) = prefs.edit().putString("backupPath", value).apply()
+
+    /** Chapters downloaded ahead while reading. */
+    var prepareDownNum: Int
+        get() = prefs.getInt("prepareDownNum", 10)
+        set(value) = prefs.edit().putInt("prepareDownNum", value).apply()
+
+    var shadow: Int
+        get() = prefs.getInt("shadow", constant.AppVersionStore.defaultShadow())
+        set(value) = prefs.edit().putInt("shadow", value).apply()
+
+    /** Threads of the book-source searches and updates. */
+    var threadNum: Int
+        get() = prefs.getInt("threadNum", 40)
+        set(value) = prefs.edit().putInt("threadNum", value).apply()
+
+    /** Refresh the shelf's books at start ([isAutoRefreshBook]). */
+    var isRefresh: Boolean
+        get() = prefs.getBoolean("autoRefresh", true)
+        set(value) = prefs.edit().putBoolean("autoRefresh", value).apply()
+
+    /** Open the reader at start ([isReadBookOpen]). */
+    var isJump: Boolean
+        get() = prefs.getBoolean("defaultToRead", false)
+        set(value) = prefs.edit().putBoolean("defaultToRead", value).apply()
+
+    val isShowDiscovery: Boolean get() = prefs.getBoolean("showDiscovery", true)
+
+    fun isAutoRefreshBook(): Boolean = isRefresh
+
+    val isReadBookOpen: Boolean get() = isJump
+
+    fun isAutoOpenRead(): Boolean = isJump
 }

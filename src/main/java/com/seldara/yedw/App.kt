@@ -3,6 +3,7 @@ package com.seldara.yedw
 import android.app.Application
 import android.content.Context
 import com.seldara.yedw.data.AppDatabase
+import com.seldara.yedw.utils.defaultSharedPreferences
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -29,6 +30,8 @@ class App : Application() {
         super.onCreate()
         current = this
         AppDatabase.open(this)
+        // others (settings): the font scale's default, 10 = 1.0
+        if (!defaultSharedPreferences.contains("fontScale")) defaultSharedPreferences.edit().putInt("fontScale", 10).apply()
     }
 
     class Network(private val app: App) {

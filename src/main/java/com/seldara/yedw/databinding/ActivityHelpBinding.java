@@ -15,60 +15,61 @@ import androidx.viewpager.widget.ViewPager;
 import com.beizi.ad.R;
 
 /**
- * Holds the inflated activity_help layout. n and p refer to the same LinearLayout root, and o and
- * q through u are its children. All fields are non-null after a succeeds.
+ * Holds the inflated activity_help layout. rootView and llContent refer to the same LinearLayout
+ * root, and ivClose, v1 through v4 and viewPager are its children. All fields are non-null after
+ * bind succeeds.
  */
 public final class ActivityHelpBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout n;
+  public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView o;
+  public final ImageView ivClose;
 
   @NonNull
-  public final LinearLayout p;
+  public final LinearLayout llContent;
 
   @NonNull
-  public final View q;
+  public final View v1;
 
   @NonNull
-  public final View r;
+  public final View v2;
 
   @NonNull
-  public final View s;
+  public final View v3;
 
   @NonNull
-  public final View t;
+  public final View v4;
 
   @NonNull
-  public final ViewPager u;
+  public final ViewPager viewPager;
 
   public ActivityHelpBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose,
       @NonNull LinearLayout llContent, @NonNull View v1, @NonNull View v2, @NonNull View v3,
       @NonNull View v4, @NonNull ViewPager vp) {
-    this.n = rootView;
-    this.o = ivClose;
-    this.p = llContent;
-    this.q = v1;
-    this.r = v2;
-    this.s = v3;
-    this.t = v4;
-    this.u = vp;
+    this.rootView = rootView;
+    this.ivClose = ivClose;
+    this.llContent = llContent;
+    this.v1 = v1;
+    this.v2 = v2;
+    this.v3 = v3;
+    this.v4 = v4;
+    this.viewPager = vp;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return n;
+    return rootView;
   }
 
   @NonNull
-  public static ActivityHelpBinding c(@NonNull LayoutInflater inflater) {
-    return d(inflater, null, false);
+  public static ActivityHelpBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityHelpBinding d(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static ActivityHelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflation never attaches. With attachToParent true, parent must be non-null or addView
     // throws NullPointerException.
@@ -76,20 +77,20 @@ public final class ActivityHelpBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   /**
    * Binds an already inflated view, stopping at the first id that is not found.
    */
   @NonNull
-  public static ActivityHelpBinding a(@NonNull View rootView) {
+  public static ActivityHelpBinding bind(@NonNull View rootView) {
     // Each missing child view breaks out with its id for the error message.
     int id;
     missingId: {
       // iv_close is read through the imported com.beizi.ad.R. The layout and the remaining ids use
       // com.lapian.cleanphone.R.
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
@@ -99,31 +100,31 @@ public final class ActivityHelpBinding implements ViewBinding {
       // LinearLayout, this cast throws ClassCastException before v_1 through vp are searched.
       LinearLayout llContent = (LinearLayout) rootView;
 
-      id = com.lapian.cleanphone.R.ViewIds.v_1;
+      id = com.lapian.cleanphone.R.id.v_1;
       View v1 = ViewBindings.findChildViewById(rootView, id);
       if (v1 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.ViewIds.v_2;
+      id = com.lapian.cleanphone.R.id.v_2;
       View v2 = ViewBindings.findChildViewById(rootView, id);
       if (v2 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.ViewIds.v_3;
+      id = com.lapian.cleanphone.R.id.v_3;
       View v3 = ViewBindings.findChildViewById(rootView, id);
       if (v3 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.ViewIds.v_4;
+      id = com.lapian.cleanphone.R.id.v_4;
       View v4 = ViewBindings.findChildViewById(rootView, id);
       if (v4 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.ViewIds.vp;
+      id = com.lapian.cleanphone.R.id.vp;
       ViewPager vp = ViewBindings.findChildViewById(rootView, id);
       if (vp == null) {
         break missingId;

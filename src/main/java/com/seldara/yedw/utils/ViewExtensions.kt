@@ -29,3 +29,13 @@ fun View.hideSoftInput() {
 }
 
 fun View.hideKeyboard() = hideSoftInput()
+
+// others (reading record, bookmarks): show and hide
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** Shown, or invisible (keeping its room) for false. */
+fun View.visible(visible: Boolean = true) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}

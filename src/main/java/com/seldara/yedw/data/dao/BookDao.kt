@@ -41,4 +41,8 @@ interface BookDao {
 
     @Delete
     fun delete(vararg book: Book)
+
+    // others (backup): every book, as a list
+    @Query("SELECT * FROM books")
+    fun getAll(): List<Book>
 }

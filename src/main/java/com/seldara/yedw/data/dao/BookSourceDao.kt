@@ -60,4 +60,8 @@ interface BookSourceDao {
 
     @Delete
     fun delete(vararg bookSource: BookSource)
+
+    // others (backup): every source, as a list
+    @Query("SELECT * FROM book_sources ORDER BY customOrder")
+    fun getAll(): List<BookSource>
 }

@@ -19,8 +19,8 @@ import com.seldara.yedw.ui.book.search.SearchActivity
 import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
 import com.lapian.cleanphone.R
-import common.TimeUtils
-import common.ToastUtils
+import utils.TimeUtils
+import util.ToastUtils
 import dialog.ConfirmDialog
 import image.ImageLoader
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +34,7 @@ class ReadRecordActivity : BaseActivity<ActivityReadRecordBinding>() {
 
     override val binding by lazy { ActivityReadRecordBinding.inflate(layoutInflater) }
 
-    override val isUpdateEnabled: Boolean
-        get() = true
+    override fun isUpdateEnabled(): Boolean = true
 
     override fun initObservers() {
         binding.btnBack.setOnClickListener {
@@ -146,8 +145,8 @@ class ReadRecordActivity : BaseActivity<ActivityReadRecordBinding>() {
             // No cover load is started once the activity is finishing.
             if (!this@ReadRecordActivity.isFinishing) {
                 ImageLoader.load(this@ReadRecordActivity, item.coverUrl)
-                    .X(R.drawable.image_cover_default)
-                    .j(R.drawable.image_cover_default)
+                    .placeholder(R.drawable.image_cover_default)
+                    .error(R.drawable.image_cover_default)
                     .into(ivCover)
             }
         }

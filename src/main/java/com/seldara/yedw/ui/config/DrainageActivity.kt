@@ -27,11 +27,8 @@ import util.ToastUtils
  * buttons or a load error close it.
  */
 class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
-    private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityDrainageBinding.inflate(layoutInflater)
-    }
-    override fun getBinding(): ActivityDrainageBinding {
-        return binding
     }
 
 

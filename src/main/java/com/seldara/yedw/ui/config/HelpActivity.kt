@@ -18,11 +18,8 @@ import util.DimenUtil
  * page.
  */
 class HelpActivity : BaseActivity<ActivityHelpBinding>() {
-    private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityHelpBinding.inflate(layoutInflater)
-    }
-    override fun getBinding(): ActivityHelpBinding {
-        return binding
     }
 
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import c7.AppLogger
-import c7.AppVersionStore
+import constant.AppVersionStore
 import com.seldara.yedw.App
 import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.databinding.ActivitySettingBinding
@@ -17,13 +17,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 import k7.AppConfig
-import l7.Tasks
-import pa.SharedPrefs
-import pa.ToastHelper
-import pa.ToastUtils
+import coroutine.Coroutine as Tasks
+import util.ReaderPrefs as SharedPrefs
+import util.ToastUtils as ToastHelper
+import util.ToastUtils
 import pa.UriUtils
 import q7.BookRestorer
-import q7.ReadTimeRecorder
+import sync.ReadTimeRecorder
 import a7.FontScaleUtils
 import sa.NumberPickerDialog
 import ua.FontPopup
@@ -238,6 +238,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         val centerNumDialog = NumberPickerDialog(this, "线程数", 1, 80, AppConfig.threadNum)
         centerNumDialog.setOnSelectListener { numberPicker, value ->
             AppConfig.threadNum = value
+            LiveEventBus.get<String>("threadCount").post("")
             binding.tvThreadNum.text = "当前线程数 ${AppConfig.threadNum}"
             MobclickAgent.onEvent(App.app(), "CURRENT_THREADS_NUMBER", AppConfig.threadNum.toString())
             centerNumDialog.dismiss()
@@ -292,7 +293,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         SharedPrefs.putBoolean(this, "showDiscovery", isChecked)
         // The flag is saved before the main screen is notified, so a listener reading the pref
         // sees the new value.
-        LiveEventBus.get("notifyMain").post(true)
+        LiveEventBus.get<Boolean>("notifyMain").post(true)
     }
 
     /**
@@ -364,7 +365,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun sendRecreateEvent() {
         // The RECREATE channel is posted after every change that affects display, including reset,
         // font, shadow and the bar toggles.
-        LiveEventBus.get("RECREATE").post("")
+        LiveEventBus.get<String>("RECREATE").post("")
     }
 
     private fun showNumPopup(minValue: Int, maxValue: Int, currentValue: Int, listener: NumPopup.Listener, anchorView: LinearLayout) {

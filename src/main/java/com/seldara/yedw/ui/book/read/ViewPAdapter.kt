@@ -1,0 +1,22 @@
+package com.seldara.yedw.ui.book.read
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
+
+/** Pages a fixed list of views, one view a page. */
+class ViewPAdapter(private val views: List<View>) : PagerAdapter() {
+    override fun getCount(): Int = views.size
+
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val view = views[position]
+        container.addView(view)
+        return view
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+}
