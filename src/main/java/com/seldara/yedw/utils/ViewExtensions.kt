@@ -33,7 +33,7 @@ fun View.hideSoftInput() {
 
 fun View.hideKeyboard() = hideSoftInput()
 
-// ---- book info, book sources ----
+// ---- book info, book sources, reading record, bookmarks ----
 
 fun View.gone() {
     visibility = View.GONE
