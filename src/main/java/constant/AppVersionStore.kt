@@ -1,9 +1,14 @@
 package constant
 
+import com.seldara.yedw.App
+
 object AppVersionStore {
     /** Views of an options-menu popup: their popup frame gets the screen's background colour. */
     val themedViewNames = listOf(
         "com.android.internal.view.menu.ListMenuItemView",
         "androidx.appcompat.view.menu.ListMenuItemView"
     )
+
+    // main screen: the installed app's version (getAppInfo().getVersionCode())
+    fun getAppInfo(): App = App.instance()
 }

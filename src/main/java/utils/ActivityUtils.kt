@@ -28,4 +28,39 @@ object ActivityUtils {
 
     fun setUrl(context: Context, url: String?) =
         context.defaultSharedPreferences.edit().putString("url", url).apply()
+
+    // main screen: launch count, drainage and SMS switches (keys: the remote config's fields), shelf
+
+    /** Launches of the main screen so far. */
+    fun getLaunchCount(context: Context): Long = context.defaultSharedPreferences.getLong("launchCount", 0L)
+
+    fun setLaunchCount(context: Context, count: Long) =
+        context.defaultSharedPreferences.edit().putLong("launchCount", count).apply()
+
+    fun isDrainageOpen(context: Context): Boolean =
+        context.defaultSharedPreferences.getBoolean("isDrainageOpen", false)
+
+    /** Drainage shows on every Nth launch: N, from the config's drainageTimes. */
+    fun getDrainageInterval(context: Context): Long =
+        context.defaultSharedPreferences.getInt("drainageTimes", 1).toLong()
+
+    /** Versions below this one are shown the drainage notice. */
+    fun getDrainageVersion(context: Context): Int =
+        context.defaultSharedPreferences.getInt("drainageVersion", 0)
+
+    fun isSmsVerifyOpen(context: Context): Boolean =
+        context.defaultSharedPreferences.getBoolean("isSmsOpen", false)
+
+    /** The config's sms1: the devices that passed the SMS verification. */
+    fun getSmsConfig(context: Context): String? = context.defaultSharedPreferences.getString("sms1", null)
+
+    fun getDeviceId(context: Context): String? = context.defaultSharedPreferences.getString("deviceId", null)
+
+    /** Total reading time, ms (the reader adds each visit). */
+    fun getTotalReadTime(context: Context): Long =
+        context.defaultSharedPreferences.getLong("totalReadTime", 0L)
+
+    /** The shelf's books being downloaded, kept so the shelf picks the downloads up again. */
+    fun saveSelectedNames(context: Context, urls: Set<String>) =
+        context.defaultSharedPreferences.edit().putStringSet("downloadUrl", HashSet(urls)).apply()
 }

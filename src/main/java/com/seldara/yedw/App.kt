@@ -62,4 +62,18 @@ class App : Application() {
         @JvmStatic
         fun network(): Network = Network(instance())
     }
+
+    // main screen ("My" tab): an app-update check runs / was asked for by the user
+    var isCheckingUpgrade = false
+        private set
+    var isManualUpgradeCheck = false
+        private set
+
+    fun setCheckingUpgrade(checking: Boolean) {
+        isCheckingUpgrade = checking
+    }
+
+    fun setManualUpgradeCheck(manual: Boolean) {
+        isManualUpgradeCheck = manual
+    }
 }

@@ -6,7 +6,13 @@ import android.content.res.ColorStateList
 import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EdgeEffect
+import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /** The app's one preference store: every helper that keeps a setting reads and writes it here. */
 val Context.defaultSharedPreferences: SharedPreferences
@@ -29,3 +35,28 @@ fun View.hideSoftInput() {
 }
 
 fun View.hideKeyboard() = hideSoftInput()
+
+// main screen: visibility, bus observers, pager edge colour
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible(visible: Boolean = true) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** Calls [onChanged] with each value posted under any of [keys] while this owner is active. */
+inline fun <reified T> LifecycleOwner.observeEvent(vararg keys: String, noinline onChanged: (T) -> Unit) {
+    val observer = Observer<T> { onChanged(it) }
+    keys.forEach { LiveEventBus.get<T>(it).observe(this, observer) }
+}
+
+/** Paints the glow shown when the pager is dragged past its first or last page. */
+fun ViewPager.setEdgeEffectColor(@ColorInt color: Int) {
+    for (name in arrayOf("mLeftEdge", "mRightEdge")) {
+        val field = ViewPager::class.java.getDeclaredField(name)
+        field.isAccessible = true
+        (field.get(this) as? EdgeEffect)?.color = color
+    }
+}

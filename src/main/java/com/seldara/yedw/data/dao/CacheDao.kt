@@ -15,4 +15,8 @@ interface CacheDao {
     /** Deletes entries whose deadline has passed at [now]. */
     @Query("DELETE FROM caches WHERE deadline > 0 AND deadline < :now")
     fun clearDeadline(now: Long)
+
+    // main screen ("My" tab, clear cache)
+    @Query("DELETE FROM caches")
+    fun clearAll()
 }

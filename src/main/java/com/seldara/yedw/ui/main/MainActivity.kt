@@ -33,18 +33,18 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.tencent.bugly.beta.Beta
 import com.umeng.analytics.MobclickAgent
-import common.AppLogger
-import common.AppVersionStore
-import config.AppConfig
-import config.CacheManager
+import c7.AppLogger
+import constant.AppVersionStore
+import k7.AppConfig
+import cache.CacheManager
 import config.UpdateTimeStore
 import dialog.ConfirmDialog
-import display.ScreenInfo
-import record.ReadTimeRecorder
-import util.ActivityUtils
-import util.BookNameCollator
-import util.SharedPrefs
-import util.SmsPermissionChecker
+import theme.ScreenInfo
+import sync.ReadTimeRecorder
+import utils.ActivityUtils
+import utils.BookNameCollator
+import util.ReaderPrefs as SharedPrefs
+import ext.SmsVerifier as SmsPermissionChecker
 import util.ToastUtils
 import java.io.File
 import kotlinx.coroutines.Job
@@ -211,7 +211,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 object : ConfirmDialog.Callback {
                     override fun onConfirm(dialog: Dialog) {
                         LiveEventBus
-                            .get("MAIN_REMOVE_ALL")
+                            .get<Boolean>("MAIN_REMOVE_ALL")
                             .post(true)
                         dialog.dismiss()
                     }
@@ -237,7 +237,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                     override fun onConfirm(dialog: Dialog) {
                         MobclickAgent.onEvent(App.instance(), "BOOKS_SHUJIA_CACHE_START")
                         // On MAIN_DOWNLOAD_ALL, true starts caching and false stops it.
-                        LiveEventBus.get("MAIN_DOWNLOAD_ALL").post(true)
+                        LiveEventBus.get<Boolean>("MAIN_DOWNLOAD_ALL").post(true)
                         dialog.dismiss()
                     }
 
@@ -260,7 +260,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 object : ConfirmDialog.Callback {
                     override fun onConfirm(dialog: Dialog) {
                         LiveEventBus
-                            .get("MAIN_DOWNLOAD_ALL")
+                            .get<Boolean>("MAIN_DOWNLOAD_ALL")
                             .post(false)
                         dialog.dismiss()
                     }
@@ -271,10 +271,10 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 })
         }
         binding.mainContentView.tvCancelManage.setOnClickListener {
-            LiveEventBus.get("CANCEL_MANAGE").post(true)
+            LiveEventBus.get<Boolean>("CANCEL_MANAGE").post(true)
         }
         binding.mainContentView.tvCancelManageBottom.setOnClickListener {
-            LiveEventBus.get("CANCEL_MANAGE").post(true)
+            LiveEventBus.get<Boolean>("CANCEL_MANAGE").post(true)
         }
     }
 
@@ -361,6 +361,8 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
 
     fun getSelectedNames(): HashSet<String> = selectedNames
 
+    val downloadingUrls get() = selectedNames
+
     fun isDataLoaded(): Boolean = dataLoaded
 
     fun setInsertShown(shown: Boolean) {
@@ -376,13 +378,13 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                     // SHOW_INSERT is posted only for pages 0 and 1, and only while insertShown is
                     // false.
                     if (!insertShown) {
-                        LiveEventBus.get("SHOW_INSERT").post(i)
+                        LiveEventBus.get<Int>("SHOW_INSERT").post(i)
                     }
                 }
 
                 1 -> {
                     if (!insertShown) {
-                        LiveEventBus.get("SHOW_INSERT").post(i)
+                        LiveEventBus.get<Int>("SHOW_INSERT").post(i)
                     }
                 }
             }
@@ -394,6 +396,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
 
         override fun getItem(i: Int): Fragment = when (getPageType(i)) {
             0 -> JingXuanFragment(0, -1)
+            11 -> JingXuanFragment(0, -1)
             1 -> BooksFragment(0, -1)
             else -> MyFragment()
         }
@@ -424,7 +427,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
 
     class ManageCancelDialogListener : ConfirmDialog.Callback {
         override fun onConfirm(dialog: Dialog) {
-            LiveEventBus.get("CANCEL_MANAGE").post(true)
+            LiveEventBus.get<Boolean>("CANCEL_MANAGE").post(true)
             dialog.dismiss()
         }
 
@@ -582,7 +585,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
             selectTabPage(selectTab)
             binding.mainContentView.tabVpMain.setCurrentItem(selectTab, false)
             if (!insertShown) {
-                LiveEventBus.get("SHOW_INSERT").post(selectTab)
+                LiveEventBus.get<Int>("SHOW_INSERT").post(selectTab)
             }
             dataLoaded = true
         }

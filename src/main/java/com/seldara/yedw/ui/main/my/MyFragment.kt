@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 import utils.ActivityUtils
 import utils.FileUtils
-import utils.ToastUtils
+import util.ToastUtils
 
 /**
  * Screen showing reading statistics and entry points to bookmarks, sources, backup, settings,
@@ -73,7 +73,7 @@ class MyFragment : BaseFragment(R.layout.fragment_my_config) {
     fun refreshStatistics() {
         // Integer division truncates: 5,400,000 ms of reading shows as 1 hour.
         binding.tvReadHours.text = "${ActivityUtils.getTotalReadTime(requireContext()) / (1000 * 60 * 60)}"
-        binding.tvReadMinutes.text = "${ActivityUtils.getTotalReadTime(requireContext()) / (1000 * 60 * 1)}"
+        binding.tvReadMinutes.text = "${ActivityUtils.getTotalReadTime(requireContext()) / (1000 * 60 * 1) % 60}"
         // The count is written from the callback, and an empty list shows "0".
         bookmarkViewModel.loadAllBookmarks {
             if (it.isNotEmpty()) {

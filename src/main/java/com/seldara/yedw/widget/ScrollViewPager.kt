@@ -1,0 +1,21 @@
+package com.seldara.yedw.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+/** A ViewPager whose swiping can be switched off ([setScrollble]); taps still reach the pages. */
+class ScrollViewPager(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
+    private var scrollable = true
+
+    fun setScrollble(scrollable: Boolean) {
+        this.scrollable = scrollable
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = scrollable && super.onInterceptTouchEvent(ev)
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(ev: MotionEvent): Boolean = scrollable && super.onTouchEvent(ev)
+}

@@ -1,0 +1,11 @@
+package utils
+
+import java.text.Collator
+import java.util.Locale
+
+/** Orders book names as a Chinese reader expects (pinyin order for Han characters). */
+object BookNameCollator {
+    private val collator: Collator = Collator.getInstance(Locale.CHINA)
+
+    fun compare(a: String?, b: String?): Int = collator.compare(a.orEmpty(), b.orEmpty())
+}
