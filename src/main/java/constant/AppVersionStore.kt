@@ -1,5 +1,7 @@
 package constant
 
+import com.seldara.yedw.App
+
 object AppVersionStore {
     /** Views of an options-menu popup: their popup frame gets the screen's background colour. */
     val themedViewNames = listOf(
@@ -9,4 +11,7 @@ object AppVersionStore {
 
     // others (settings): the shadow size a reset of the settings restores
     fun defaultShadow(): Int = 4
+
+    // main screen: the installed app's version (getAppInfo().getVersionCode())
+    fun getAppInfo(): App = App.instance()
 }

@@ -5,11 +5,18 @@ import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import com.alibaba.fastjson.JSON
 import com.seldara.yedw.data.appDb
+import utils.ActivityUtils
 import java.io.File
 import java.io.IOException
 
-/** The app's backup (read back by q7.BookRestorer). */
+/** The app's backup (read back by q7.BookRestorer) and the reading-time statistics it takes. */
 object ReadTimeRecorder {
+    /** Keeps the reading-time statistics in the app's files (readTime.json). */
+    fun save(context: Context) {
+        File(context.filesDir, "readTime.json")
+            .writeText("{\"totalReadTime\":${ActivityUtils.getTotalReadTime(context)}}")
+    }
+
     /**
      * Writes the books, bookmarks, book sources and reading records as JSON files into [path], a
      * folder path or a document tree URI; a file of an earlier backup there is overwritten.
