@@ -28,4 +28,15 @@ object ActivityUtils {
 
     fun setUrl(context: Context, url: String?) =
         context.defaultSharedPreferences.edit().putString("url", url).apply()
+
+    // ---- contents ----
+    /** The books whose contents list in reading order (the rest list newest first): their urls, comma-separated. */
+    fun getDaoXuBook(context: Context): String = context.defaultSharedPreferences.getString("daoxuBook", "")!!
+
+    /** Puts [bookUrl] on the list of [getDaoXuBook] when [normalOrder], else takes it off. */
+    fun setDaoXuBook(context: Context, bookUrl: String, normalOrder: Boolean) {
+        val urls = getDaoXuBook(context).split(",").filter { it.isNotEmpty() && it != bookUrl }
+        val list = if (normalOrder) urls + bookUrl else urls
+        context.defaultSharedPreferences.edit().putString("daoxuBook", list.joinToString(",")).apply()
+    }
 }

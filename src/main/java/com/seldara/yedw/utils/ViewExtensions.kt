@@ -39,3 +39,18 @@ fun View.gone() {
 fun View.visible(visible: Boolean = true) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+// ---- contents, change source ----
+
+fun View.hide() = gone()
+
+fun View.show() = visible()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideSoftInputOf")
+fun hideSoftInput(view: View) = view.hideSoftInput()

@@ -17,7 +17,7 @@ import com.seldara.yedw.utils.show
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import model.ReadBookHelper
+import model.ReadBook as ReadBookHelper
 import java.util.Collections
 
 class ChangeSourceActivity :
@@ -56,7 +56,7 @@ class ChangeSourceActivity :
         }
         binding.ivClose.setOnClickListener {
             binding.etSearch.setText("")  // Clear search text
-            hideSoftInput(currentFocus!!)  // Hide keyboard
+            currentFocus?.let { hideSoftInput(it) }  // Hide keyboard
         }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -19,7 +19,7 @@ import com.seldara.yedw.utils.show
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import util.ActivityUtils
+import utils.ActivityUtils
 
 class TocActivity : VMFullBaseActivity<ActivityChapterListBinding, TocViewModel>() {
     var isAudio = false
@@ -47,9 +47,10 @@ class TocActivity : VMFullBaseActivity<ActivityChapterListBinding, TocViewModel>
         binding.ivOrder.setOnClickListener {
             MobclickAgent.onEvent(App.instance(), "TOC_SHUNXU");
             isReversed = !isReversed
+            ActivityUtils.setDaoXuBook(this, viewModel.bookUrl, !isReversed)
             // Other listeners on "CHAPTER_DAOXU" get the new flag, and the icon below is kept in
             // step with it.
-            LiveEventBus.get("CHAPTER_DAOXU").post(isReversed)
+            LiveEventBus.get<Boolean>("CHAPTER_DAOXU").post(isReversed)
             if (isReversed) {
                 binding.ivOrder.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_daoxu));
             } else {
