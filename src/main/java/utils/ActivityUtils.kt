@@ -157,4 +157,15 @@ object ActivityUtils {
     /** The shelf's books being downloaded, kept so the shelf picks the downloads up again. */
     fun saveSelectedNames(context: Context, urls: Set<String>) =
         context.defaultSharedPreferences.edit().putStringSet("downloadUrl", HashSet(urls)).apply()
+
+    // ---- contents ----
+    /** The books whose contents list in reading order (the rest list newest first): their urls, comma-separated. */
+    fun getDaoXuBook(context: Context): String = context.defaultSharedPreferences.getString("daoxuBook", "")!!
+
+    /** Puts [bookUrl] on the list of [getDaoXuBook] when [normalOrder], else takes it off. */
+    fun setDaoXuBook(context: Context, bookUrl: String, normalOrder: Boolean) {
+        val urls = getDaoXuBook(context).split(",").filter { it.isNotEmpty() && it != bookUrl }
+        val list = if (normalOrder) urls + bookUrl else urls
+        context.defaultSharedPreferences.edit().putString("daoxuBook", list.joinToString(",")).apply()
+    }
 }

@@ -59,3 +59,18 @@ fun ViewPager.setEdgeEffectColor(@ColorInt color: Int) {
         (field.get(this) as? EdgeEffect)?.color = color
     }
 }
+
+// ---- contents, change source ----
+
+fun View.hide() = gone()
+
+fun View.show() = visible()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideSoftInputOf")
+fun hideSoftInput(view: View) = view.hideSoftInput()
