@@ -69,4 +69,7 @@ object AppConfig {
 
     /** Style of the featured tab: 1 = the female-only featured page. */
     fun getJingXuanStyle(): Int = prefs.getInt("channelMode", 0)
+
+    // ---- featured (精选) ----
+    fun mode(): Int = getJingXuanStyle()
 }

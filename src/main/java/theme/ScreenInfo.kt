@@ -26,4 +26,7 @@ object ScreenInfo {
         else if (value.resourceId != 0) context.getColor(value.resourceId)
         else fallback
     }
+
+    // ---- featured (精选) ----
+    fun primaryColor(fragment: androidx.fragment.app.Fragment): Int = primaryColor(fragment.requireContext())
 }

@@ -18,4 +18,12 @@ object DimenUtil {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
+
+    // ---- featured (精选) ----
+    /** [dp] in pixels of [activity]'s screen, unrounded (corner radii). */
+    @JvmStatic
+    fun dp2px(dp: Int, activity: android.app.Activity): Float = dp * activity.resources.displayMetrics.density
+
+    @JvmStatic
+    fun dpToPx(dp: Int, activity: android.app.Activity): Float = dp2px(dp, activity)
 }

@@ -168,4 +168,34 @@ object ActivityUtils {
         val list = if (normalOrder) urls + bookUrl else urls
         context.defaultSharedPreferences.edit().putString("daoxuBook", list.joinToString(",")).apply()
     }
+
+    // ---- featured (精选) ----
+    /** The reader's side, male or female (the featured tab's toggle); male until chosen. */
+    fun isMale(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("isMale", true)
+    fun isMaleLike(context: Context): Boolean = isMale(context)
+    fun setMaleLike(context: Context, male: Boolean) =
+        context.defaultSharedPreferences.edit().putBoolean("isMale", male).apply()
+
+    /** The banner picks kept across launches: indexes into banner_male/banner_female.json, "a,b,c,". */
+    fun getBannerMalePos(context: Context): String = context.defaultSharedPreferences.getString("bannerMalePos", "")!!
+    fun setBannerMalePos(context: Context, pos: String) =
+        context.defaultSharedPreferences.edit().putString("bannerMalePos", pos).apply()
+    fun getBannerFeMalePos(context: Context): String = context.defaultSharedPreferences.getString("bannerFeMalePos", "")!!
+    fun setBannerFeMalePos(context: Context, pos: String) =
+        context.defaultSharedPreferences.edit().putString("bannerFeMalePos", pos).apply()
+
+    /** Whether the one-time recommend dialog was shown. */
+    fun isRecommendShown(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("recommendShown", false)
+    fun setRecommendShown(context: Context, shown: Boolean) =
+        context.defaultSharedPreferences.edit().putBoolean("recommendShown", shown).apply()
+
+    /** Interstitial ads on the main tabs: on with ads and the remote config's book insert switch. */
+    fun isInsertEnabled(context: Context): Boolean =
+        context.defaultSharedPreferences.getBoolean("isOpen", false) &&
+            context.defaultSharedPreferences.getBoolean("isBookInsertOpen", false)
+    /** Interstitials shown so far, and how many may be (the remote config's intershowcounts). */
+    fun insertShowCount(context: Context): Int = context.defaultSharedPreferences.getInt("insertCount", 0)
+    fun setInsertShowCount(context: Context, count: Int) =
+        context.defaultSharedPreferences.edit().putInt("insertCount", count).apply()
+    fun insertShowLimit(context: Context): Int = context.defaultSharedPreferences.getInt("intershowcounts", 0)
 }

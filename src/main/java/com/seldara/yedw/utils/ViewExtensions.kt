@@ -3,6 +3,7 @@ package com.seldara.yedw.utils
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
+import android.graphics.Rect
 import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -11,6 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -74,3 +76,19 @@ fun show(view: View) = view.show()
 
 @JvmName("hideSoftInputOf")
 fun hideSoftInput(view: View) = view.hideSoftInput()
+
+// ---- featured (精选) ----
+
+/** Leaves [left], [top], [right], [bottom] pixels of space around every row. */
+fun RecyclerView.addItemSpacing(left: Int, top: Int, right: Int, bottom: Int) {
+    addItemDecoration(object : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            outRect.set(left, top, right, bottom)
+        }
+    })
+}
+
+fun RecyclerView.setRecyclerPadding(left: Int, top: Int, right: Int, bottom: Int) =
+    addItemSpacing(left, top, right, bottom)
+
+fun View.dismiss() = gone()

@@ -32,7 +32,7 @@ public class ImageCustomAdapter extends BannerAdapter<CustomBookBean, RecyclerVi
     public void onBindView(RecyclerView.ViewHolder holder, CustomBookBean data, int position, int size) {
         ImageHolder imageHolder= (ImageHolder) holder;
         // The asset path is built from the title. For example, title "abc" loads "img/abc.webp".
-        Glide.with(holder.itemView).h(AssetUri.fromAsset("img/"+data.getTitle()+".webp",context)).into(imageHolder.imageView);
+        Glide.with(holder.itemView).load(AssetUri.fromAsset("img/"+data.getTitle()+".webp",context)).into(imageHolder.imageView);
 
     }
 

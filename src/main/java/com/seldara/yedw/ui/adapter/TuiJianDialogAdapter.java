@@ -36,9 +36,9 @@ public class TuiJianDialogAdapter extends RecyclerView.Adapter<TuiJianDialogAdap
         // still bind.
         if (!activity.isFinishing()) {
             ImageLoader.loader.load(activity, books.get(holder.getAdapterPosition()).getImg())
-                    .X(R.drawable.image_cover_default)
-                    .j(R.drawable.image_cover_default)
-                    .e()
+                    .placeholder(R.drawable.image_cover_default)
+                    .error(R.drawable.image_cover_default)
+                    .centerCrop()
                     .into(holder.coverView);
         }
         holder.titleView.setText(books.get(holder.getAdapterPosition()).getTitle());

@@ -106,7 +106,7 @@ class MainActivityTest {
         app.defaultSharedPreferences.edit().putInt("channelMode", 1).apply() // featured style 1: tab type 11
         val activity = launch().get()
         assertEquals(listOf("BooksFragment", "JingXuanFragment", "MyFragment"),
-            activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted())
+            activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }.filter { it != "SupportRequestManagerFragment" }.sorted()) // less Glide's
         val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.tab_vp_main)
         val on = Typeface.DEFAULT_BOLD to app.getColor(R.color.tab_selected)
         val off = Typeface.DEFAULT to app.getColor(R.color.tab_unselected)

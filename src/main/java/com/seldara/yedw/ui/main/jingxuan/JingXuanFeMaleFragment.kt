@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.transformer.AlphaPageTransformer
 import com.youth.banner.util.BannerUtils
-import helper.AppBarHelper
+import appbar.AppBarHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -53,9 +53,9 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import api.BookApi as ApiClient
 import rx.BaseObserver
-import util.ActivityUtils
+import utils.ActivityUtils
 import util.DimenUtil
-import util.ScreenUtil
+import util.DimenUtil as ScreenUtil
 
 /**
  * 精选 - 女生
@@ -355,24 +355,24 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private fun initRefresh() {
 
 
-        ClassicsFooter.S = ""
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = ""
         val footer = ClassicsFooter(context)
-        footer.t(500)
+        footer.setFinishDuration(500)
 
         // 创建 MaterialHeader 实例
-        val materialHeader = MaterialHeader(context).r(resources.getColor(R.color.color_select))
+        val materialHeader = MaterialHeader(context).setColorSchemeColors(resources.getColor(R.color.color_select))
         with(binding.swipeRefreshLayout) {
             // 设置刷新头为 MaterialHeader
-            U(materialHeader)
+            setRefreshHeader(materialHeader)
             // 设置刷新布局 Footer
-            S(footer)
-            K(true)
-            H(true)
+            setRefreshFooter(footer)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
 
-            O {
+            setOnRefreshListener {
                 onRefresh(it)
             }
-            N {
+            setOnLoadMoreListener {
                 onLoadMore(it)
             }
         }
@@ -391,7 +391,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
      */
     private fun onRefresh(refreshLayout: RefreshLayout) {
         refreshBangDan()
-        refreshLayout.d(300)
+        refreshLayout.finishRefresh(300)
     }
 
     private fun initBangDan() {
@@ -489,7 +489,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             ActivityUtils.setBannerFeMalePos(requireContext(), temp)
         }
 
-        var list = arrayListOf<Any>()
+        var list = arrayListOf<CustomBookBean>()
         indexes!!.forEach {
             list.add(beans[it])
         }
@@ -594,7 +594,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         }
 
 
-        appendBooks(list)
+        appendBooks(if (loadedCount == 0) list else emptyList())
     }
 
     /**
@@ -602,10 +602,10 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
      */
     private fun appendBooks(beans: List<SearchBook>) {
         if (beans.isEmpty()) {
-            binding.swipeRefreshLayout.y()
+            binding.swipeRefreshLayout.finishLoadMoreWithNoMoreData()
             return
         }
-        binding.swipeRefreshLayout.u()
+        binding.swipeRefreshLayout.finishLoadMore()
         allBooks.addAll(beans)
         // Local fallback books also advance the offset, so the next server request skips that many
         // entries.

@@ -33,11 +33,11 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
-import prefs.AppPrefs
+import utils.ActivityUtils as AppPrefs
 import api.BookApi as ApiClient
-import remote.AppConfig
+import k7.AppConfig
 import rx.BaseObserver
-import theme.ThemeUtils
+import theme.ScreenInfo as ThemeUtils
 
 /**
  * The secondary constructor stores its values in arguments because the system recreates fragments
@@ -184,7 +184,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             }
         }
         val isMale = AppPrefs.isMaleLike(App.instance())
-        LiveEventBus.get("CHANGE_MALE_LIKE").post(isMale)
+        LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(isMale)
     }
 
     override fun initListeners() {
@@ -290,7 +290,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     override fun onResume() {
         super.onResume()
         // Waits for MainActivity's data before offering recommendations.
-        if (!AppPrefs.isRecommendShown(App.context()) && mainActivity!!.isDataLoaded) {
+        if (!AppPrefs.isRecommendShown(App.context()) && mainActivity!!.isDataLoaded()) {
             showGenderDialog()
         }
     }

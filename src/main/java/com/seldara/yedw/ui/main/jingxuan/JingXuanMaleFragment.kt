@@ -52,9 +52,9 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import com.alibaba.fastjson.JSON as JsonParser
 import rx.BaseObserver as SimpleObserver
-import util.ActivityUtils
+import utils.ActivityUtils
 import util.DimenUtil
-import util.SizeUtil
+import util.DimenUtil as SizeUtil
 
 /**
  * 男生频道
@@ -151,7 +151,7 @@ class JingXuanMaleFragment :
      */
     private var offset = 0
 
-    companion object {
+    companion object Factory {
         private const val majorKey = "major"
         private const val minorKey = "minor"
         private const val typeKey = "type"
@@ -231,7 +231,7 @@ class JingXuanMaleFragment :
     /**
      * Reads extraData/<major>.json from the app assets. AssetManager.open throws if no asset has
      * that name, so every entry in selectedMaleBeans needs a matching file. The list is shuffled
-     * on every call, so repeated fallbacks append the same books in a new order.
+     * on every call. It fills only an empty list: past the first page it appends nothing, the end.
      */
     private fun loadLocalBooks() {
         val availableBooks = mutableListOf<SearchBook>()
@@ -257,7 +257,7 @@ class JingXuanMaleFragment :
             }
             availableBooks.add(searchBook)
         }
-        appendBooks(availableBooks)
+        appendBooks(if (offset == 0) availableBooks else emptyList())
     }
 
 
@@ -360,26 +360,26 @@ class JingXuanMaleFragment :
     }
 
     private fun initRefresh() {
-        ClassicsFooter.S = ""
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = ""
         val classicsFooter = ClassicsFooter(context)
-        classicsFooter.t(500)
+        classicsFooter.setFinishDuration(500)
         binding.refreshLayout.setRefreshHeader(
-            MaterialHeader(context).r(
+            MaterialHeader(context).setColorSchemeColors(
                 resources.getColor(
                     R.color.color_select
                 )
             )
         )
         binding.refreshLayout.setRefreshFooter(classicsFooter)
-        binding.refreshLayout.K(true)
-        binding.refreshLayout.H(true)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         // The first lambda re-picks six ranking books from the current list. The one below
         // requests the next page from the current offset.
-        binding.refreshLayout.O { refreshLayout ->
+        binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             refreshBangDan()
-            refreshLayout.d(300)
+            refreshLayout.finishRefresh(300)
         }
-        binding.refreshLayout.N { loadBooks() }
+        binding.refreshLayout.setOnLoadMoreListener { loadBooks() }
     }
 
 
@@ -595,9 +595,9 @@ class JingXuanMaleFragment :
             // An empty batch marks loading as finished. A non-empty batch advances offset by its
             // size: offset 0 plus a page of 20 gives offset 20, so the next request skips those
             // 20.
-            binding.refreshLayout.y()
+            binding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
-            binding.refreshLayout.u()
+            binding.refreshLayout.finishLoadMore()
             loadedBooks.addAll(books)
             // offset also counts books from the local fallback, so a later remote request starts
             // past them as well.
