@@ -169,8 +169,9 @@ class BookSourceActivityTest {
     @Test
     fun importFromUrlAddsTheServedSources() = withScreen(source("甲", 5)) {
         importFrom(it, importUrl)
-        settle { rows(it).size == 3 }
-        assertEquals(listOf("甲站镜像", "丙站", "甲"), rows(it))
+        // the import then checks the new sources, and a failed one filters the list: read the table
+        settle { appDb.bookSourceDao.getAll().size == 3 }
+        assertEquals(listOf("甲站镜像", "丙站", "甲"), appDb.bookSourceDao.getAll().sortedBy { s -> s.weight }.map { s -> s.bookSourceName })
         assertEquals("导入成功：新增2个，更新0个书源", latestDialogText())
 
         importFrom(it, "https://sources.example/sources/missing.json")
