@@ -26,4 +26,7 @@ object ScreenInfo {
         else if (value.resourceId != 0) context.getColor(value.resourceId)
         else fallback
     }
+
+    // ---- search screens ----
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 }

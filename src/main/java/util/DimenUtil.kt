@@ -18,4 +18,8 @@ object DimenUtil {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
+
+    // ---- search screens ----
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toDouble())
 }

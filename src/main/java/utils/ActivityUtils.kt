@@ -28,4 +28,8 @@ object ActivityUtils {
 
     fun setUrl(context: Context, url: String?) =
         context.defaultSharedPreferences.edit().putString("url", url).apply()
+
+    // ---- search screens ----
+    /** The reader's chosen side, male or female (the featured page's toggle); male until chosen. */
+    fun isMale(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("isMale", true)
 }

@@ -24,70 +24,70 @@ import com.lapian.cleanphone.R;
 
 public final class ActivityBookResultBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout n;
+  public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout o;
+  public final ConstraintLayout clContent;
 
   @NonNull
-  public final DynamicFrameLayout p;
+  public final DynamicFrameLayout contentView;
 
   @NonNull
-  public final EditText q;
+  public final EditText etSearch;
 
   @NonNull
-  public final LinearLayout r;
+  public final LinearLayout fbStop;
 
   @NonNull
-  public final FrameLayout s;
+  public final FrameLayout flSearching;
 
   @NonNull
-  public final ImageView t;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView u;
+  public final ImageView ivSearchType;
 
   @NonNull
-  public final ImageView v;
+  public final ImageView ivSource;
 
   @NonNull
-  public final FrameLayout w;
+  public final FrameLayout llSearch;
 
   @NonNull
-  public final LinearLayout x;
+  public final LinearLayout llSearchType;
 
   @NonNull
-  public final LinearLayout y;
+  public final LinearLayout llSource;
 
   @NonNull
-  public final RelativeLayout z;
+  public final RelativeLayout llSssssss;
 
   @NonNull
-  public final LinearLayout A;
+  public final LinearLayout llTop;
 
   @NonNull
-  public final ProgressBar B;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView C;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout D;
+  public final LinearLayout refreshProgressBar;
 
   @NonNull
-  public final TextView E;
+  public final TextView tvNoData;
 
   @NonNull
-  public final VerticalScrollTextViewBooks F;
+  public final VerticalScrollTextViewBooks tvScrollWordsList;
 
   @NonNull
-  public final TextView G;
+  public final TextView tvSearchType;
 
   @NonNull
-  public final TextView H;
+  public final TextView tvSource;
 
   @NonNull
-  public final TextView I;
+  public final TextView tvcancle;
 
   public ActivityBookResultBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clContent, @NonNull DynamicFrameLayout contentView,
@@ -99,56 +99,56 @@ public final class ActivityBookResultBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView, @NonNull LinearLayout refreshProgressBar,
       @NonNull TextView tvNoData, @NonNull VerticalScrollTextViewBooks tvScrollWordsList,
       @NonNull TextView tvSearchType, @NonNull TextView tvSource, @NonNull TextView tvcancle) {
-    this.n = rootView;
-    this.o = clContent;
-    this.p = contentView;
-    this.q = etSearch;
-    this.r = fbStop;
-    this.s = flSearching;
-    this.t = ivBack;
-    this.u = ivSearchType;
-    this.v = ivSource;
-    this.w = llSearch;
-    this.x = llSearchType;
-    this.y = llSource;
-    this.z = llSssssss;
-    this.A = llTop;
-    this.B = progressbar;
-    this.C = recyclerView;
-    this.D = refreshProgressBar;
-    this.E = tvNoData;
-    this.F = tvScrollWordsList;
-    this.G = tvSearchType;
-    this.H = tvSource;
-    this.I = tvcancle;
+    this.rootView = rootView;
+    this.clContent = clContent;
+    this.contentView = contentView;
+    this.etSearch = etSearch;
+    this.fbStop = fbStop;
+    this.flSearching = flSearching;
+    this.ivBack = ivBack;
+    this.ivSearchType = ivSearchType;
+    this.ivSource = ivSource;
+    this.llSearch = llSearch;
+    this.llSearchType = llSearchType;
+    this.llSource = llSource;
+    this.llSssssss = llSssssss;
+    this.llTop = llTop;
+    this.progressBar = progressbar;
+    this.recyclerView = recyclerView;
+    this.refreshProgressBar = refreshProgressBar;
+    this.tvNoData = tvNoData;
+    this.tvScrollWordsList = tvScrollWordsList;
+    this.tvSearchType = tvSearchType;
+    this.tvSource = tvSource;
+    this.tvcancle = tvcancle;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return n;
+    return rootView;
   }
 
   @NonNull
-  public static ActivityBookResultBinding c(@NonNull LayoutInflater inflater) {
+  public static ActivityBookResultBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root gets no layout params from a container and is never
     // attached.
-    return d(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityBookResultBinding d(@NonNull LayoutInflater inflater,
+  public static ActivityBookResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is never passed to inflate. Attaching happens below so both paths bind the
     // same root. With attachToParent true, parent must be non-null or addView throws
     // NullPointerException.
     View root = inflater.inflate(R.layout.activity_book_result, parent, false);
     if (attachToParent) {
-      // The root is added before a runs, so a missing child still leaves it attached to parent
+      // The root is added before bind runs, so a missing child still leaves it attached to parent
       // when the exception is thrown.
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   /**
@@ -156,29 +156,29 @@ public final class ActivityBookResultBinding implements ViewBinding {
    * found; later ids are not searched.
    */
   @NonNull
-  public static ActivityBookResultBinding a(@NonNull View rootView) {
+  public static ActivityBookResultBinding bind(@NonNull View rootView) {
     // Each missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.cl_content;
+      id = R.id.cl_content;
       ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_view;
+      id = R.id.content_view;
       DynamicFrameLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fb_stop;
+      id = R.id.fb_stop;
       // The view types here do not follow the name prefixes: fb_stop and refresh_progress_bar are
       // LinearLayouts, ll_search is a FrameLayout, and ll_sssssss is a RelativeLayout. Each
       // declared type must match the layout element or the assignment throws ClassCastException.
@@ -187,85 +187,85 @@ public final class ActivityBookResultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.fl_searching;
+      id = R.id.fl_searching;
       FrameLayout flSearching = ViewBindings.findChildViewById(rootView, id);
       if (flSearching == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_search_type;
+      id = R.id.iv_search_type;
       ImageView ivSearchType = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_source;
+      id = R.id.iv_source;
       ImageView ivSource = ViewBindings.findChildViewById(rootView, id);
       if (ivSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_search;
+      id = R.id.ll_search;
       FrameLayout llSearch = ViewBindings.findChildViewById(rootView, id);
       if (llSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_search_type;
+      id = R.id.ll_search_type;
       LinearLayout llSearchType = ViewBindings.findChildViewById(rootView, id);
       if (llSearchType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_source;
+      id = R.id.ll_source;
       LinearLayout llSource = ViewBindings.findChildViewById(rootView, id);
       if (llSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sssssss;
+      id = R.id.ll_sssssss;
       RelativeLayout llSssssss = ViewBindings.findChildViewById(rootView, id);
       if (llSssssss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_top;
+      id = R.id.ll_top;
       LinearLayout llTop = ViewBindings.findChildViewById(rootView, id);
       if (llTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_progress_bar;
+      id = R.id.refresh_progress_bar;
       LinearLayout refreshProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (refreshProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_data;
+      id = R.id.tv_no_data;
       TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_scroll_words_list;
+      id = R.id.tv_scroll_words_list;
       // This view must be inflated as VerticalScrollTextViewBooks, not a plain TextView, or this
       // assignment throws ClassCastException.
       VerticalScrollTextViewBooks tvScrollWordsList = ViewBindings.findChildViewById(rootView, id);
@@ -273,19 +273,19 @@ public final class ActivityBookResultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_type;
+      id = R.id.tv_search_type;
       TextView tvSearchType = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_source;
+      id = R.id.tv_source;
       TextView tvSource = ViewBindings.findChildViewById(rootView, id);
       if (tvSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvcancle;
+      id = R.id.tvcancle;
       TextView tvcancle = ViewBindings.findChildViewById(rootView, id);
       if (tvcancle == null) {
         break missingId;

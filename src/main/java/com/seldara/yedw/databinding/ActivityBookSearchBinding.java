@@ -82,7 +82,7 @@ public final class ActivityBookSearchBinding implements ViewBinding {
     public final TextView tvSource;
 
     @NonNull
-    public final TextView tvCancle;
+    public final TextView tvcancle;
 
     public ActivityBookSearchBinding(@NonNull ConstraintLayout rootLayout,
             @NonNull ConstraintLayout clContent, @NonNull EditText etSearch,
@@ -113,7 +113,7 @@ public final class ActivityBookSearchBinding implements ViewBinding {
         this.tvScrollWordsList = tvScrollWordsList;
         this.tvSearchType = tvSearchType;
         this.tvSource = tvSource;
-        this.tvCancle = tvCancle;
+        this.tvcancle = tvCancle;
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class ActivityBookSearchBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The field tvCancle is bound to the id tvcancle; renaming either side has to keep
+            // The field tvcancle is bound to the id tvcancle; renaming either side has to keep
             // this pairing.
             id = R.id.tvcancle;
             TextView tvCancle = ViewBindings.findChildViewById(rootView, id);

@@ -3,10 +3,17 @@ package com.seldara.yedw.utils
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
+import android.graphics.Rect
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EdgeEffect
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /** The app's one preference store: every helper that keeps a setting reads and writes it here. */
 val Context.defaultSharedPreferences: SharedPreferences
@@ -29,3 +36,50 @@ fun View.hideSoftInput() {
 }
 
 fun View.hideKeyboard() = hideSoftInput()
+
+// ---- search screens ----
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Shown when [visible], else gone. */
+fun View.visible(visible: Boolean = true) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** Sets the width in pixels. */
+fun View.setWidth(width: Int) {
+    val params = layoutParams ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+    params.width = width
+    layoutParams = params
+}
+
+/** Leaves [left], [top], [right], [bottom] pixels of space around every row. */
+fun RecyclerView.addItemSpacing(left: Int, top: Int, right: Int, bottom: Int) {
+    addItemDecoration(object : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            outRect.set(left, top, right, bottom)
+        }
+    })
+}
+
+fun RecyclerView.setItemSpacing(left: Int, top: Int, right: Int, bottom: Int) =
+    addItemSpacing(left, top, right, bottom)
+
+/** Tints the glow shown when the list is pulled past its ends. */
+fun RecyclerView.setEdgeEffectColor(color: Int) {
+    edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
+        override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect =
+            EdgeEffect(view.context).apply { this.color = color }
+    }
+}
+
+/** Calls [observer] with each value posted on the LiveEventBus under any of [keys], while this owner is active. */
+inline fun <reified T> LifecycleOwner.observeEvent(vararg keys: String, noinline observer: (T) -> Unit) {
+    keys.forEach { LiveEventBus.get(it, T::class.java).observe(this, Observer(observer)) }
+}

@@ -40,9 +40,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // either way.
         if (!activity.isFinishing()) {
             ImageLoader.INSTANCE.load(activity, records.get(holder.getAdapterPosition()).getCoverUrl())
-                    .X(R.drawable.image_cover_default)
-                    .j(R.drawable.image_cover_default)
-                    .e()
+                    .placeholder(R.drawable.image_cover_default)
+                    .error(R.drawable.image_cover_default)
+                    .centerCrop()
                     .into(holder.cover);
         }
         holder.title.setText(records.get(holder.getAdapterPosition()).getBookName());

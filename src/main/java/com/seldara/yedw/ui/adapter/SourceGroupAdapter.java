@@ -36,7 +36,7 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int viewTypeGroup = 0;
     public final int viewTypeContent = 1;
     /**
-     * Must be non-null when a group row binds. The literal "全部" shows every group as checked.
+     * Null (no group chosen yet) checks no group. The literal "全部" shows every group as checked.
      */
     public String selectedGroup;
 
@@ -112,7 +112,7 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Finds the bean by name; on duplicate group names the first match wins.
             for (TreeSourceBean bean:beans){
                 if (bean.getGroups().equals(displayNames.get(position))) {
-                    if (bean.getGroups().equals(selectedGroup)||selectedGroup.equals("全部")){
+                    if (bean.getGroups().equals(selectedGroup)||"全部".equals(selectedGroup)){
                         groupViewHolder.checkView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_check_r));
                     }else {
                         groupViewHolder.checkView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_uncheck_r));

@@ -34,9 +34,9 @@ public class TuiJianSearchAdapter extends RecyclerView.Adapter<TuiJianSearchAdap
     public void onBindViewHolder(@NonNull final SearchBookViewHolder holder, final int position) {
         // Data is read at getAdapterPosition() rather than at the bound position.
         ImageLoader.loader.load(context, books.get(holder.getAdapterPosition()).getImg())
-                .X(R.drawable.image_cover_default)
-                .j(R.drawable.image_cover_default)
-                .e()
+                .placeholder(R.drawable.image_cover_default)
+                .error(R.drawable.image_cover_default)
+                .centerCrop()
                 .into(holder.coverView);
         holder.titleView.setText(books.get(holder.getAdapterPosition()).getTitle());
 

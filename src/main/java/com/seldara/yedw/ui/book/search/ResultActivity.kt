@@ -33,15 +33,15 @@ import com.seldara.yedw.utils.setItemSpacing
 import com.seldara.yedw.utils.visible
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import common.ColorUtils
+import util.ColorUtils
 import common.cnCompare
-import common.dpToPx
-import common.getPrefBoolean
-import common.getPrefString
-import common.putPrefBoolean
-import common.putPrefString
+import dimension.dpToPx
+import util.getPrefBoolean
+import util.getPrefString
+import util.putPrefBoolean
+import util.putPrefString
 import common.splitNotBlank
-import common.toastOnUi
+import ext.toastOnUi
 import constant.AppPattern
 import dialog.SearchGroupDialog
 import dialog.SearchTypeDialog
@@ -307,8 +307,7 @@ class ResultActivity :
         }
     }
     private suspend fun filterAndShow(searchBooks:ArrayList<SearchBook> ) {
-        // 如果有隐藏的书籍信息，处理隐藏功能过滤结果
-        if (hiddenBooks.isNotEmpty()) {
+        // 过滤命中隐藏规则的书和无效结果
             // Removing through the iterator deletes from the same list that is handed to the
             // adapter, without a ConcurrentModificationException.
             val iterator = searchBooks.iterator()
@@ -346,9 +345,8 @@ class ResultActivity :
                     iterator.remove()
                 }
             }
-        }
         // 显示过滤后的结果
-        if (!searchBooks.isEmpty()) binding.tvNoData.gone()
+        binding.tvNoData.visible(searchBooks.isEmpty())
         searchAdapter.setItems(searchBooks)
         // searchFlow is conflated upstream, so this one-second pause caps list refreshes at one
         // per second. Emissions that arrive meanwhile are dropped and only the newest list is

@@ -36,14 +36,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import utils.ActivityUtils
 import utils.BookNameCollator
-import utils.DimensUtils
-import utils.SharedPrefs
-import utils.toast
-import dialogs.ConfirmDialog
-import dialogs.GroupSelectDialog
-import dialogs.SearchTypeDialog
-import constants.TextPatterns
-import display.ScreenInfo
+import util.DimenUtil as DimensUtils
+import util.ReaderPrefs as SharedPrefs
+import ext.toastOnUi as toast
+import dialog.ConfirmDialog
+import dialog.SearchGroupDialog as GroupSelectDialog
+import dialog.SearchTypeDialog
+import constant.AppPattern as TextPatterns
+import theme.ScreenInfo
 import com.lapian.cleanphone.R
 
 /**
@@ -336,7 +336,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
                     groupNames.addAll(BookNameCollator.splitByRegex(groupName, TextPatterns.groupSplitRegex))
                 }
                 groupNames.forEach { groupName ->
-                    val sources = appDb.bookSourceDao.getByGroup(groupName)
+                    val sources = appDb.bookSourceDao.getByGroupEnable(groupName)
                     // Each current group's source list is re-queried and overwritten on every
                     // emission.
                     groupSources[groupName] = sources

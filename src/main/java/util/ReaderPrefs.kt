@@ -1,0 +1,18 @@
+package util
+
+import android.content.Context
+import com.seldara.yedw.utils.defaultSharedPreferences
+
+/** Raw reads and writes of the app's one preference store, by key. */
+object ReaderPrefs {
+    fun getBoolean(context: Context, key: String, default: Boolean = false): Boolean =
+        context.defaultSharedPreferences.getBoolean(key, default)
+
+    fun putBoolean(context: Context, key: String, value: Boolean) =
+        context.defaultSharedPreferences.edit().putBoolean(key, value).apply()
+
+    fun getString(context: Context, key: String): String? = context.defaultSharedPreferences.getString(key, null)
+
+    fun putString(context: Context, key: String, value: String?) =
+        context.defaultSharedPreferences.edit().putString(key, value).apply()
+}
