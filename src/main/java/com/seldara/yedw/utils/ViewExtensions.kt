@@ -37,19 +37,25 @@ fun View.hideSoftInput() {
 
 fun View.hideKeyboard() = hideSoftInput()
 
-// ---- search screens ----
+// ---- book info, book sources, reading record, bookmarks ----
 
 fun View.gone() {
     visibility = View.GONE
 }
 
-fun View.invisible() {
-    visibility = View.INVISIBLE
-}
-
-/** Shown when [visible], else gone. */
 fun View.visible(visible: Boolean = true) {
     visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** Calls [observer] with each value posted on the LiveEventBus under any of [keys], while this owner is active. */
+inline fun <reified T> LifecycleOwner.observeEvent(vararg keys: String, noinline observer: (T) -> Unit) {
+    keys.forEach { LiveEventBus.get(it, T::class.java).observe(this, Observer(observer)) }
+}
+
+// ---- search screens ----
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
 }
 
 /** Sets the width in pixels. */
@@ -77,9 +83,4 @@ fun RecyclerView.setEdgeEffectColor(color: Int) {
         override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect =
             EdgeEffect(view.context).apply { this.color = color }
     }
-}
-
-/** Calls [observer] with each value posted on the LiveEventBus under any of [keys], while this owner is active. */
-inline fun <reified T> LifecycleOwner.observeEvent(vararg keys: String, noinline observer: (T) -> Unit) {
-    keys.forEach { LiveEventBus.get(it, T::class.java).observe(this, Observer(observer)) }
 }

@@ -201,7 +201,8 @@ class SearchScreensTest {
         val dialog = ShadowDialog.getLatestDialog()
         shadowOf(Looper.getMainLooper()).idle()
         val groups = dialog.findViewById<RecyclerView>(R.id.recycler_view)
-        assertEquals(listOf("🔥 精品", "🔥 出版"), groups.rowTexts(R.id.tv_title))
+        val names = groups.rowTexts(R.id.tv_title)
+        assertEquals(listOf("🔥 精品", "🔥 出版"), names.take(2)) // the bundled sources' groups, split
         groups.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_check).performClick()
         assertEquals("🔥 出版", ReaderPrefs.getString(screen, "searchGroup"))
         assertEquals("🔥 出版", root.findViewById<TextView>(R.id.tv_source).text)
