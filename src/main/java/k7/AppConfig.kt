@@ -37,6 +37,7 @@ object AppConfig {
         set(value) = prefs.edit().putInt("shadow", value).apply()
 
     /** Threads of the book-source searches and updates. */
+    /** Threads of the book-source searches and updates. */
     var threadNum: Int
         get() = prefs.getInt("threadNum", 40)
         set(value) = prefs.edit().putInt("threadNum", value).apply()
@@ -65,4 +66,7 @@ object AppConfig {
 
     /** Chinese conversion of book text: 1 to simplified, 2 to traditional, else none. */
     val chineseConvertMode: Int get() = prefs.getInt("chineseConvertMode", 0)
+
+    /** Style of the featured tab: 1 = the female-only featured page. */
+    fun getJingXuanStyle(): Int = prefs.getInt("channelMode", 0)
 }

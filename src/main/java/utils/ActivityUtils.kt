@@ -132,6 +132,42 @@ object ActivityUtils {
     /** Launches between drainage notices (the config's drainageTimes); at least 1, as it is divided by. */
     fun getDrainageInterval(c: Context): Long = prefs(c).getInt("drainageTimes", 1).coerceAtLeast(1).toLong()
     fun isSmsVerifyOpen(c: Context): Boolean = prefs(c).getBoolean("isSmsOpen", false)
+    // main screen: launch count, drainage and SMS switches (keys: the remote config's fields), shelf
+
+    /** Launches of the main screen so far. */
+    fun getLaunchCount(context: Context): Long = context.defaultSharedPreferences.getLong("launchCount", 0L)
+
+    fun setLaunchCount(context: Context, count: Long) =
+        context.defaultSharedPreferences.edit().putLong("launchCount", count).apply()
+
+    fun isDrainageOpen(context: Context): Boolean =
+        context.defaultSharedPreferences.getBoolean("isDrainageOpen", false)
+
+    /** Versions below this one are shown the drainage notice. */
+    fun getDrainageVersion(context: Context): Int =
+        context.defaultSharedPreferences.getInt("drainageVersion", 0)
+
+    /** The config's sms1: the devices that passed the SMS verification. */
+    fun getSmsConfig(context: Context): String? = context.defaultSharedPreferences.getString("sms1", null)
+
+    /** Total reading time, ms (the reader adds each visit). */
+    fun getTotalReadTime(context: Context): Long =
+        context.defaultSharedPreferences.getLong("totalReadTime", 0L)
+
+    /** The shelf's books being downloaded, kept so the shelf picks the downloads up again. */
+    fun saveSelectedNames(context: Context, urls: Set<String>) =
+        context.defaultSharedPreferences.edit().putStringSet("downloadUrl", HashSet(urls)).apply()
+
+    // ---- contents ----
+    /** The books whose contents list in reading order (the rest list newest first): their urls, comma-separated. */
+    fun getDaoXuBook(context: Context): String = context.defaultSharedPreferences.getString("daoxuBook", "")!!
+
+    /** Puts [bookUrl] on the list of [getDaoXuBook] when [normalOrder], else takes it off. */
+    fun setDaoXuBook(context: Context, bookUrl: String, normalOrder: Boolean) {
+        val urls = getDaoXuBook(context).split(",").filter { it.isNotEmpty() && it != bookUrl }
+        val list = if (normalOrder) urls + bookUrl else urls
+        context.defaultSharedPreferences.edit().putString("daoxuBook", list.joinToString(",")).apply()
+    }
 
     // ---- search screens ----
     /** The reader's chosen side, male or female (the featured page's toggle); male until chosen. */

@@ -7,12 +7,14 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EdgeEffect
 import android.view.inputmethod.InputMethodManager
+import android.widget.EdgeEffect
+import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /** The app's one preference store: every helper that keeps a setting reads and writes it here. */
@@ -37,7 +39,7 @@ fun View.hideSoftInput() {
 
 fun View.hideKeyboard() = hideSoftInput()
 
-// ---- book info, book sources, reading record, bookmarks ----
+// ---- book info, book sources, reading record, bookmarks, main screen ----
 
 fun View.gone() {
     visibility = View.GONE
@@ -51,6 +53,30 @@ fun View.visible(visible: Boolean = true) {
 inline fun <reified T> LifecycleOwner.observeEvent(vararg keys: String, noinline observer: (T) -> Unit) {
     keys.forEach { LiveEventBus.get(it, T::class.java).observe(this, Observer(observer)) }
 }
+
+/** Paints the glow shown when the pager is dragged past its first or last page. */
+fun ViewPager.setEdgeEffectColor(@ColorInt color: Int) {
+    for (name in arrayOf("mLeftEdge", "mRightEdge")) {
+        val field = ViewPager::class.java.getDeclaredField(name)
+        field.isAccessible = true
+        (field.get(this) as? EdgeEffect)?.color = color
+    }
+}
+
+// ---- contents, change source ----
+
+fun View.hide() = gone()
+
+fun View.show() = visible()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideSoftInputOf")
+fun hideSoftInput(view: View) = view.hideSoftInput()
 
 // ---- search screens ----
 
