@@ -29,4 +29,7 @@ object ScreenInfo {
 
     // ---- featured (精选) ----
     fun primaryColor(fragment: androidx.fragment.app.Fragment): Int = primaryColor(fragment.requireContext())
+
+    // ---- search screens ----
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 }

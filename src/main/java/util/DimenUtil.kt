@@ -26,4 +26,8 @@ object DimenUtil {
 
     @JvmStatic
     fun dpToPx(dp: Int, activity: android.app.Activity): Float = dp2px(dp, activity)
+
+    // ---- search screens ----
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toDouble())
 }

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EdgeEffect
 import androidx.annotation.ColorInt
@@ -79,6 +80,19 @@ fun hideSoftInput(view: View) = view.hideSoftInput()
 
 // ---- featured (精选) ----
 
+// ---- search screens ----
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Sets the width in pixels. */
+fun View.setWidth(width: Int) {
+    val params = layoutParams ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+    params.width = width
+    layoutParams = params
+}
+
 /** Leaves [left], [top], [right], [bottom] pixels of space around every row. */
 fun RecyclerView.addItemSpacing(left: Int, top: Int, right: Int, bottom: Int) {
     addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -92,3 +106,14 @@ fun RecyclerView.setRecyclerPadding(left: Int, top: Int, right: Int, bottom: Int
     addItemSpacing(left, top, right, bottom)
 
 fun View.dismiss() = gone()
+
+fun RecyclerView.setItemSpacing(left: Int, top: Int, right: Int, bottom: Int) =
+    addItemSpacing(left, top, right, bottom)
+
+/** Tints the glow shown when the list is pulled past its ends. */
+fun RecyclerView.setEdgeEffectColor(color: Int) {
+    edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
+        override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect =
+            EdgeEffect(view.context).apply { this.color = color }
+    }
+}
