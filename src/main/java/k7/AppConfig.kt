@@ -69,4 +69,7 @@ object AppConfig {
 
     /** Style of the featured tab: 1 = the female-only featured page. */
     fun getJingXuanStyle(): Int = prefs.getInt("channelMode", 0)
+
+    // shelf: whether rows mark books that have new chapters (no writer yet: on)
+    fun bookshelfUpdate(): Boolean = prefs.getBoolean("bookshelfUpdate", true)
 }

@@ -19,6 +19,10 @@ object ScreenInfo {
     fun navigationBarColor(context: Context): Int =
         themeColor(context, android.R.attr.navigationBarColor, Color.BLACK)
 
+    // shelf
+    fun accentColor(fragment: androidx.fragment.app.Fragment): Int =
+        themeColor(fragment.requireContext(), R.attr.colorAccent, Color.BLUE)
+
     private fun themeColor(context: Context, attr: Int, fallback: Int): Int {
         val value = TypedValue()
         if (!context.theme.resolveAttribute(attr, value, true)) return fallback

@@ -168,4 +168,27 @@ object ActivityUtils {
         val list = if (normalOrder) urls + bookUrl else urls
         context.defaultSharedPreferences.edit().putString("daoxuBook", list.joinToString(",")).apply()
     }
+
+    // shelf (BooksFragment; the featured page's gender toggle writes the same key)
+    /** The reader's chosen side, male or female (the featured page's toggle); male until chosen. */
+    fun isMale(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("isMale", true)
+    fun isMaleLike(context: Context): Boolean = isMale(context)
+    fun setMaleLike(context: Context, male: Boolean) =
+        context.defaultSharedPreferences.edit().putBoolean("isMale", male).apply()
+
+    /** The shelf shows a list (true) or a grid. */
+    fun isListLayout(context: Context?): Boolean = context!!.defaultSharedPreferences.getBoolean("listLayout", true)
+    fun setListLayout(context: Context?, list: Boolean) =
+        context!!.defaultSharedPreferences.edit().putBoolean("listLayout", list).apply()
+
+    /** The downloads [saveSelectedNames] kept. */
+    fun getDownloadUrl(context: Context): Set<String> =
+        context.defaultSharedPreferences.getStringSet("downloadUrl", null).orEmpty()
+
+    /** Interstitial on entering a page: the config's isBookInsertOpen, shown at most bookInsertTimes times. */
+    fun isInsertEnabled(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("isBookInsertOpen", false)
+    fun getInsertCount(context: Context): Int = context.defaultSharedPreferences.getInt("insertShowCount", 0)
+    fun setInsertCount(context: Context, count: Int) =
+        context.defaultSharedPreferences.edit().putInt("insertShowCount", count).apply()
+    fun getInsertLimit(context: Context): Int = context.defaultSharedPreferences.getInt("bookInsertTimes", 0)
 }

@@ -10,4 +10,8 @@ object AutoSize {
 
     @JvmStatic
     fun autoConvertDensityOfGlobal(activity: Activity) {}
+
+    /** Would scale the density to [sizeInDp] (by width if [isBaseOnWidth]); the system density is kept. */
+    @JvmStatic
+    fun autoConvertDensity(activity: Activity, sizeInDp: Float, isBaseOnWidth: Boolean) {}
 }

@@ -74,3 +74,8 @@ fun show(view: View) = view.show()
 
 @JvmName("hideSoftInputOf")
 fun hideSoftInput(view: View) = view.hideSoftInput()
+
+// shelf
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}

@@ -37,9 +37,9 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.BookView
         // Data is read at getAdapterPosition(), while the tag choice below uses the bound
         // position.
         ImageLoader.loader.load(context, books.get(holder.getAdapterPosition()).getImg())
-                .X(R.drawable.image_cover_default)
-                .j(R.drawable.image_cover_default)
-                .e()
+                .placeholder(R.drawable.image_cover_default)
+                .error(R.drawable.image_cover_default)
+                .centerCrop()
                 .into(holder.coverView);
         holder.titleView.setText(books.get(holder.getAdapterPosition()).getTitle());
 

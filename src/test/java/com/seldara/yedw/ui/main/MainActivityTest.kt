@@ -106,7 +106,7 @@ class MainActivityTest {
         app.defaultSharedPreferences.edit().putInt("channelMode", 1).apply() // featured style 1: tab type 11
         val activity = launch().get()
         assertEquals(listOf("BooksFragment", "JingXuanFragment", "MyFragment"),
-            activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }.sorted())
+            activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }.filter { it != "SupportRequestManagerFragment" }.sorted()) // less Glide's (covers)
         val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.tab_vp_main)
         val on = Typeface.DEFAULT_BOLD to app.getColor(R.color.tab_selected)
         val off = Typeface.DEFAULT to app.getColor(R.color.tab_unselected)
@@ -184,10 +184,12 @@ class MainActivityTest {
             assertEquals(listOf(true), removes)
         }
         LiveEventBus.get<Pair<Boolean, Boolean>>("main_show").post(Pair(true, true))
+        LiveEventBus.get<Int>("SELECT_SIZE").post(2) // the shelf set it to 0 on the removal
         assertEquals(listOf(false, true), listOf(R.id.ll_remove, R.id.ll_download).map(::shown))
         recording<Boolean>("MAIN_DOWNLOAD_ALL") { downloads ->
             tap(R.id.tv_cache)
             confirm("即将开始缓存，请问是否继续？")
+            LiveEventBus.get<Int>("SELECT_SIZE").post(2) // again: the shelf set it to 0
             tap(R.id.tv_stop_cache)
             confirm("即将停止缓存，请问是否继续？")
             assertEquals(listOf(true, false), downloads)

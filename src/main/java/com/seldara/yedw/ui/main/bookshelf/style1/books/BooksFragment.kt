@@ -41,12 +41,12 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import log.AppLogger
+import c7.AppLogger
 import popup.BooksPopupMenu
 import theme.ScreenInfo
-import util.BookNameCollator
+import utils.BookNameCollator
 import util.DimenUtil
-import util.PrefsUtils
+import utils.ActivityUtils as PrefsUtils
 import util.ToastUtils
 import util.getPrefBoolean
 import util.getPrefInt
@@ -323,6 +323,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             // The spinner is cleared at once. The reload restarts the collector instead of waiting
             // for a result.
             binding.refreshLayout.isRefreshing = false
+            viewModel.checkBookUpdates()
             upRecyclerData(true)
         }
         if (PrefsUtils.isListLayout(App.instance())) {
@@ -785,12 +786,12 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
 
     // 首次只记数，之后在上限以内才展示
     private fun onShowInsert(show_from: Int) {
-        // Only a show_from of 2 counts, and only while this instance has not yet hit the first
+        // Only a show_from of 1 (this page) counts, and only while this instance has not yet hit the first
         // branch. With a stored count of 0 the call shows nothing and only raises the count to 1.
         // Any later call, including one from a new fragment instance, shows while the count is at
         // most the limit. For example, with a limit of 3 and a count of 1, every such call shows,
         // because this method never raises the count past 1.
-        if (show_from == 2 && !guideShown) {
+        if (show_from == 1 && !guideShown) {
             if (PrefsUtils.isInsertEnabled(App.appContext())) {
                 if (PrefsUtils.getInsertCount(App.appContext()) == 0) {
                     guideShown = true
@@ -799,7 +800,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     pendingActions = hashSetOf<Int>()
                     pendingActions.add(6)
                     invokeEmptyHook()
-                    mainActivity!!.showInsert(true)
+                    mainActivity!!.setInsertShown(true)
                 }
             }
         }
