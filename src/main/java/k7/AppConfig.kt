@@ -72,4 +72,7 @@ object AppConfig {
 
     // ---- featured (精选) ----
     fun mode(): Int = getJingXuanStyle()
+
+    // shelf: whether rows mark books that have new chapters (no writer yet: on)
+    fun bookshelfUpdate(): Boolean = prefs.getBoolean("bookshelfUpdate", true)
 }

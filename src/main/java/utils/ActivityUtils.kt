@@ -169,7 +169,7 @@ object ActivityUtils {
         context.defaultSharedPreferences.edit().putString("daoxuBook", list.joinToString(",")).apply()
     }
 
-    // ---- featured (精选) ----
+    // ---- featured (精选), shelf: one gender key ----
     /** The reader's side, male or female (the featured tab's toggle); male until chosen. */
     fun isMale(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("isMale", true)
     fun isMaleLike(context: Context): Boolean = isMale(context)
@@ -193,9 +193,24 @@ object ActivityUtils {
     fun isInsertEnabled(context: Context): Boolean =
         context.defaultSharedPreferences.getBoolean("isOpen", false) &&
             context.defaultSharedPreferences.getBoolean("isBookInsertOpen", false)
-    /** Interstitials shown so far, and how many may be (the remote config's intershowcounts). */
+    /** Interstitials shown so far, and how many may be (the remote config's bookInsertTimes). */
     fun insertShowCount(context: Context): Int = context.defaultSharedPreferences.getInt("insertCount", 0)
     fun setInsertShowCount(context: Context, count: Int) =
         context.defaultSharedPreferences.edit().putInt("insertCount", count).apply()
-    fun insertShowLimit(context: Context): Int = context.defaultSharedPreferences.getInt("intershowcounts", 0)
+    fun insertShowLimit(context: Context): Int = context.defaultSharedPreferences.getInt("bookInsertTimes", 0)
+
+    // shelf
+    /** The shelf shows a list (true) or a grid. */
+    fun isListLayout(context: Context?): Boolean = context!!.defaultSharedPreferences.getBoolean("listLayout", true)
+    fun setListLayout(context: Context?, list: Boolean) =
+        context!!.defaultSharedPreferences.edit().putBoolean("listLayout", list).apply()
+
+    /** The downloads [saveSelectedNames] kept. */
+    fun getDownloadUrl(context: Context): Set<String> =
+        context.defaultSharedPreferences.getStringSet("downloadUrl", null).orEmpty()
+
+    // shelf: the same insert counters under the names BooksFragment calls
+    fun getInsertCount(context: Context): Int = insertShowCount(context)
+    fun setInsertCount(context: Context, count: Int) = setInsertShowCount(context, count)
+    fun getInsertLimit(context: Context): Int = insertShowLimit(context)
 }
