@@ -8,3 +8,6 @@ import util.ToastUtils
 fun Context.toastOnUi(message: CharSequence?) = ToastUtils.showToast(this, message)
 
 fun Context.toastResOnUi(@StringRes message: Int) = ToastUtils.showToast(this, message)
+
+// reader
+fun Context.toastOnUi(@StringRes message: Int) = ToastUtils.showToast(this, message)

@@ -27,3 +27,13 @@ object ScreenInfo {
         else fallback
     }
 }
+
+// reader
+/** The theme's accent colour. */
+val android.content.Context.accentColor: Int
+    get() {
+        val value = TypedValue()
+        return if (theme.resolveAttribute(R.attr.colorAccent, value, true) && value.type in
+            TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT
+        ) value.data else Color.BLUE
+    }

@@ -28,6 +28,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        help.ActivityHelp.register(this) // reader: open-screen lookups
         current = this
         AppDatabase.open(this)
         // others (settings): the font scale's default, 10 = 1.0

@@ -74,3 +74,23 @@ fun show(view: View) = view.show()
 
 @JvmName("hideSoftInputOf")
 fun hideSoftInput(view: View) = view.hideSoftInput()
+
+// reader
+/** The activity [view] is shown in. */
+fun getActivity(view: View): androidx.appcompat.app.AppCompatActivity? {
+    var context = view.context
+    while (context is android.content.ContextWrapper) {
+        if (context is androidx.appcompat.app.AppCompatActivity) return context
+        context = context.baseContext
+    }
+    return null
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Like [observeEvent], and also gets the last value posted before it started observing. */
+inline fun <reified T> LifecycleOwner.observeEventSticky(vararg keys: String, noinline observer: (T) -> Unit) {
+    keys.forEach { LiveEventBus.get(it, T::class.java).observeSticky(this, Observer(observer)) }
+}

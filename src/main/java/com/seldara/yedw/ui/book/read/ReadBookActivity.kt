@@ -163,7 +163,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             if (it != null && it.resultCode == RESULT_OK) {
                 // Posting true makes the upConfig handler reload the chapter content, not just
                 // restyle it.
-                LiveEventBus.get("upConfig").post(true)
+                LiveEventBus.get<Boolean>("upConfig").post(true)
                 if (it.data!!.getBooleanExtra("SET_ORIENTATION", false)) {
                     setOrientation()
                 }
@@ -274,7 +274,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     fun postUpConfig() {
-        LiveEventBus.get("upConfig").post(true)
+        LiveEventBus.get<Boolean>("upConfig").post(true)
     }
 
     override fun isScroll(): Boolean {
@@ -495,18 +495,18 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                 durConfig.setCurTextColor(color)
                 // A text colour change only needs a re-layout, so false is posted. A tip colour
                 // change posts true and reloads the content.
-                LiveEventBus.get("upConfig").post(false)
+                LiveEventBus.get<Boolean>("upConfig").post(false)
             }
             122 -> {
                 // The background is stored as a "#"-prefixed hex string.
                 durConfig.setCurBg(0, "#" + color.hexString)
                 ReadBookConfig.upBg()
-                LiveEventBus.get("upConfig").post(false)
+                LiveEventBus.get<Boolean>("upConfig").post(false)
             }
             7897 -> {
                 ReadTipConfig.tipColor = color
-                LiveEventBus.get("tipColor").post("")
-                LiveEventBus.get("upConfig").post(true)
+                LiveEventBus.get<String>("tipColor").post("")
+                LiveEventBus.get<Boolean>("upConfig").post(true)
             }
         }
     }
@@ -815,7 +815,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             // The old book's URL is read before changeTo, so CHANGE_DOWNLOAD is posted with the
             // URL being replaced.
             val bookUrl = oldBook()!!.bookUrl
-            LiveEventBus.get("CHANGE_DOWNLOAD").post(bookUrl)
+            LiveEventBus.get<String>("CHANGE_DOWNLOAD").post(bookUrl)
             val bookSource = appDb.bookSourceDao.getBookSource(book.origin)!!
             changeTo(bookSource, book)
             searchBook.time = System.currentTimeMillis()
@@ -980,7 +980,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
      * 更新状态栏
      */
     override fun upSystemUiVisibility() {
-        upSystemUiVisibility(isInMultiWindow, !binding.readMenu.isVisible)
+        upSystemUiVisibility(isInMultiWindow(), !binding.readMenu.isVisible)
         upNavigationBarColor()
     }
 

@@ -1,0 +1,166 @@
+package com.seldara.yedw.ui.book.read
+
+import android.app.AlertDialog
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.text.InputType
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import com.seldara.yedw.base.VMFullBaseActivity
+import com.seldara.yedw.data.entities.Book
+import com.seldara.yedw.databinding.ActivityBookReadBinding
+import com.seldara.yedw.help.ReadBookConfig
+import com.seldara.yedw.utils.defaultSharedPreferences
+import dialog.TipDialog
+import theme.ScreenInfo
+
+/**
+ * The reader's frame: binding and view model, system bars, screen-on, orientation, page keys, the
+ * reader's dialogs and dialog count, and the menu's callback handed on to the reader's own members.
+ */
+abstract class FullBaseReadBookActivity :
+    VMFullBaseActivity<ActivityBookReadBinding, ReadBookViewModel>(), ReadMenu.CallBack {
+
+    override val binding by lazy { ActivityBookReadBinding.inflate(layoutInflater) }
+    override val viewModel by viewModels<ReadBookViewModel>()
+
+    /** Dialogs of the reader now open; paging by keys and auto page wait while one is. */
+    var openDialogCount = 0
+    var dialogCount: Int
+        get() = openDialogCount
+        set(value) {
+            openDialogCount = value
+        }
+    val bottomDialog: Int get() = openDialogCount
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        setupSystemBar()
+        setOrientation()
+        initBookData()
+    }
+
+    abstract fun initBookData()
+    abstract fun setupSystemBar()
+    abstract fun upSystemUiVisibility()
+    abstract fun showActionMenu()
+    abstract fun showMenuBar()
+    abstract fun onClickMenu()
+    abstract fun onMenuHide()
+    abstract fun upPageAnim()
+    abstract fun openSearchActivity(searchWord: String?)
+    abstract fun addBookmark()
+    abstract fun openAllBookmark()
+    abstract fun showChangeSource()
+    abstract fun reloadContent()
+    abstract fun showCacheDialog()
+    abstract fun openChapterList()
+    abstract fun showReadSetting()
+    abstract fun onClickReadAloud()
+    abstract fun openBookInfo(book: Book)
+    abstract fun showReadProgress()
+    abstract fun showLightDialog()
+
+    // ReadMenu.CallBack, handed on to the reader's members.
+    override fun onMenuShown() {}
+    override fun onSearch(query: String?) = openSearchActivity(query)
+    override fun onBookmark() = addBookmark()
+    override fun onMoreBookmark() = openAllBookmark()
+    override fun onChangeSource() = showChangeSource()
+    override fun onRefresh() = reloadContent()
+    override fun onDownload() = showCacheDialog()
+    override fun onOpenCatalogue() = openChapterList()
+    override fun onSettings() = showReadSetting()
+    override fun onListenBook() = onClickReadAloud()
+    override fun onBookInfo(book: Book) = openBookInfo(book)
+    override fun onSourceMenu() = showReadProgress()
+    override fun onOpenSettings() = showLightDialog()
+    override fun onLayoutChanged() = upSystemUiVisibility()
+    override fun onPopupVisibility() = onPopupVisibilityChanged()
+    override fun onNightModeChanged() {
+        updateMaskVisibility()
+        binding.readView.upBg()
+    }
+
+    fun showReadMenu() {
+        binding.readMenu.runMenuIn()
+    }
+
+    /** Status bar hidden while reading ([toolBarHide]) outside multi-window; the navigation bar as set. */
+    fun upSystemUiVisibility(isInMultiWindow: Boolean, toolBarHide: Boolean) {
+        var flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        if (!isInMultiWindow && toolBarHide) {
+            flags = flags or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            if (ReadBookConfig.hideNavigationBar) {
+                flags = flags or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            }
+        }
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility = flags
+    }
+
+    fun upNavigationBarColor() {
+        window.navigationBarColor = if (binding.readMenu.isVisible) ScreenInfo.navigationBarColor(this)
+        else android.graphics.Color.TRANSPARENT
+    }
+
+    fun hideSystemBar() = upSystemUiVisibility(isInMultiWindow(), true)
+
+    fun keepScreenOn(on: Boolean) {
+        if (on) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    /** The stored orientation: "1" portrait, "2" landscape, "3" sensor, else as the system. */
+    fun setOrientation() {
+        requestedOrientation = when (defaultSharedPreferences.getString("screenOrientation", null)) {
+            "1" -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            "2" -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            "3" -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        }
+    }
+
+    fun isPrevKey(keyCode: Int): Boolean =
+        keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP
+
+    fun isNextKey(keyCode: Int): Boolean =
+        keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+
+    /** Asks for a range of chapters, 1-based, [start] to [end]; [callBack] gets the range entered. */
+    fun showDownloadDialog(isCache: Boolean, title: String, start: String, end: String, callBack: (Int, Int) -> Unit) {
+        val etStart = EditText(this).apply { setText(start); inputType = InputType.TYPE_CLASS_NUMBER }
+        val etEnd = EditText(this).apply { setText(end); inputType = InputType.TYPE_CLASS_NUMBER }
+        val layout = LinearLayout(this).apply {
+            addView(etStart, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            addView(etEnd, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        openDialogCount++
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setView(layout)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val s = etStart.text.toString().toIntOrNull()
+                val e = etEnd.text.toString().toIntOrNull()
+                if (s != null && e != null) callBack(s, e)
+            }
+            .setOnDismissListener { openDialogCount-- }
+            .show()
+    }
+
+    fun showAlertDialog(message: String, left: String, right: String, cancelable: Boolean, listener: TipDialog.OnClickListener) {
+        openDialogCount++
+        TipDialog(this, message, left, right, cancelable, listener).apply {
+            setOnDismissListener { openDialogCount-- }
+        }.show()
+    }
+
+    fun showConfirmDialog(cancelable: Boolean, message: String, left: String, right: String, listener: TipDialog.OnClickListener) =
+        showAlertDialog(message, left, right, cancelable, listener)
+}

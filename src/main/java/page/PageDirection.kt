@@ -1,0 +1,3 @@
+package page
+
+enum class PageDirection { PREV, NEXT, NONE }

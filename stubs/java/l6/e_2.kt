@@ -1,0 +1,16 @@
+// Stand-in for the ad aggregator's reward-video listener (real ad SDKs can't be had here).
+package l6
+
+interface e_2 {
+    fun a(providerType: String)
+    fun b(providerType: String)
+    fun c(providerType: String)
+    fun d(providerType: String)
+    fun e(providerType: String)
+    fun g(providerType: String)
+    fun j(providerType: String)
+    fun k(failedMsg: String?)
+    fun n(providerType: String, failedMsg: String?)
+    fun r(providerType: String)
+    fun s(providerType: String)
+}
