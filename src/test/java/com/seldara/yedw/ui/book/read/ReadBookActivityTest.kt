@@ -1,0 +1,121 @@
+package com.seldara.yedw.ui.book.read
+
+import android.content.Intent
+import android.view.KeyEvent
+import androidx.test.core.app.ApplicationProvider
+import com.alibaba.fastjson.JSON
+import com.lapian.cleanphone.R
+import com.seldara.yedw.App
+import com.seldara.yedw.ServerSetting
+import com.seldara.yedw.StubServerProcess
+import com.seldara.yedw.data.appDb
+import com.seldara.yedw.data.entities.Book
+import com.seldara.yedw.data.entities.BookSource
+import com.seldara.yedw.help.ReadBookConfig
+import com.seldara.yedw.model.webBook.WebBook
+import com.seldara.yedw.ui.book.read.page.ReadView
+import com.seldara.yedw.ui.idleUntil
+import model.ReadBook
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.seldara.yedw.utils.defaultSharedPreferences
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+class ReadBookActivityTest {
+    private val app: App get() = ApplicationProvider.getApplicationContext()
+    private val url = "https://books.example/a/book/sanguo"
+    private lateinit var book: Book
+
+    /** The bundled sources and a book of the stand-in site on the shelf, with its chapters. */
+    @Before
+    fun bookOnShelf() {
+        System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
+        val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
+        val sources = JSON.parseArray(json, BookSource::class.java)
+        appDb.bookSourceDao.insert(*sources.toTypedArray())
+        book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = url })
+        appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
+        ReadBookConfig.textSize = 40 // a chapter takes several pages
+    }
+
+    @After
+    fun clearSetting() {
+        System.clearProperty(ServerSetting.PROPERTY)
+    }
+
+    private fun open(): ActivityController<ReadBookActivity> =
+        Robolectric.buildActivity(ReadBookActivity::class.java, Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", url))
+            .setup()
+
+    private fun shown(reader: ReadBookActivity) = reader.findViewById<ReadView>(R.id.read_view).curPage.textPage
+
+    @Test
+    fun opensAtTheSavedPlaceAndReopensWhereItWasLeft() {
+        appDb.bookDao.insert(book.apply { durChapterIndex = 1; durChapterPos = 60 })
+        val reader = open()
+        idleUntil("chapter shown") { shown(reader.get()).lines.isNotEmpty() }
+        val page = shown(reader.get())
+        assertEquals("第二回 张翼德怒鞭督邮 何国舅谋诛宦竖", page.title)
+        assertEquals(ReadBook.curTextChapter!!.getPageIndexByCharIndex(60), page.index)
+
+        reader.get().onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN))
+        val left = shown(reader.get())
+        assertEquals(page.index + 1, left.index)
+        reader.pause().stop().destroy()
+
+        val again = open()
+        idleUntil("chapter shown again") { shown(again.get()).lines.isNotEmpty() }
+        assertEquals(left.title to left.index, shown(again.get()).let { it.title to it.index })
+        assertEquals(left.text, shown(again.get()).text)
+    }
+
+    private fun tap(reader: ReadBookActivity, xPart: Float, yPart: Float) {
+        val view = reader.findViewById<ReadView>(R.id.read_view)
+        val x = view.width * xPart
+        val y = view.height * yPart
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun key(reader: ReadBookActivity, code: Int): Boolean =
+        reader.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))
+
+    @Test
+    fun pagesTurnByTapZonesAndKeysAndTheNextChapterLoadsAtTheEnd() {
+        appDb.bookDao.insert(book)
+        val reader = open().get()
+        idleUntil("chapter shown") { shown(reader).lines.isNotEmpty() }
+        tap(reader, 0.1f, 0.1f) // every zone turns forward by default
+        assertEquals(1, shown(reader).index)
+        app.defaultSharedPreferences.edit().putInt("clickActionTopLeft", 1).apply()
+        tap(reader, 0.1f, 0.1f)
+        assertEquals(0, shown(reader).index)
+        key(reader, KeyEvent.KEYCODE_SPACE)
+        assertEquals(1, shown(reader).index)
+        key(reader, KeyEvent.KEYCODE_PAGE_UP)
+        assertEquals(0, shown(reader).index)
+        assertEquals(false, key(reader, KeyEvent.KEYCODE_VOLUME_DOWN)) // volume keys page only when set
+        assertEquals(0, shown(reader).index)
+        app.defaultSharedPreferences.edit().putBoolean("volumeKeyPage", true).apply()
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN)
+        assertEquals(1, shown(reader).index)
+
+        val last = ReadBook.curTextChapter!!.pageSize - 1
+        while (shown(reader).index < last) key(reader, KeyEvent.KEYCODE_PAGE_DOWN)
+        key(reader, KeyEvent.KEYCODE_PAGE_DOWN)
+        idleUntil("next chapter shown") { shown(reader).title.startsWith("第二回") && shown(reader).lines.isNotEmpty() }
+        assertEquals(0, shown(reader).index)
+        assertEquals(1, appDb.bookDao.getBook(url)!!.durChapterIndex)
+    }
+}
