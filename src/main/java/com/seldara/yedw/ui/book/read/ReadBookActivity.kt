@@ -596,10 +596,9 @@ class ReadBookActivity : FullBaseReadBookActivity(),
      */
     private fun upScreenTimeOut() {
         val keepLight = getPrefString("keep_light")
-        // The preference is in seconds, with a missing value giving 0, e.g. "300" gives 300000 ms.
-        // A negative value keeps the screen on indefinitely. A non-numeric value makes toInt
-        // throw.
-        keepLightMillis = (if (keepLight != null) keepLight.toInt() else 0) * 1000L
+        // The preference is the settings row index: "0".."2" hold the screen 60, 120 or 180 s,
+        // "3" keeps it on indefinitely, a missing value gives 0 (the system timeout).
+        keepLightMillis = if (keepLight == null) 0L else if (keepLight == "3") -1L else (keepLight.toInt() + 1) * 60000L
         screenOffTimerStart()
     }
 

@@ -29,6 +29,7 @@ class ReadBookViewModel(application: Application) : BaseViewModel(application) {
     var searchContentQuery = ""
 
     fun initData(intent: Intent) {
+        ReadBook.curTextChapter = null // no page of the book read before
         ReadBook.execute {
             val book = intent.getStringExtra("bookUrl")?.let { appDb.bookDao.getBook(it) } ?: return@execute
             ReadBook.inBookshelf = intent.getBooleanExtra("inBookshelf", true)

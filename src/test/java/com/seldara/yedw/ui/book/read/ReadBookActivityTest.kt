@@ -25,6 +25,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.BatteryManager
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.FrameLayout
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.seldara.yedw.data.entities.Bookmark
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.seldara.yedw.utils.defaultSharedPreferences
@@ -53,9 +70,22 @@ class ReadBookActivityTest {
         System.clearProperty(ServerSetting.PROPERTY)
     }
 
-    private fun open(): ActivityController<ReadBookActivity> =
-        Robolectric.buildActivity(ReadBookActivity::class.java, Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", url))
-            .setup()
+    private fun open(inBookshelf: Boolean = true): ActivityController<ReadBookActivity> =
+        Robolectric.buildActivity(ReadBookActivity::class.java, Intent(app, ReadBookActivity::class.java)
+            .putExtra("bookUrl", url).putExtra("inBookshelf", inBookshelf)).setup()
+
+    /** Opens the reader on the stored book and waits for its page. */
+    private fun reading(inBookshelf: Boolean = true): ReadBookActivity = open(inBookshelf).get().also { reader ->
+        idleUntil("chapter shown") { shown(reader).lines.isNotEmpty() }
+    }
+
+    /** Clicks the button labelled [text] in the latest dialog. */
+    private fun clickInDialog(text: String) {
+        fun find(v: View): Button? = if (v is Button && v.text == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        idleUntil("click handled") { true }
+    }
 
     private fun shown(reader: ReadBookActivity) = reader.findViewById<ReadView>(R.id.read_view).curPage.textPage
 
@@ -63,7 +93,7 @@ class ReadBookActivityTest {
     fun opensAtTheSavedPlaceAndReopensWhereItWasLeft() {
         appDb.bookDao.insert(book.apply { durChapterIndex = 1; durChapterPos = 60 })
         val reader = open()
-        idleUntil("chapter shown") { shown(reader.get()).lines.isNotEmpty() }
+        idleUntil("chapter shown") { shown(reader.get()).lines.isNotEmpty() && ReadBook.curTextChapter?.position == 1 }
         val page = shown(reader.get())
         assertEquals("第二回 张翼德怒鞭督邮 何国舅谋诛宦竖", page.title)
         assertEquals(ReadBook.curTextChapter!!.getPageIndexByCharIndex(60), page.index)
@@ -117,5 +147,71 @@ class ReadBookActivityTest {
         idleUntil("next chapter shown") { shown(reader).title.startsWith("第二回") && shown(reader).lines.isNotEmpty() }
         assertEquals(0, shown(reader).index)
         assertEquals(1, appDb.bookDao.getBook(url)!!.durChapterIndex)
+    }
+
+    @Test
+    fun contentsResultAndBookmarkJumpAndBookmarksAreAddedAndDeleted() {
+        appDb.bookDao.insert(book)
+        val reader = reading()
+        reader.openChapterList()
+        val toc = shadowOf(reader).nextStartedActivityForResult
+        shadowOf(reader).receiveResult(toc.intent, Activity.RESULT_OK, Intent().putExtra("index", 2).putExtra("chapterPos", 0))
+        idleUntil("third chapter") { shown(reader).title.startsWith("第三回") }
+
+        reader.onBookmarkClick(Bookmark().apply { chapterIndex = 1 })
+        idleUntil("second chapter") { shown(reader).title.startsWith("第二回") }
+
+        reader.addBookmark()
+        idleUntil("bookmark dialog") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil("bookmark saved") { appDb.bookmarkDao.getAll().isNotEmpty() }
+        val saved = appDb.bookmarkDao.getAll().single()
+        assertEquals(listOf(1, shown(reader).title, shown(reader).text.trim()), listOf(saved.chapterIndex, saved.chapterName, saved.bookText))
+
+        reader.onBookmarkDelete(saved)
+        clickInDialog("确定")
+        idleUntil("bookmark deleted") { appDb.bookmarkDao.getAll().isEmpty() }
+    }
+
+    @Test
+    fun leavingABookNotOnTheShelfAsksToAddIt() {
+        appDb.bookDao.insert(book)
+        val keep = reading(inBookshelf = false)
+        keep.finish()
+        clickInDialog("放入")
+        assertFalse(keep.isFinishing)
+        assertTrue(ReadBook.inBookshelf)
+
+        val leave = reading(inBookshelf = false)
+        leave.finish()
+        clickInDialog("退出")
+        idleUntil("left") { leave.isFinishing }
+        assertNull(appDb.bookDao.getBook(url))
+    }
+
+    @Test
+    fun headerFollowsBatteryAndKeepLightHoldsTheScreen() {
+        appDb.bookDao.insert(book)
+        val reader = reading()
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42))
+        idleUntil("battery shown") { reader.findViewById<ReadView>(R.id.read_view).curPage.battery == 42 }
+
+        fun kept() = reader.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+        assertFalse(kept())
+        app.defaultSharedPreferences.edit().putString("keep_light", "3").apply() // the settings' last row: always on
+        LiveEventBus.get<Boolean>("keep_light").post(true)
+        idleUntil("screen kept on") { kept() }
+    }
+
+    @Test
+    fun pageAdsAnswerNoAdAndReadingGoesOn() {
+        app.defaultSharedPreferences.edit().putBoolean("isOpen", true).putBoolean("isBookPageOpen", true).apply()
+        appDb.bookDao.insert(book)
+        val reader = reading()
+        val last = ReadBook.curTextChapter!!.pageSize - 1
+        while (shown(reader).index < last) key(reader, KeyEvent.KEYCODE_PAGE_DOWN)
+        key(reader, KeyEvent.KEYCODE_PAGE_DOWN)
+        idleUntil("next chapter shown") { shown(reader).title.startsWith("第二回") && shown(reader).lines.isNotEmpty() }
+        assertEquals(0, reader.findViewById<FrameLayout>(R.id.banner_container).childCount)
     }
 }
