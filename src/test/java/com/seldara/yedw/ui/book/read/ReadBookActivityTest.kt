@@ -54,11 +54,13 @@ class ReadBookActivityTest {
     private lateinit var book: Book
 
     /** The bundled sources and a book of the stand-in site on the shelf, with its chapters. */
+    private lateinit var sources: List<BookSource>
+
     @Before
     fun bookOnShelf() {
         System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
         val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
-        val sources = JSON.parseArray(json, BookSource::class.java)
+        sources = JSON.parseArray(json, BookSource::class.java)
         appDb.bookSourceDao.insert(*sources.toTypedArray())
         book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = url })
         appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
@@ -213,5 +215,20 @@ class ReadBookActivityTest {
         key(reader, KeyEvent.KEYCODE_PAGE_DOWN)
         idleUntil("next chapter shown") { shown(reader).title.startsWith("第二回") && shown(reader).lines.isNotEmpty() }
         assertEquals(0, reader.findViewById<FrameLayout>(R.id.banner_container).childCount)
+    }
+
+    @Test
+    fun theChosenSourceReplacesTheBookAndItsChapters() {
+        appDb.bookDao.insert(book.apply { durChapterIndex = 2 })
+        val reader = reading()
+        reader.showChangeSource()
+        val pick = shadowOf(reader).nextStartedActivityForResult
+        val other = WebBook.searchBooks(sources[1], "三国").single()
+        shadowOf(reader).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("searchBook", other))
+        idleUntil("new source read") { ReadBook.book?.origin == sources[1].bookSourceUrl && shown(reader).lines.isNotEmpty() }
+        assertTrue(shown(reader).title.startsWith("第三回")) // the place is kept
+        assertNull(appDb.bookDao.getBook(url))
+        assertEquals(3, appDb.bookChapterDao.getChapterList(other.bookUrl).size)
+        assertEquals(0, appDb.bookChapterDao.getChapterList(url).size)
     }
 }
