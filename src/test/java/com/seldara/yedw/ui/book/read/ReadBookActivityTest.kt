@@ -42,6 +42,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import android.widget.ListView
+import com.seldara.yedw.ui.book.searchContent.SearchContentActivity
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.seldara.yedw.utils.defaultSharedPreferences
@@ -230,5 +232,25 @@ class ReadBookActivityTest {
         assertNull(appDb.bookDao.getBook(url))
         assertEquals(3, appDb.bookChapterDao.getChapterList(other.bookUrl).size)
         assertEquals(0, appDb.bookChapterDao.getChapterList(url).size)
+    }
+
+    @Test
+    fun searchResultMovesToTheHitWithTheSearchMenuAndBackLeavesSearchFirst() {
+        appDb.bookDao.insert(book)
+        val reader = reading()
+        reader.openSearchActivity("董卓")
+        val started = shadowOf(reader).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchContentActivity::class.java, started.intent).setup().get()
+        val list = search.findViewById<ListView>(R.id.lv_result)
+        idleUntil("hits listed") { list.adapter.count > 0 }
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        shadowOf(reader).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        val menu = reader.findViewById<SearchMenu>(R.id.search_menu)
+        idleUntil("hit shown") { shown(reader).title.startsWith("第二回") && menu.visibility == View.VISIBLE }
+        assertTrue(shown(reader).text.contains("董卓"))
+
+        assertTrue(key(reader, KeyEvent.KEYCODE_BACK))
+        assertEquals(View.INVISIBLE, menu.visibility)
+        assertFalse(reader.isFinishing)
     }
 }
