@@ -253,4 +253,18 @@ class ReadBookActivityTest {
         assertEquals(View.INVISIBLE, menu.visibility)
         assertFalse(reader.isFinishing)
     }
+
+    @Test
+    fun aFailingChapterMovesTheBookToAnotherSource() {
+        appDb.bookDao.insert(book)
+        val chapters = appDb.bookChapterDao.getChapterList(url)
+        chapters[0].url = "https://books.example/a/missing" // the site fails it
+        appDb.bookChapterDao.delByBook(url)
+        appDb.bookChapterDao.insert(*chapters.toTypedArray())
+        val reader = open().get()
+        idleUntil("read from the other source") {
+            ReadBook.book?.origin == sources[1].bookSourceUrl && shown(reader).title.startsWith("第一回")
+        }
+        assertNull(appDb.bookDao.getBook(url))
+    }
 }
