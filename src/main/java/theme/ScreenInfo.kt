@@ -37,3 +37,4 @@ object ScreenInfo {
     // ---- search screens ----
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 }
+

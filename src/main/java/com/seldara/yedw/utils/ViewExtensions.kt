@@ -82,6 +82,17 @@ fun hideSoftInput(view: View) = view.hideSoftInput()
 
 // ---- search screens ----
 
+// reader
+/** The activity [view] is shown in. */
+fun getActivity(view: View): androidx.appcompat.app.AppCompatActivity? {
+    var context = view.context
+    while (context is android.content.ContextWrapper) {
+        if (context is androidx.appcompat.app.AppCompatActivity) return context
+        context = context.baseContext
+    }
+    return null
+}
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
@@ -116,4 +127,9 @@ fun RecyclerView.setEdgeEffectColor(color: Int) {
         override fun createEdgeEffect(view: RecyclerView, direction: Int): EdgeEffect =
             EdgeEffect(view.context).apply { this.color = color }
     }
+}
+
+/** Like [observeEvent], and also gets the last value posted before it started observing. */
+inline fun <reified T> LifecycleOwner.observeEventSticky(vararg keys: String, noinline observer: (T) -> Unit) {
+    keys.forEach { LiveEventBus.get(it, T::class.java).observeSticky(this, Observer(observer)) }
 }
