@@ -22,35 +22,30 @@ class BackupConfigActivity : BaseActivity<ActivityBackupConfigBinding>() {
 
     override fun isUpdateEnabled(): Boolean = false
 
-    private val backupLauncher = registerForActivityResult(HandleFileContract()) { result ->
-        folderOf(result.uri)?.let { path ->
-            AppConfig.backupPath = path
-            binding.tvBackupPath.text = path
-            Coroutine.async {
-                ReadTimeRecorder.backup(App.app(), path)
-            }.onSuccess {
-                ToastUtils.showSuccess(App.app(), R.string.backup_success)
-            }.onError {
-                AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                ToastUtils.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
-            }
-        }
-    }
+    private val backupLauncher = folderLauncher(
+        "备份出错", R.string.backup_success, R.string.backup_fail
+    ) { ReadTimeRecorder.backup(App.app(), it) }
 
-    private val restoreLauncher = registerForActivityResult(HandleFileContract()) { result ->
-        folderOf(result.uri)?.let { path ->
-            AppConfig.backupPath = path
-            binding.tvBackupPath.text = path
-            Coroutine.async {
-                BookRestorer.restore(App.app(), path)
-            }.onSuccess {
-                ToastUtils.showSuccess(App.app(), R.string.restore_success)
-            }.onError {
-                AppLogger.error("恢复出错\n${it.localizedMessage}", it)
-                ToastUtils.showError(App.app(), getString(R.string.restore_fail, it.localizedMessage))
+    private val restoreLauncher = folderLauncher(
+        "恢复出错", R.string.restore_success, R.string.restore_fail
+    ) { BookRestorer.restore(App.app(), it) }
+
+    /** Picks a folder, keeps it as the backup path and runs [work] on it off the main thread, toasting its outcome. */
+    private fun folderLauncher(errorLog: String, successRes: Int, failRes: Int, work: (String) -> Unit) =
+        registerForActivityResult(HandleFileContract()) { result ->
+            folderOf(result.uri)?.let { path ->
+                AppConfig.backupPath = path
+                binding.tvBackupPath.text = path
+                Coroutine.async {
+                    work(path)
+                }.onSuccess {
+                    ToastUtils.showSuccess(App.app(), successRes)
+                }.onError {
+                    AppLogger.error("$errorLog\n${it.localizedMessage}", it)
+                    ToastUtils.showError(App.app(), getString(failRes, it.localizedMessage))
+                }
             }
         }
-    }
 
     /** A picked folder tree is kept as its uri, any other uri as its path (as in SettingActivity). */
     private fun folderOf(uri: Uri?): String? = uri?.let { if (UriUtils.isTreeUri(it)) it.toString() else it.path }
