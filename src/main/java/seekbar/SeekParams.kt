@@ -1,0 +1,4 @@
+package seekbar
+
+/** One change of an IndicatorSeekBar. */
+class SeekParams(val progress: Int)
