@@ -42,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.widget.ListView
 import com.seldara.yedw.ui.book.searchContent.SearchContentActivity
 import android.os.SystemClock
@@ -266,5 +267,26 @@ class ReadBookActivityTest {
             ReadBook.book?.origin == sources[1].bookSourceUrl && shown(reader).title.startsWith("第一回")
         }
         assertNull(appDb.bookDao.getBook(url))
+    }
+
+    @Test
+    fun automaticChangeStopsAfterThreeTriesWithAToast() {
+        appDb.bookSourceDao.delete(sources[1], sources[2]) // no other source has the book
+        appDb.bookDao.insert(book)
+        val chapters = appDb.bookChapterDao.getChapterList(url)
+        chapters[0].url = "https://books.example/a/missing"
+        appDb.bookChapterDao.delByBook(url)
+        appDb.bookChapterDao.insert(*chapters.toTypedArray())
+        val reader = open().get()
+        var fails = 0
+        LiveEventBus.get<String>("SOURCE_CHANGED_FAIL").observeForever { fails++ }
+        for (tries in 1..3) {
+            idleUntil("try $tries failed") { fails == tries && !reader.chapterSwitching }
+            if (tries < 3) reader.reloadContent()
+        }
+        assertEquals(3, reader.autoPageCount)
+        reader.reloadContent()
+        idleUntil("the code's toast") { ShadowToast.getTextOfLatestToast() == "切换书源失败，请尝试手动切换" }
+        assertEquals(3, fails)
     }
 }
