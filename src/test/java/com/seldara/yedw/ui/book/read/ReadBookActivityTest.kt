@@ -289,4 +289,16 @@ class ReadBookActivityTest {
         idleUntil("the code's toast") { ShadowToast.getTextOfLatestToast() == "切换书源失败，请尝试手动切换" }
         assertEquals(3, fails)
     }
+
+    @Test
+    fun refreshFetchesTheCurrentChapterAgain() {
+        appDb.bookDao.insert(book)
+        val reader = reading()
+        val fresh = shown(reader).text
+        ReadBook.saveContent(book, 0, "旧的文字") // a stale cached copy
+        ReadBook.loadContent(false)
+        idleUntil("stale copy shown") { shown(reader).text.contains("旧的文字") }
+        reader.reloadContent()
+        idleUntil("fetched again") { shown(reader).text == fresh }
+    }
 }
