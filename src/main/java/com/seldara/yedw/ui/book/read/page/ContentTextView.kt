@@ -26,6 +26,7 @@ class ContentTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val callBack: CallBack? get() = getActivity(this) as? CallBack
     private val tipPaint = Paint().apply { isAntiAlias = true }
     private val selectPaint = Paint().apply { color = 0x5533B5E5 }
+    private val aloudPaint = Paint().apply { color = 0x33FF9800 }
     var textPage: TextPage = TextPage(0, "", emptyList(), 0)
         private set
     var msg: String? = null
@@ -87,6 +88,7 @@ class ContentTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         textPage.lines.forEachIndexed { i, line ->
             val paint = if (line.isTitle) ChapterProvider.titlePaint else ChapterProvider.contentPaint
             drawSelection(canvas, i, top + line.lineTop, top + line.lineBase, line.text, paint)
+            if (line.isReadAloud) canvas.drawRect(paddingH.toFloat(), top + line.lineTop, width - paddingH.toFloat(), top + line.lineBase, aloudPaint)
             canvas.drawText(line.text, paddingH.toFloat(), top + line.lineBase, paint)
         }
         canvas.drawText("${textPage.index + 1}", width - paddingH - tipPaint.measureText("${textPage.index + 1}"),

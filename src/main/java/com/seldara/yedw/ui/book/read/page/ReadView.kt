@@ -164,4 +164,16 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         fun onPageIndexChanged(index: Int)
         fun isLocalBook(): Boolean
     }
+
+    // [aloud] auto page: the line down to which the page has been read at its speed
+    private val autoPagePaint = android.graphics.Paint().apply { color = 0xFF2196F3.toInt() }
+
+    override fun dispatchDraw(canvas: android.graphics.Canvas) {
+        super.dispatchDraw(canvas)
+        val callBack = callBack ?: return
+        if (callBack.autoPaging && !isScroll) {
+            val y = callBack.pageOffset.toFloat()
+            canvas.drawRect(0f, y - 3, width.toFloat(), y, autoPagePaint)
+        }
+    }
 }

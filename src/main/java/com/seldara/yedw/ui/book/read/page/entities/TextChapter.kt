@@ -30,10 +30,13 @@ class TextPage(
 ) {
     val text: String get() = lines.joinToString("") { it.text + if (it.isParagraphEnd) "\n" else "" }
 
-    /** Marks the line being read aloud: the one holding char [aloudSpanStart] of the chapter. */
+    /** Marks the paragraph being read aloud: from the line holding char [aloudSpanStart] of the chapter to its end. */
     fun upPageAloudSpan(aloudSpanStart: Int) {
+        var inParagraph = false
         lines.forEach {
-            it.isReadAloud = aloudSpanStart >= it.charStart && aloudSpanStart < it.charStart + it.text.length
+            if (aloudSpanStart >= it.charStart && aloudSpanStart < it.charStart + it.text.length) inParagraph = true
+            it.isReadAloud = inParagraph
+            if (it.isParagraphEnd) inParagraph = false
         }
     }
 }
