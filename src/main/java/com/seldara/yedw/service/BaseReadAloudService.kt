@@ -140,6 +140,8 @@ abstract class BaseReadAloudService : Service() {
         (getSystemService(AUDIO_SERVICE) as AudioManager).unregisterMediaButtonEventReceiver(mediaButton)
         isRun = false
         pause = true
+        ReadBook.curTextChapter?.pages?.forEach { it.upPageAloudSpan(-1) }
+        ReadBook.callBack?.upContent(resetPageOffset = false)
         LiveEventBus.get<Int>("aloud_state").post(STOP)
     }
 

@@ -144,6 +144,7 @@ class ReadAloudTest {
         clickInDialog(app.getString(R.string.read_aloud_stop))
         deliver()
         assertFalse(BaseReadAloudService.isRun)
+        assertTrue(ReadBook.curTextChapter!!.pages.all { p -> p.lines.none { it.isReadAloud } })
     }
 
     @Test
