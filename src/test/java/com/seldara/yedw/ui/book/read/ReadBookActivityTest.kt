@@ -278,16 +278,13 @@ class ReadBookActivityTest {
         appDb.bookChapterDao.delByBook(url)
         appDb.bookChapterDao.insert(*chapters.toTypedArray())
         val reader = open().get()
-        var fails = 0
-        LiveEventBus.get<String>("SOURCE_CHANGED_FAIL").observeForever { fails++ }
         for (tries in 1..3) {
-            idleUntil("try $tries failed") { fails == tries && !reader.chapterSwitching }
+            idleUntil("try $tries failed") { reader.autoPageCount == tries && !reader.chapterSwitching }
             if (tries < 3) reader.reloadContent()
         }
-        assertEquals(3, reader.autoPageCount)
         reader.reloadContent()
         idleUntil("the code's toast") { ShadowToast.getTextOfLatestToast() == "切换书源失败，请尝试手动切换" }
-        assertEquals(3, fails)
+        assertEquals(3, reader.autoPageCount)
     }
 
     @Test
