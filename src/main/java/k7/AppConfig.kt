@@ -75,4 +75,11 @@ object AppConfig {
 
     // shelf: whether rows mark books that have new chapters (no writer yet: on)
     fun bookshelfUpdate(): Boolean = prefs.getBoolean("bookshelfUpdate", true)
+
+    // [readmenu] the reader's dialogs: dimmed in night theme; the brightness the light dialog sets
+    val showMaskLight: Boolean get() = isNightTheme
+
+    var readBrightness: Int
+        get() = prefs.getInt("readBrightness", 100)
+        set(value) = prefs.edit().putInt("readBrightness", value).apply()
 }

@@ -221,4 +221,9 @@ object ReadBook {
         fun saveContent(content: String)
         fun onChangeSourceFinish()
     }
+
+    // [readmenu]
+    val currentBook: Book? get() = book
+    val chapterIndex: Int get() = durChapterIndex
+    val chapter: TextChapter? get() = curTextChapter
 }

@@ -36,5 +36,9 @@ object ScreenInfo {
 
     // ---- search screens ----
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
-}
 
+    // [readmenu] the read menu's bar colour and its accent (fallback when the theme has none)
+    fun getThemeMode(context: Context): Int = primaryColor(context)
+
+    fun getAccentColor(context: Context, fallback: Int): Int = themeColor(context, R.attr.colorAccent, fallback)
+}

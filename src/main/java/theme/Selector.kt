@@ -19,4 +19,7 @@ object Selector {
             intArrayOf(pressedColor, defaultColor)
         )
     }
+
+    // [readmenu]
+    fun colorBuilder() = colorBuild()
 }

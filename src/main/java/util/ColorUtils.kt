@@ -13,4 +13,9 @@ object ColorUtils {
         hsv[2] *= 0.9f
         return Color.HSVToColor(Color.alpha(color), hsv)
     }
+
+    // [readmenu] for controls on a bar of [color]: a contrasting accent; the pressed tint
+    fun accentOf(color: Int): Int = if (isColorLight(color)) Color.BLACK else Color.WHITE
+
+    fun tintOf(color: Int): Int = darkenColor(color)
 }

@@ -14,9 +14,10 @@ object DimenUtil {
     fun dp2px(context: Context?, dp: Double): Int = dpToPx(context, dp)
 
     @JvmStatic
-    fun statusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    fun statusBarHeight(context: Context?): Int {
+        val res = context?.resources ?: Resources.getSystem()
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
     // ---- featured (精选) ----
@@ -30,4 +31,12 @@ object DimenUtil {
     // ---- search screens ----
     @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toDouble())
+
+    // [readmenu] the read menu's bar padding and popup offset
+    @JvmStatic
+    fun dp(dp: Int, activity: android.app.Activity?): Int = dpToPx(activity, dp.toDouble())
+
+    @JvmStatic
+    fun screenWidth(activity: android.app.Activity?): Int =
+        (activity?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
 }

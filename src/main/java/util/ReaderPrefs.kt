@@ -22,4 +22,9 @@ object ReaderPrefs {
 
     fun putString(context: Context, key: String, value: String?) =
         context.defaultSharedPreferences.edit().putString(key, value).apply()
+
+    // [readmenu]
+    fun getPrefBoolean(context: Context, key: String, default: Boolean = false): Boolean = getBoolean(context, key, default)
+
+    fun putPrefBoolean(context: Context, key: String, value: Boolean) = putBoolean(context, key, value)
 }

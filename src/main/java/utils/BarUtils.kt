@@ -6,6 +6,8 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
+import ext.navigationBarGravity
+import ext.navigationBarHeight
 import util.ColorUtils
 
 /** Status and navigation bars of an activity's window. */
@@ -47,4 +49,9 @@ object BarUtils {
         decor.systemUiVisibility =
             if (on) decor.systemUiVisibility or flag else decor.systemUiVisibility and flag.inv()
     }
+
+    // [readmenu]
+    fun navigationBarHeight(activity: Activity): Int = activity.navigationBarHeight
+
+    fun gravity(activity: Activity): Int = activity.navigationBarGravity
 }

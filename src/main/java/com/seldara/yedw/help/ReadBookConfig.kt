@@ -69,4 +69,7 @@ object ReadBookConfig {
         fun curBgDrawable(): Drawable =
             ColorDrawable(Color.parseColor(prefs.getString("readBg", null) ?: "#EEE6D8"))
     }
+
+    // [readmenu] every value is stored as it is set, so closing a dialog has nothing left to write
+    fun save() {}
 }

@@ -23,4 +23,9 @@ object ThemeConfig {
         ) sample *= 2
         return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
     }
+
+    // [readmenu] tells open screens (Main) the night theme changed; each shows its mask on resume
+    fun applyTheme(context: Context) {
+        com.jeremyliao.liveeventbus.LiveEventBus.get<Boolean>("SET_NIGHT").post(k7.AppConfig.isNightTheme)
+    }
 }

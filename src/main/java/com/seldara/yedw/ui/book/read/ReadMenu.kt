@@ -21,17 +21,17 @@ import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import config.AppConfig
+import k7.AppConfig
 import popup.ReadMenuPopup
-import reader.ReadBookHelper
+import model.ReadBook as ReadBookHelper
 import theme.ScreenInfo
-import theme.ShapeDrawable
-import util.AnimUtils
+import theme.Selector as ShapeDrawable
+import android.view.animation.AnimationUtils as AnimUtils
 import util.ColorUtils
 import util.DimenUtil
-import util.NavBarUtils
-import util.PaddingUtils
-import util.SharedPrefs
+import utils.BarUtils as NavBarUtils
+import util.DimenUtil as PaddingUtils
+import util.ReaderPrefs as SharedPrefs
 
 class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) :
     FrameLayout(context, attr) {
@@ -94,7 +94,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
  fun showPopupMenu() {
         val activity = getActivity(this)
         // Requires the host to be ReadBookActivity; any other host makes this cast throw.
-        val showSearch = (getActivity(this) as ReadBookActivity).isSearchingFlag()
+        val showSearch = (getActivity(this) as ReadBookActivity).searchingBook
         ReadMenuPopup(
             activity, isSearch = showSearch,
             callback = object : ReadMenuPopup.Callback {
@@ -252,6 +252,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             MobclickAgent.onEvent(App.instance(),"NIGHT_MODE_READ", "Day")
         }
         callBack.onNightModeChanged()
+        binding.ivNightMode.setImageResource(if (AppConfig.isNightTheme) R.drawable.ic_daytime_read else R.drawable.ic_night_read)
     }
 
     private fun onCatalogueClick(view: View) {
@@ -382,6 +383,13 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
     }
+    // [readmenu] the reader's calls (GAPS 0.3-11); the menu shows no title, loading or aloud marks
+    fun runMenuIn() = showMenu()
+    fun runMenuOut(afterHide: () -> Unit = {}) = hideMenu(afterHide)
+    fun upBookView() {}
+    fun upReadAloudState(state: Int) {}
+    fun hideLoading() {}
+
     /**
      * Implemented by the host activity, which the callBack property resolves through getActivity.
      */

@@ -19,11 +19,11 @@ import com.seldara.yedw.utils.visible
 import com.seldara.yedw.utils.viewbindingdelegate.ViewBindingDelegates
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import config.AppConfig
+import k7.AppConfig
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
-import utils.SharedPrefs
-import utils.ToastUtils
+import util.ReaderPrefs as SharedPrefs
+import util.ToastUtils
 
 class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
 

@@ -18,8 +18,8 @@ import com.seldara.yedw.utils.visible
 import com.seldara.yedw.utils.viewbindingdelegate.ViewBindingDelegates
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import config.AppConfig
-import reader.ReadBookHelper
+import k7.AppConfig
+import model.ReadBook as ReadBookHelper
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 
@@ -67,7 +67,7 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
                 // dragging loads nothing.
                 override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
                     (activity as ReadBookActivity)
-                        .jumpToChapterPos(seekBar!!.progress, 0)
+                        .skipToChapter(seekBar!!.progress, 0)
                 }
             })
             tvPre.setOnClickListener {
