@@ -42,7 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,9 +146,10 @@ class ReadMenuTest {
         idleUntil("catalogue") { started(r) == TocActivity::class.java.name }
         more(R.id.menu_add_bookmark)
         idleUntil("bookmark dialog") { r.supportFragmentManager.fragments.any { it is BookmarkDialog } }
+        (r.supportFragmentManager.fragments.first { it is BookmarkDialog } as BookmarkDialog).dismiss()
         more(R.id.menu_download)
-        idleUntil("cache dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().dismiss()
+        idleUntil("cache dialog") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "缓存章节" } == true }
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
         val before = ReadBook.curTextChapter
         more(R.id.menu_refresh)
         idleUntil("chapter reloaded") { ReadBook.curTextChapter.let { it != null && it !== before } }
