@@ -33,7 +33,6 @@ import model.ReadBook
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,9 +114,8 @@ class ReadMenuTest {
         assertTrue(r.supportFragmentManager.findFragmentByTag(ReadLightDialog::class.simpleName)!!.isAdded)
 
         showMenu(r)
-        // read-aloud is still a shell ([aloud]): the click reaches onClickReadAloud and stops there
-        menu(r).findViewById<View>(R.id.btn_listen).performClick()
-        assertThrows(NotImplementedError::class.java) { idleUntil("menu hidden") { menu(r).visibility == View.GONE } }
+        menu(r).findViewById<View>(R.id.btn_listen).performClick() // the reader starts its read-aloud service
+        idleUntil("read-aloud asked for") { shadowOf(r.application).peekNextStartedService()?.action == "play" }
 
         showMenu(r)
         click(r, R.id.btn_back, hides = false)
