@@ -75,4 +75,15 @@ object AppConfig {
 
     // shelf: whether rows mark books that have new chapters (no writer yet: on)
     fun bookshelfUpdate(): Boolean = prefs.getBoolean("bookshelfUpdate", true)
+
+    // [categories] the object under its other names (FenLeiFragment, FenLeiChildActivity)
+    val instance: AppConfig get() = this
+
+    fun channelMode(): Int = getJingXuanStyle()
+
+    val nightMode: NightMode get() = NightMode
+
+    object NightMode {
+        fun isNightMode(): Boolean = isNightTheme
+    }
 }

@@ -31,7 +31,7 @@ public class ImageAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHol
             ImageHolder imageHolder = (ImageHolder) holder;
             RequestManager with = Glide.with(holder.itemView);
             // The remote cover wins. The local cover is used only when getCover() returns null.
-            RequestBuilder<Drawable> drawableRequestBuilder = with.l(data.getCover() == null ? data.getLocalCover() : data.getCover());
+            RequestBuilder<Drawable> drawableRequestBuilder = with.load(data.getCover() == null ? data.getLocalCover() : data.getCover());
             drawableRequestBuilder.into(imageHolder.imageView);
         }else {  //把广告view加进去
             AdViewHolder adViewHolder = (AdViewHolder) holder;

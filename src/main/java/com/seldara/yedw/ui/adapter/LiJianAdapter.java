@@ -18,7 +18,7 @@ import java.util.List;
 
 import image.ImageLoader;
 
-import utils.DimenUtil;
+import util.DimenUtil;
 
 /**
  * books and context are public fields with no constructor. The caller must set both before the
@@ -47,9 +47,9 @@ public class LiJianAdapter extends RecyclerView.Adapter<LiJianAdapter.LiJianView
             holder.itemView.setPadding(DimenUtil.dpToPx(context, 15.0), DimenUtil.dpToPx(context, 8.0),DimenUtil.dpToPx(context, 15.0), DimenUtil.dpToPx(context, 8.0));
         }
         ImageLoader.INSTANCE.load(context, books.get(holder.getAdapterPosition()).getImg())
-                .X(R.drawable.image_cover_default)
-                .j(R.drawable.image_cover_default)
-                .e()
+                .placeholder(R.drawable.image_cover_default)
+                .error(R.drawable.image_cover_default)
+                .centerCrop()
                 .into(holder.cover);
         // Title and author are rebound on every call, so a recycled holder never keeps the
         // previous book's text.

@@ -16,7 +16,7 @@ import com.lapian.cleanphone.R;
 
 import java.util.List;
 
-import utils.DimenUtil;
+import util.DimenUtil;
 
 /**
  * Ranked list. Each row shows a 1-based rank number and a book title.

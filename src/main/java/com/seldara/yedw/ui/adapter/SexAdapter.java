@@ -34,9 +34,9 @@ public class SexAdapter extends BannerAdapter<CustomBookBean, RecyclerView.ViewH
 
         SexViewHolder viewHolder = (SexViewHolder) holder;
         ImageLoader.INSTANCE.load(context, data.getImg())
-                .X(R.drawable.image_cover_default)
-                .j(R.drawable.image_cover_default)
-                .e()
+                .placeholder(R.drawable.image_cover_default)
+                .error(R.drawable.image_cover_default)
+                .centerCrop()
                 .into(viewHolder.cover);
         viewHolder.title.setText(data.getTitle());
         viewHolder.reason.setText(data.getReason());

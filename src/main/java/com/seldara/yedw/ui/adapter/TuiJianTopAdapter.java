@@ -30,9 +30,9 @@ public class TuiJianTopAdapter extends RecyclerView.Adapter<TuiJianTopAdapter.To
     public void onBindViewHolder(@NonNull final TopBookViewHolder holder, final int position) {
         // The book is read at getAdapterPosition().
         ImageLoader.loader.load(context, books.get(holder.getAdapterPosition()).getImg())
-                .X(R.drawable.image_cover_default)
-                .j(R.drawable.image_cover_default)
-                .e()
+                .placeholder(R.drawable.image_cover_default)
+                .error(R.drawable.image_cover_default)
+                .centerCrop()
                 .into(holder.coverView);
         holder.titleView.setText(books.get(holder.getAdapterPosition()).getTitle());
 

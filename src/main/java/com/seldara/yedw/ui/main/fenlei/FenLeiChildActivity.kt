@@ -22,7 +22,7 @@ import java.io.File
 import java.io.InputStream
 import java.util.Collections
 import com.lapian.cleanphone.R
-import help.AppConfig
+import k7.AppConfig
 import api.BookApi as BookRepository
 import rx.BaseObserver
 import com.alibaba.fastjson.JSON as a
