@@ -227,9 +227,9 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         }
 
 
-        // The whole file goes through addBooks, so offset grows by the file's size, just as for a
-        // server page.
-        addBooks(searchBookList)
+        // The whole file fills only an empty list (offset grows by its size, as for a server
+        // page); past the first page nothing is added, the end of the list.
+        addBooks(if (offset == 0) searchBookList else emptyList())
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

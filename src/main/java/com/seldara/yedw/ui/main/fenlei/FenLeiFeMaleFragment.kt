@@ -102,6 +102,7 @@ class FenLeiFeMaleFragment :
                     // the new request.
                     major = bean!!.name
                     subAdapter?.clearItems()
+                    books.clear()
                     page = 0
                     fetchBooks()
                 }

@@ -218,6 +218,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                 binding.rvCategory.scrollToPosition(position)
                 majorCategory = maleBean.name
                 bookAdapter?.clearData()
+                books.clear()
                 // A new category starts again from the first page.
                 offset = 0
                 requestBooks()
@@ -241,7 +242,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
             .subscribe(object : BooksObserver<List<SearchBook>>() {
                 override fun onNext(books: List<SearchBook>) {
                     // An empty page is treated like a failure and falls back to the bundled list,
-                    // rather than ending the list.
+                    // which fills only an empty list; past the first page it ends the list.
                     if (books.isNotEmpty()) {
                         appendBooks(books)
                     } else {
@@ -289,7 +290,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
             newBooks.add(searchBook)
         }
 
-        appendBooks(newBooks)
+        appendBooks(if (offset == 0) newBooks else emptyList())
     }
 
     private fun appendBooks(books: List<SearchBook>) {
