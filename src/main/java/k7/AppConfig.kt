@@ -82,4 +82,14 @@ object AppConfig {
     var readBrightness: Int
         get() = prefs.getInt("readBrightness", 100)
         set(value) = prefs.edit().putInt("readBrightness", value).apply()
+    // [categories] the object under its other names (FenLeiFragment, FenLeiChildActivity)
+    val instance: AppConfig get() = this
+
+    fun channelMode(): Int = getJingXuanStyle()
+
+    val nightMode: NightMode get() = NightMode
+
+    object NightMode {
+        fun isNightMode(): Boolean = isNightTheme
+    }
 }

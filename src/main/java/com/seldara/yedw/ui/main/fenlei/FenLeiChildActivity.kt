@@ -22,7 +22,7 @@ import java.io.File
 import java.io.InputStream
 import java.util.Collections
 import com.lapian.cleanphone.R
-import help.AppConfig
+import k7.AppConfig
 import api.BookApi as BookRepository
 import rx.BaseObserver
 import com.alibaba.fastjson.JSON as a
@@ -227,9 +227,9 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         }
 
 
-        // The whole file goes through addBooks, so offset grows by the file's size, just as for a
-        // server page.
-        addBooks(searchBookList)
+        // The whole file fills only an empty list (offset grows by its size, as for a server
+        // page); past the first page nothing is added, the end of the list.
+        addBooks(if (offset == 0) searchBookList else emptyList())
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
