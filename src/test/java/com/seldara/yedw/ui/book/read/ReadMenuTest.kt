@@ -147,7 +147,9 @@ class ReadMenuTest {
         (r.supportFragmentManager.fragments.first { it is BookmarkDialog } as BookmarkDialog).dismiss()
         more(R.id.menu_download)
         idleUntil("cache dialog") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "缓存章节" } == true }
-        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        val cache = java.io.File(r.filesDir, "book_cache/${url.hashCode()}") // the next chapters to the end
+        idleUntil("chapters cached") { (1 until ReadBook.book!!.totalChapterNum).all { java.io.File(cache, "$it.txt").exists() } }
         val before = ReadBook.curTextChapter
         more(R.id.menu_refresh)
         idleUntil("chapter reloaded") { ReadBook.curTextChapter.let { it != null && it !== before } }
