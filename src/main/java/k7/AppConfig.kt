@@ -75,4 +75,7 @@ object AppConfig {
 
     // shelf: whether rows mark books that have new chapters (no writer yet: on)
     fun bookshelfUpdate(): Boolean = prefs.getBoolean("bookshelfUpdate", true)
+
+    // [replace] 1: the rule screen's first page lists forbidden rules (no writer yet: 0)
+    val replaceRuleMode: Int get() = prefs.getInt("replaceRuleMode", 0)
 }

@@ -12,6 +12,7 @@ import com.seldara.yedw.ui.book.read.page.entities.TextChapter
 import com.seldara.yedw.utils.defaultSharedPreferences
 import ext.isAdOpen
 import ext.isPageAdOpen
+import k7.RuleCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -127,7 +128,9 @@ object ReadBook {
                 return@execute
             }
             if (index != durChapterIndex || book != this@ReadBook.book) return@execute
-            layoutContent(chapter.title, content)
+            // [replace] the replace rules, when the book uses them
+            val text = if (book.useReplaceRule) RuleCache.apply(book, content) else content
+            layoutContent(chapter.title, text)
             withContext(Dispatchers.Main) {
                 callBack?.upContent(0, resetPageOffset, success)
                 callBack?.contentLoadFinish()

@@ -36,5 +36,7 @@ object ScreenInfo {
 
     // ---- search screens ----
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
-}
 
+    // [replace] the gap between pages of a pager
+    fun pageMargin(context: Context): Int = (8 * context.resources.displayMetrics.density).toInt()
+}

@@ -133,3 +133,8 @@ fun RecyclerView.setEdgeEffectColor(color: Int) {
 inline fun <reified T> LifecycleOwner.observeEventSticky(vararg keys: String, noinline observer: (T) -> Unit) {
     keys.forEach { LiveEventBus.get(it, T::class.java).observeSticky(this, Observer(observer)) }
 }
+
+// [replace]
+fun ViewPager.applyPageMargin(margin: Int) {
+    pageMargin = margin
+}

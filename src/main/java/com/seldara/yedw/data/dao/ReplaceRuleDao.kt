@@ -1,6 +1,7 @@
 package com.seldara.yedw.data.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -23,4 +24,14 @@ interface ReplaceRuleDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg replaceRule: ReplaceRule)
+
+    // [replace] the rule screens and the reader
+    @Query("SELECT * FROM replace_rules WHERE id = :id")
+    fun findById(id: Long): ReplaceRule?
+
+    @Query("SELECT * FROM replace_rules WHERE enabled = 1 ORDER BY id")
+    fun enabled(): List<ReplaceRule>
+
+    @Delete
+    fun delete(vararg replaceRule: ReplaceRule)
 }

@@ -30,8 +30,8 @@ import com.lapian.cleanphone.R
 import c7.AppLogger
 import k7.AppConfig
 import k7.RuleCache
-import l7.Coroutine
-import u7.ScreenInfo
+import coroutine.Coroutine
+import theme.ScreenInfo
 import ua.AddRulePopup
 
 import kotlinx.coroutines.Job
@@ -47,7 +47,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             layoutInflater
         )
     }
-    private val viewModel by viewModels<ReplaceRuleViewModel>()
+    override val viewModel by viewModels<ReplaceRuleViewModel>()
 
     private val recordKey = "replaceRuleRecordKey"
     private var stringSet = HashSet<String>()
