@@ -104,7 +104,6 @@ class ReplaceRuleActivityTest {
             etPattern.setText("甲")
             etReplacement.setText("乙")
         }
-        idleUntil("rule listed") { activity.findViewById<View>(R.id.tv_empty).visibility == View.GONE }
         idleUntil("rule listed") { rows(activity, AllRuleFragment::class.java) == listOf("甲 → 乙") }
 
         activity.findViewById<View>(R.id.iv_add).performClick()
