@@ -92,4 +92,6 @@ object AppConfig {
     object NightMode {
         fun isNightMode(): Boolean = isNightTheme
     }
+    // [replace] 1: the rule screen's first page lists forbidden rules (no writer yet: 0)
+    val replaceRuleMode: Int get() = prefs.getInt("replaceRuleMode", 0)
 }

@@ -41,4 +41,6 @@ object ScreenInfo {
     fun getThemeMode(context: Context): Int = primaryColor(context)
 
     fun getAccentColor(context: Context, fallback: Int): Int = themeColor(context, R.attr.colorAccent, fallback)
+    // [replace] the gap between pages of a pager
+    fun pageMargin(context: Context): Int = (8 * context.resources.displayMetrics.density).toInt()
 }
