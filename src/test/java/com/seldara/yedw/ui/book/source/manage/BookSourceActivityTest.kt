@@ -170,7 +170,7 @@ class BookSourceActivityTest {
     fun importFromUrlAddsTheServedSources() = withScreen(source("甲", 5)) {
         importFrom(it, importUrl)
         // the import then checks the new sources, and a failed one filters the list: read the table
-        settle { appDb.bookSourceDao.getAll().size == 3 }
+        settle { appDb.bookSourceDao.getAll().size == 3 && latestDialogText() != "正在导入…" }
         assertEquals(listOf("甲站镜像", "丙站", "甲"), appDb.bookSourceDao.getAll().sortedBy { s -> s.weight }.map { s -> s.bookSourceName })
         assertEquals("导入成功：新增2个，更新0个书源", latestDialogText())
 
