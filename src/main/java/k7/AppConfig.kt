@@ -75,4 +75,17 @@ object AppConfig {
 
     // shelf: whether rows mark books that have new chapters (no writer yet: on)
     fun bookshelfUpdate(): Boolean = prefs.getBoolean("bookshelfUpdate", true)
+
+    // [readmenu settings]
+    val instance get() = this
+
+    /** The reader's screen orientation, the settings row index: "1" portrait, "2" landscape, "3" sensor, else as the system. */
+    fun pageMode(): String? = prefs.getString("screenOrientation", null)
+
+    fun setSelectedIndex(index: String) = prefs.edit().putString("screenOrientation", index).apply()
+
+    /** Shade of the page background: "0" lighter, "1" as the style, "2" darker, "3" darkest. */
+    var readBgMode: String
+        get() = prefs.getString("readBgMode", "1")!!
+        set(value) = prefs.edit().putString("readBgMode", value).apply()
 }

@@ -221,4 +221,7 @@ object ReadBook {
         fun saveContent(content: String)
         fun onChangeSourceFinish()
     }
+
+    // [readmenu settings]
+    fun curBook(): Book? = book
 }

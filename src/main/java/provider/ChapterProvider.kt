@@ -27,6 +27,7 @@ object ChapterProvider {
         contentPaint.textSize = ReadBookConfig.textSize * density
         titlePaint.textSize = ReadBookConfig.textSize * density * 1.2f
         contentPaint.color = ReadBookConfig.durConfig.curTextColor()
+        contentPaint.typeface = ReadBookConfig.textFont.takeIf { java.io.File(it).isFile }?.let { Typeface.createFromFile(it) } ?: Typeface.DEFAULT
         titlePaint.color = contentPaint.color
     }
 

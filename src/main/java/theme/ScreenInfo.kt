@@ -36,5 +36,8 @@ object ScreenInfo {
 
     // ---- search screens ----
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
-}
 
+    // [readmenu settings] text colour readable on a light or a dark background
+    fun getTextColor(context: Context, isLight: Boolean): Int =
+        context.getColor(if (isLight) android.R.color.primary_text_light else android.R.color.primary_text_dark)
+}

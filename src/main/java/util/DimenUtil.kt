@@ -30,4 +30,8 @@ object DimenUtil {
     // ---- search screens ----
     @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toDouble())
+
+    // [readmenu settings]
+    @JvmStatic
+    fun getScreenHeight(activity: android.app.Activity): Int = activity.resources.displayMetrics.heightPixels
 }

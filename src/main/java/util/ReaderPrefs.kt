@@ -1,6 +1,7 @@
 package util
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import com.seldara.yedw.utils.defaultSharedPreferences
 
 /** Plain values by key in the app's one preference store. */
@@ -22,4 +23,16 @@ object ReaderPrefs {
 
     fun putString(context: Context, key: String, value: String?) =
         context.defaultSharedPreferences.edit().putString(key, value).apply()
+
+    // [readmenu settings] the reader's setting dialogs pass themselves (a Fragment)
+    fun getBoolean(fragment: Fragment, key: String, default: Boolean = false) = getBoolean(fragment.requireContext(), key, default)
+    fun readBoolean(fragment: Fragment, key: String) = getBoolean(fragment, key)
+    fun getPrefBoolean(fragment: Fragment, key: String, default: Boolean = false) = getBoolean(fragment, key, default)
+    fun getInt(fragment: Fragment, key: String, default: Int = 0) = getInt(fragment.requireContext(), key, default)
+    fun getPrefInt(fragment: Fragment, key: String, default: Int = 0) = getInt(fragment, key, default)
+    fun getString(fragment: Fragment, key: String) = getString(fragment.requireContext(), key)
+    fun putBoolean(fragment: Fragment, key: String, value: Boolean) = putBoolean(fragment.requireContext(), key, value)
+    fun putPrefBoolean(fragment: Fragment, key: String, value: Boolean) = putBoolean(fragment, key, value)
+    fun putPrefInt(fragment: Fragment, key: String, value: Int) = putInt(fragment.requireContext(), key, value)
+    fun putPrefString(fragment: Fragment, key: String, value: String?) = putString(fragment.requireContext(), key, value)
 }

@@ -3,8 +3,10 @@ package com.seldara.yedw.help
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import androidx.core.graphics.ColorUtils
 import com.seldara.yedw.App
 import com.seldara.yedw.utils.defaultSharedPreferences
+import k7.AppConfig
 
 /** The reader's page style, kept in the app's preference store. */
 object ReadBookConfig {
@@ -38,13 +40,14 @@ object ReadBookConfig {
         get() = prefs.getInt("autoReadSpeed", 10)
         set(value) = prefs.edit().putInt("autoReadSpeed", value).apply()
 
-    /** Page padding, dp. */
-    var paddingLeft = 16
-    var paddingRight = 16
-    var paddingTop = 6
-    var paddingBottom = 6
+    /** Page padding, dp; kept by [save]. */
+    var paddingLeft = prefs.getInt("readPaddingLeft", 16)
+    var paddingRight = prefs.getInt("readPaddingRight", 16)
+    var paddingTop = prefs.getInt("readPaddingTop", 6)
+    var paddingBottom = prefs.getInt("readPaddingBottom", 6)
 
-    val durConfig = Config()
+    /** The chosen style of [configList]. */
+    val durConfig: Config get() = configList[styleSelect.coerceIn(configList.indices)]
 
     private var bg: Drawable? = null
 
@@ -55,18 +58,73 @@ object ReadBookConfig {
         bg = durConfig.curBgDrawable()
     }
 
-    class Config {
+    /** One page style ([index] in [configList]): its own text colour and background; the layout values are shared. */
+    class Config(private val index: Int, private val defaultBg: String, private val defaultTextColor: String) {
         private val prefs get() = App.instance().defaultSharedPreferences
 
-        fun curTextColor(): Int = prefs.getInt("readTextColor", Color.parseColor("#3E3D3B"))
+        fun curTextColor(): Int = prefs.getInt("readTextColor$index", Color.parseColor(defaultTextColor))
 
-        fun setCurTextColor(color: Int) = prefs.edit().putInt("readTextColor", color).apply()
+        fun setCurTextColor(color: Int) = prefs.edit().putInt("readTextColor$index", color).apply()
 
         /** [type] 0 = a colour "#rrggbb". */
         fun setCurBg(type: Int, bg: String) =
-            prefs.edit().putInt("readBgType", type).putString("readBg", bg).apply()
+            prefs.edit().putInt("readBgType$index", type).putString("readBg$index", bg).apply()
 
-        fun curBgDrawable(): Drawable =
-            ColorDrawable(Color.parseColor(prefs.getString("readBg", null) ?: "#EEE6D8"))
+        /** The style's background in the shade of [AppConfig.readBgMode]. */
+        fun curBgDrawable(): Drawable {
+            val color = Color.parseColor(prefs.getString("readBg$index", null) ?: defaultBg)
+            return ColorDrawable(when (AppConfig.readBgMode) {
+                "0" -> ColorUtils.blendARGB(color, Color.WHITE, 0.3f)
+                "2" -> ColorUtils.blendARGB(color, Color.BLACK, 0.2f)
+                "3" -> ColorUtils.blendARGB(color, Color.BLACK, 0.4f)
+                else -> color
+            })
+        }
+
+        fun curRealBgDrawable(width: Int, height: Int): Drawable = curBgDrawable().apply { setBounds(0, 0, width, height) }
+
+        fun curPageAnim(): Int = pageAnim
+        fun setCurPageAnim(anim: Int) { pageAnim = anim }
+        var textSize by ReadBookConfig::textSize
+        var lineSpacingExtra by ReadBookConfig::lineSpacingExtra
+        var paragraphSpacing by ReadBookConfig::paragraphSpacing
+        var paddingLeft by ReadBookConfig::paddingLeft
+        var paddingRight by ReadBookConfig::paddingRight
+        var paddingTop by ReadBookConfig::paddingTop
+        var paddingBottom by ReadBookConfig::paddingBottom
+        var letterSpacing = 0f
+        var titleTopSpacing = 0
+        var titleBottomSpacing = 0
+        var paragraphIndent = "\u3000\u3000"
+        var headerPaddingLeft = 16
+        var headerPaddingRight = 16
+        var headerPaddingTop = 0
+        var headerPaddingBottom = 0
+        var footerPaddingLeft = 16
+        var footerPaddingRight = 16
+        var footerPaddingTop = 0
+        var footerPaddingBottom = 0
+        var showHeaderLine = false
+        var showFooterLine = false
+    }
+
+    // [readmenu settings] styles, font, saving
+    val configList = listOf(
+        Config(0, "#EEE6D8", "#3E3D3B"), Config(1, "#FFFFFF", "#262626"), Config(2, "#DCECD2", "#2E3B2A"),
+        Config(3, "#DDE6F0", "#23303D"), Config(4, "#2B2B2B", "#9A9A9A")
+    )
+
+    var styleSelect: Int
+        get() = prefs.getInt("readStyleSelect", 0)
+        set(value) = prefs.edit().putInt("readStyleSelect", value).apply()
+
+    /** Path of the text's font file; "" = the system font. */
+    var textFont: String
+        get() = prefs.getString("readTextFont", "")!!
+        set(value) = prefs.edit().putString("readTextFont", value).apply()
+
+    fun save() {
+        prefs.edit().putInt("readPaddingLeft", paddingLeft).putInt("readPaddingRight", paddingRight)
+            .putInt("readPaddingTop", paddingTop).putInt("readPaddingBottom", paddingBottom).apply()
     }
 }

@@ -1,5 +1,7 @@
 package com.seldara.yedw.help
 
+import k7.AppConfig
+import com.jeremyliao.liveeventbus.LiveEventBus
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -22,5 +24,10 @@ object ThemeConfig {
             bounds.outHeight / (sample * 2) >= size.heightPixels
         ) sample *= 2
         return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
+    }
+
+    // [readmenu settings] tells the screens that the day/night theme changed
+    fun applyTheme(context: Context) {
+        LiveEventBus.get<Boolean>("SET_NIGHT").post(AppConfig.isNightTheme)
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
+import com.lapian.cleanphone.R
 import com.seldara.yedw.base.VMFullBaseActivity
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.databinding.ActivityBookReadBinding
@@ -163,4 +164,32 @@ abstract class FullBaseReadBookActivity :
 
     fun showConfirmDialog(cancelable: Boolean, message: String, left: String, right: String, listener: TipDialog.OnClickListener) =
         showAlertDialog(message, left, right, cancelable, listener)
+
+    // [readmenu settings] members the setting dialogs call
+    fun refreshContent() = reloadContent()
+
+    fun onSettingChanged() = setOrientation()
+
+    fun updateBackground() {
+        ReadBookConfig.upBg()
+        binding.readView.upBg()
+    }
+
+    fun onStyleDialogDismiss() = upSystemUiVisibility()
+
+    /** The current style's text (picker 121) or background (122) colour, reported as the colour picker does ([ee.b]). */
+    fun showStyleConfig() {
+        val names = arrayOf(getString(R.string.text_color), getString(R.string.bg_color))
+        openDialogCount++
+        AlertDialog.Builder(this).setItems(names) { _, which ->
+            val dialogId = 121 + which
+            val colors = intArrayOf(0xFF3E3D3B.toInt(), 0xFF262626.toInt(), 0xFF5B4636.toInt(), 0xFFEEE6D8.toInt(),
+                0xFFFFFFFF.toInt(), 0xFFDCECD2.toInt(), 0xFFDDE6F0.toInt(), 0xFF2B2B2B.toInt())
+            openDialogCount++
+            AlertDialog.Builder(this)
+                .setItems(colors.map { String.format("#%06X", it and 0xFFFFFF) }.toTypedArray()) { _, i -> (this as ee.b).I(dialogId, colors[i]) }
+                .setOnDismissListener { openDialogCount--; (this as ee.b).A(dialogId) }
+                .show()
+        }.setOnDismissListener { openDialogCount-- }.show()
+    }
 }

@@ -8,7 +8,7 @@ import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.drake.brv.BindingAdapter
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import pa.ReaderPrefs
+import util.ReaderPrefs
 
 /**
  * Binds one page-turn option row. A click checks exactly the clicked entry in listdata and writes
@@ -73,7 +73,7 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                     MobclickAgent.onEvent(App.appContext(), "CLICK_LEFT")
                     ReaderPrefs.putPrefInt(dialog, "clickActionTopLeft", 1)
                     ReaderPrefs.putPrefInt(dialog, "clickActionMiddleLeft", 1)
-                    ReaderPrefs.putPrefInt(dialog, "clickActionMiddleLeft", 1)
+                    ReaderPrefs.putPrefInt(dialog, "clickActionBottomLeft", 1)
                     ReaderPrefs.putPrefInt(dialog, "clickActionTopCenter", 1)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionTopRight", 2)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleRight", 2)
@@ -84,7 +84,7 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                     MobclickAgent.onEvent(App.appContext(), "CLICK_RIGHT")
                     ReaderPrefs.putPrefInt(dialog ,"clickActionTopLeft", 2)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleLeft", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleLeft", 2)
+                    ReaderPrefs.putPrefInt(dialog ,"clickActionBottomLeft", 2)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionTopCenter", 2)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionTopRight", 1)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleRight", 1)

@@ -23,6 +23,6 @@ class FontSizeSeekListener : OnSeekChangeListener{
         MobclickAgent.onEvent(App.instance, "FONT_SIZE")
         // Progress is used directly as the text size.
         ReadBookConfig.textSize = seekBar!!.progress
-        LiveEventBus.get("upConfig").post(true)
+        LiveEventBus.get<Boolean>("upConfig").post(true)
     }
 }

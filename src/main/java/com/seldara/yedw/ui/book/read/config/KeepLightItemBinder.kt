@@ -6,7 +6,7 @@ import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.drake.brv.BindingAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlin.jvm.internal.Ref
-import prefs.ReaderPrefs
+import util.ReaderPrefs
 
 /**
  * Binds one keep-light option row; checked state lives in the shared RQBean list held by
@@ -52,7 +52,7 @@ class KeepLightItemBinder(
 
                 // Stores the list index as text, e.g. the third row saves "2".
                 ReaderPrefs.putPrefString(dialog, "keep_light", positionChose.toString())
-                LiveEventBus.get("keep_light").post(true)
+                LiveEventBus.get<Boolean>("keep_light").post(true)
                 ReadSettingDialog.refreshSettings(dialog)
             }
         }

@@ -8,7 +8,7 @@ import com.seldara.yedw.help.ReadBookConfig
 import com.drake.brv.BindingAdapter
 import com.umeng.analytics.MobclickAgent
 import kotlin.jvm.internal.Ref
-import model.ReadBookHelper
+import model.ReadBook as ReadBookHelper
 
 /**
  * Binds one page-turn option row; the row index decides which ReadBookConfig.pageAnim value is
@@ -82,7 +82,7 @@ constructor(
                 }
                 val activit = ReadSettingDialog.getReadBookActivity(dialog)
                 // Skipped when no reader activity is returned.
-                activit?.autoPaging()
+                activit?.upPageAnim()
                 // Content is reloaded only after pageAnim has been updated.
                 ReadBookHelper.loadContent(false)
 

@@ -33,13 +33,14 @@ import com.drake.brv.utils.setup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
+import kotlin.jvm.internal.Ref
 import com.youth.banner.util.BannerUtils
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 import util.ReaderPrefs
 import util.DimenUtil
-import settings.AppConfig
-import reader.ReadBookHelper
+import k7.AppConfig
+import model.ReadBook as ReadBookHelper
 
 /**
  * 阅读界面设置界面
@@ -119,13 +120,13 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 override fun onSeeking(seekParams: SeekParams) {}
                 override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {}
                 override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
-                    // Progress 1, 2 and 3 set lineSpacingExtra to 12, 14 and 16, always with
-                    // padding 30/30/6/6. Only step 3 also resets paragraphSpacing, to 8. Any other
+                    // Progress 1, 2 and 3 set lineSpacingExtra to 16, 18 and 20, always with
+                    // padding 30/30/6/6. Only step 3 also resets paragraphSpacing, to 12. Any other
                     // progress value changes nothing, and a null seekBar throws.
                     when (seekBar!!.progress.toString()) {
                         "1" -> {
                             ReadBookConfig.run {
-                                lineSpacingExtra = 12
+                                lineSpacingExtra = 16
                                 paddingLeft = 30
                                 paddingRight = 30
                                 paddingTop = 6
@@ -137,7 +138,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
 
                         "2" -> {
                             ReadBookConfig.run {
-                                lineSpacingExtra = 14
+                                lineSpacingExtra = 18
                                 paddingLeft = 30
                                 paddingRight = 30
                                 paddingTop = 6
@@ -149,14 +150,15 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
 
                         "3" -> {
                             ReadBookConfig.run {
-                                lineSpacingExtra = 16
-                                paragraphSpacing = 8
+                                lineSpacingExtra = 20
+                                paragraphSpacing = 12
                                 paddingLeft = 30
                                 paddingRight = 30
                                 paddingTop = 6
                                 paddingBottom = 6
                             }
                             updateLineSpacingUi()
+                            updateParagraphSpacingUi()
                             getReadBookActivity()?.postUpConfig()
                         }
                     }
@@ -170,19 +172,19 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
                     when (seekBar!!.progress.toString()) {
                         "1" -> {
-                            ReadBookConfig.paragraphSpacing = 8
-                            updateParagraphSpacingUi()
-                            getReadBookActivity()?.postUpConfig()
-                        }
-
-                        "2" -> {
                             ReadBookConfig.paragraphSpacing = 12
                             updateParagraphSpacingUi()
                             getReadBookActivity()?.postUpConfig()
                         }
 
-                        "3" -> {
+                        "2" -> {
                             ReadBookConfig.paragraphSpacing = 16
+                            updateParagraphSpacingUi()
+                            getReadBookActivity()?.postUpConfig()
+                        }
+
+                        "3" -> {
+                            ReadBookConfig.paragraphSpacing = 20
                             updateParagraphSpacingUi()
                             getReadBookActivity()?.postUpConfig()
                         }
@@ -222,12 +224,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recFydh.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFydh.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind {
-                getModel<RQBean>().apply {
-                    findView<TextView>(R.id.title_id).text = name
-                    itemView.isSelected = check
-                }
-            }
+            onBind(PageAnimItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items1 }, this))
         }.models = items1
         /**
          * 操作习惯
@@ -257,12 +254,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recFyxg.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFyxg.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind {
-                getModel<RQBean>().apply {
-                    findView<TextView>(R.id.title_id).text = name
-                    itemView.isSelected = check
-                }
-            }
+            onBind(FanyeItemBinder(this@ReadSettingDialog, items2, this))
         }.models = items2
         /**
          * 屏幕方向
@@ -288,12 +280,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recPmfx.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recPmfx.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind {
-                getModel<RQBean>().apply {
-                    findView<TextView>(R.id.title_id).text = name
-                    itemView.isSelected = check
-                }
-            }
+            onBind(ActivityItemBinder(this@ReadSettingDialog, items3, this))
         }.models = items3
         /**
          * 保持亮度
@@ -329,12 +316,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recZdxp.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recZdxp.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind {
-                getModel<RQBean>().apply {
-                    findView<TextView>(R.id.title_id).text = name
-                    itemView.isSelected = check
-                }
-            }
+            onBind(KeepLightItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items4 }, this))
         }.models = items4
         //更新ui
         refreshSettingsUi()
@@ -345,22 +327,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recbjs.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recbjs.setup {
             addType<ReadBookConfig.Config>(R.layout.item_read_style)
-            onBind {
-                getModel<ReadBookConfig.Config>().apply {
-                    findView<ImageView>(R.id.ilv_icon).setImageDrawable(
-                        curRealBgDrawable(23, 23)
-                    )
-                    // layoutPosition is compared with selectedStyle, so configList order must
-                    // match the style indices used by styleSelect.
-                    if(layoutPosition == selectedStyle){
-                        findView<ImageView>(R.id.iv_dui).visible()
-                        findView<LinearLayout>(R.id.ll_sytle).background = requireActivity().getDrawable(R.drawable.oval_adbdd0)
-                    }else{
-                        findView<ImageView>(R.id.iv_dui).gone()
-                        findView<LinearLayout>(R.id.ll_sytle).background = requireActivity().getDrawable(R.drawable.oval_dedede)
-                    }
-                }
-            }
+            onBind(ReadStyleItemBinder(this@ReadSettingDialog, this))
         }.models = items5
     }
 
@@ -454,7 +421,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.tvSetting.setTextColor(resources.getColor(R.color.color_999999))
         binding.tvLineSpacing.typeface = Typeface.DEFAULT_BOLD
         binding.tvLineSpacing.setTextColor(Color.parseColor("#333333"))
-        binding.tvMore.typeface = Typeface.DEFAULT_BOLD
+        binding.tvMore.typeface = Typeface.DEFAULT
         binding.tvMore.setTextColor(resources.getColor(R.color.color_999999))
         binding.lin1.gone()
         binding.lin2.visible()
@@ -468,7 +435,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
     private fun selectTabThree(it: View) {
         binding.tvSetting.typeface = Typeface.DEFAULT
         binding.tvSetting.setTextColor(resources.getColor(R.color.color_999999))
-        binding.tvLineSpacing.typeface = Typeface.DEFAULT_BOLD
+        binding.tvLineSpacing.typeface = Typeface.DEFAULT
         binding.tvLineSpacing.setTextColor(resources.getColor(R.color.color_999999))
         binding.tvMore.typeface = Typeface.DEFAULT_BOLD
         binding.tvMore.setTextColor(Color.parseColor("#333333"))
@@ -493,12 +460,12 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      * 更新段落间距状态
      */
     private fun updateParagraphSpacingUi() {
-        // Only 8 and 12 map to steps 1 and 2; every other value, for example 10, shows step 3. An
+        // Only 12 and 16 map to steps 1 and 2; every other value, for example 10, shows step 3. An
         // analytics event is logged each time this runs, including on open.
-        if (ReadBookConfig.paragraphSpacing == 8) {
+        if (ReadBookConfig.paragraphSpacing == 12) {
             MobclickAgent.onEvent(App.instance(), "ONE_SECTION_SPACING")
             binding.bottomMenuFont2.setProgress(1f)
-        } else if (ReadBookConfig.paragraphSpacing == 12) {
+        } else if (ReadBookConfig.paragraphSpacing == 16) {
             MobclickAgent.onEvent(App.instance(), "TWO_SECTION_SPACING")
             binding.bottomMenuFont2.setProgress(2f)
         } else {
@@ -513,24 +480,24 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
     private fun updateLineSpacingUi() {
         when {
             // Only the exact combinations written by the line-spacing listener are recognised. For
-            // example, lineSpacingExtra 14 with paddings 30/30/6/6 moves the bar to 2. Any other
+            // example, lineSpacingExtra 18 with paddings 30/30/6/6 moves the bar to 2. Any other
             // values leave the bar untouched and log no event. Every recognised call logs an
             // event, including the one made when the dialog opens.
-            ReadBookConfig.lineSpacingExtra == 12 && ReadBookConfig.paddingLeft == 30
+            ReadBookConfig.lineSpacingExtra == 16 && ReadBookConfig.paddingLeft == 30
                     && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6
                     && ReadBookConfig.paddingBottom == 6 -> {
                 MobclickAgent.onEvent(App.instance(), "ONE_ROW_SPACING")
                 binding.bottomMenuFont.setProgress(1f)
             }
 
-            ReadBookConfig.lineSpacingExtra == 14 && ReadBookConfig.paddingLeft == 30
+            ReadBookConfig.lineSpacingExtra == 18 && ReadBookConfig.paddingLeft == 30
                     && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6
                     && ReadBookConfig.paddingBottom == 6 -> {
                 MobclickAgent.onEvent(App.instance(), "TWO_ROW_SPACING")
                 binding.bottomMenuFont.setProgress(2f)
             }
 
-            ReadBookConfig.lineSpacingExtra == 16 && ReadBookConfig.paddingLeft == 30
+            ReadBookConfig.lineSpacingExtra == 20 && ReadBookConfig.paddingLeft == 30
                     && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6
                     && ReadBookConfig.paddingBottom == 6 -> {
                 MobclickAgent.onEvent(App.instance(), "THREE_ROW_SPACING")
@@ -610,6 +577,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             "selectText",
             isChecked
         )
+        LiveEventBus.get<Boolean>("selectText").post(isChecked)
     }
 
     private fun onExpandTextMenuChanged(
@@ -620,7 +588,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             "expandTextMenu",
             isChecked
         )
-        (activity as? ReadBookActivity)?.getTextActionMenu()?.hide()
+        (activity as? ReadBookActivity)?.textActionMenu?.hide()
     }
 
     /* 虚拟导航 */
@@ -644,8 +612,8 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
 
 
     /**
-     * Switch defaults when nothing is stored: autoChangeSource, volumeKeyPage, mouseWheelPage and
-     * selectText start on; expandTextMenu and hideNavigationBar start off.
+     * Switch defaults when nothing is stored: autoChangeSource, mouseWheelPage and selectText start
+     * on; volumeKeyPage, expandTextMenu and hideNavigationBar start off.
      */
     private fun refreshSettingsUi() {
         updateLineSpacingUi()
@@ -664,7 +632,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.swVolumeKeyPage.setChecked(
             ReaderPrefs.getBoolean(
                 this@ReadSettingDialog,
-                "volumeKeyPage", true
+                "volumeKeyPage", false
             )
         )
         binding.swMouseWheelPage.setChecked(
@@ -849,4 +817,43 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         }
     }
 
+    // [readmenu settings] what the list binders call
+    fun refreshSettings() = refreshSettingsUi()
+
+    fun updateUiTheme() = refreshSettingsUi()
+
+    companion object {
+        @JvmStatic
+        fun getReadBookActivity(dialog: ReadSettingDialog) = dialog.getReadBookActivity()
+
+        @JvmStatic
+        fun updatePageAnimUi(dialog: ReadSettingDialog) = dialog.binding.recFydh.adapter?.notifyDataSetChanged()
+
+        @JvmStatic
+        fun refreshSettings(dialog: ReadSettingDialog) = dialog.refreshSettings()
+
+        @JvmStatic
+        fun getSelectedStyle(dialog: ReadSettingDialog) = dialog.selectedStyle
+
+        @JvmStatic
+        fun setSelectedStyle(dialog: ReadSettingDialog, index: Int) {
+            dialog.selectedStyle = index
+        }
+
+        @JvmStatic
+        fun applyStyleAt(dialog: ReadSettingDialog, index: Int) = dialog.applyStyle(index)
+
+        @JvmStatic
+        fun updateTextSizeUi(dialog: ReadSettingDialog) =
+            dialog.binding.verticalFontSizeSeekBar.setProgress(ReadBookConfig.textSize.toFloat())
+
+        /** A long press applies the style and opens the style dialog, where that style is set in full. */
+        @JvmStatic
+        fun onStyleLongPressed(dialog: ReadSettingDialog, index: Int): Boolean {
+            val activity = dialog.getReadBookActivity()
+            return dialog.applyStyleAndDismiss(index).also {
+                activity?.let { ReadStyleDialog().show(it.supportFragmentManager, ReadStyleDialog::class.simpleName) }
+            }
+        }
+    }
 }

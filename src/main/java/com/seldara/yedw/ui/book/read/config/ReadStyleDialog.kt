@@ -33,13 +33,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 
-import config.AppConfig
+import k7.AppConfig
 import util.ColorUtils
 import util.DimenUtil
 import util.ReaderPrefs
 import theme.ScreenInfo
 import spacing.CustomSpacingDialog
-import reader.ReadBookHelper
+import model.ReadBook as ReadBookHelper
 
 /**
  * Bottom panel for reader styling: page background, text size, line and paragraph spacing, tap
@@ -184,7 +184,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             override fun onCheckedChanged(switchButton: SwitchButton, z: Boolean) {
                 if (z) {
                     MobclickAgent.onEvent(App.appContext, "AUTO_READ")
-                    getReadBookActivity()!!.startAutoRead()
+                    getReadBookActivity()!!.autoPageStart()
                 }
             }
         })
@@ -225,7 +225,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 updateTextSizeLabel()  // 设置字号
 
                 // Listeners of upConfig on the event bus re-read ReadBookConfig.
-                LiveEventBus.get("upConfig").post(true)
+                LiveEventBus.get<Boolean>("upConfig").post(true)
             }
         }
 
@@ -234,7 +234,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 MobclickAgent.onEvent(App.appContext, "FONT_SIZE_UP")
                 ReadBookConfig.textSize++
                 updateTextSizeLabel()  // 设置字号
-                LiveEventBus.get("upConfig").post(true)
+                LiveEventBus.get<Boolean>("upConfig").post(true)
             }
         }
 
@@ -267,6 +267,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             ReadBookConfig.paddingTop = 6
             ReadBookConfig.paddingBottom = 6
             updateLineSpacingColors() //更新背景
+            updateSectionSpacingColors()
             getReadBookActivity()?.postUpConfig()
         }
         btnLineSpacingCustom.setOnClickListener { //自定义间距
@@ -322,7 +323,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             )
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
-                "clickActionMiddleLeft",
+                "clickActionBottomLeft",
                 1
             )
             ReaderPrefs.putPrefInt(
@@ -369,7 +370,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             )
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
-                "clickActionMiddleLeft",
+                "clickActionBottomLeft",
                 2
             )
             ReaderPrefs.putPrefInt(
@@ -451,7 +452,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             )
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
-                "clickActionMiddleLeft",
+                "clickActionBottomLeft",
                 2
             )
             ReaderPrefs.putPrefInt(
@@ -502,7 +503,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             updateTapActionColors()  // 设置背景
             updateBackgroundColors()
             updateTextSizeLabel()  // 设置字号
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
 
             getReadBookActivity()!!.postUpConfig()
             getReadBookActivity()!!.updateBackground()
@@ -843,7 +844,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     override fun selectFont(path: String) {
         if (path != ReadBookConfig.textFont) {
             ReadBookConfig.textFont = path
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
         }
     }
 
@@ -869,13 +870,13 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             updateTextSizeLabel()  // 设置字号
             styleAdapter.notifyItemChanged(oldSelect)
             styleAdapter.notifyItemChanged(index)
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
             // Picking a style while night theme is on turns night theme off, reapplies the theme,
             // then lets the activity update its mask.
             if (AppConfig.isNightTheme) {
                 AppConfig.isNightTheme = !AppConfig.isNightTheme
                 ThemeConfig.applyTheme(requireContext())
-                val activity: BaseActivity = getReadBookActivity()!!
+                val activity: BaseActivity<*> = getReadBookActivity()!!
                 activity.updateMaskVisibility()
             }
         }

@@ -1,0 +1,16 @@
+package com.seldara.yedw.widget
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** Gaps of [space] px between the cells of a grid of [spanCount] columns, none at the outer edges. */
+class SpaceItemDecoration(private val space: Int, private val spanCount: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        val column = position % spanCount
+        outRect.left = column * space / spanCount
+        outRect.right = space - (column + 1) * space / spanCount
+        outRect.top = if (position >= spanCount) space else 0
+    }
+}
