@@ -178,14 +178,14 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
     private fun setupListeners() = with(binding) {
 
-        // Only switching on acts; switching off does nothing here. The activity must be present,
+        // Switching on starts auto paging, switching off stops it. The activity must be present,
         // because the result of getReadBookActivity() is asserted non-null.
         sbAutoRead.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(switchButton: SwitchButton, z: Boolean) {
                 if (z) {
                     MobclickAgent.onEvent(App.appContext, "AUTO_READ")
                     getReadBookActivity()!!.autoPageStart()
-                }
+                } else getReadBookActivity()!!.autoPageStop()
             }
         })
 
@@ -524,6 +524,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private fun updateLineSpacingColors() {
         // 按当前行距和边距选中对应的预设
+        binding.btnLineSpacingCustom.isSelected = false
         if (ReadBookConfig.lineSpacingExtra == 16 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
             MobclickAgent.onEvent(App.appContext, "ONE_ROW_SPACING")
             binding.tvLineSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
@@ -560,6 +561,10 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.btnLineSpacingMedium.isSelected = false
             binding.btnLineSpacingLarge.isSelected = false
             binding.btnLineSpacingCustom.isSelected = true
+            for (preset in listOf(binding.tvLineSpacingSmall, binding.tvLineSpacingMedium, binding.tvLineSpacingLarge)) {
+                preset.background = ContextCompat.getDrawable(requireContext(), R.drawable.card_tran)
+                preset.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
+            }
         }
     }
 

@@ -33,6 +33,7 @@ import com.seldara.yedw.utils.defaultSharedPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -201,6 +202,12 @@ class ReadConfigDialogsTest {
         custom.lineSpacingBar.progress = 25
         idleUntil("custom spacing") { lineGap(25) }
         custom.dismiss()
+        idleUntil("custom chosen") { d.btnLineSpacingCustom.isSelected } // and only it shows
+        assertNotEquals(Color.WHITE, d.tvLineSpacingLarge.currentTextColor)
+        d.sbAutoRead.performClick()
+        assertTrue(r.autoPaging)
+        d.sbAutoRead.performClick()
+        assertFalse(r.autoPaging)
         d.tvClickLeft.performClick() // the whole left column turns back, then forward again
         tap(r, 0.9f, 0.5f)
         tap(r, 0.1f, 0.9f)
