@@ -229,4 +229,6 @@ object ReadBook {
     val currentBook: Book? get() = book
     val chapterIndex: Int get() = durChapterIndex
     val chapter: TextChapter? get() = curTextChapter
+    // [readmenu settings]
+    fun curBook(): Book? = book
 }

@@ -43,4 +43,7 @@ object ScreenInfo {
     fun getAccentColor(context: Context, fallback: Int): Int = themeColor(context, R.attr.colorAccent, fallback)
     // [replace] the gap between pages of a pager
     fun pageMargin(context: Context): Int = (8 * context.resources.displayMetrics.density).toInt()
+    // [readmenu settings] text colour readable on a light or a dark background
+    fun getTextColor(context: Context, isLight: Boolean): Int =
+        context.getColor(if (isLight) android.R.color.primary_text_light else android.R.color.primary_text_dark)
 }

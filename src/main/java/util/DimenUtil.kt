@@ -39,4 +39,7 @@ object DimenUtil {
     @JvmStatic
     fun screenWidth(activity: android.app.Activity?): Int =
         (activity?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
+    // [readmenu settings]
+    @JvmStatic
+    fun getScreenHeight(activity: android.app.Activity): Int = activity.resources.displayMetrics.heightPixels
 }

@@ -1,5 +1,7 @@
 package com.seldara.yedw.help
 
+import k7.AppConfig
+import com.jeremyliao.liveeventbus.LiveEventBus
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -26,6 +28,6 @@ object ThemeConfig {
 
     // [readmenu] tells open screens (Main) the night theme changed; each shows its mask on resume
     fun applyTheme(context: Context) {
-        com.jeremyliao.liveeventbus.LiveEventBus.get<Boolean>("SET_NIGHT").post(k7.AppConfig.isNightTheme)
+        LiveEventBus.get<Boolean>("SET_NIGHT").post(AppConfig.isNightTheme)
     }
 }

@@ -33,13 +33,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 
-import config.AppConfig
+import k7.AppConfig
 import util.ColorUtils
 import util.DimenUtil
 import util.ReaderPrefs
 import theme.ScreenInfo
 import spacing.CustomSpacingDialog
-import reader.ReadBookHelper
+import model.ReadBook as ReadBookHelper
 
 /**
  * Bottom panel for reader styling: page background, text size, line and paragraph spacing, tap
@@ -178,14 +178,14 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
     private fun setupListeners() = with(binding) {
 
-        // Only switching on acts; switching off does nothing here. The activity must be present,
+        // Switching on starts auto paging, switching off stops it. The activity must be present,
         // because the result of getReadBookActivity() is asserted non-null.
         sbAutoRead.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(switchButton: SwitchButton, z: Boolean) {
                 if (z) {
                     MobclickAgent.onEvent(App.appContext, "AUTO_READ")
-                    getReadBookActivity()!!.startAutoRead()
-                }
+                    getReadBookActivity()!!.autoPageStart()
+                } else getReadBookActivity()!!.autoPageStop()
             }
         })
 
@@ -225,7 +225,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 updateTextSizeLabel()  // 设置字号
 
                 // Listeners of upConfig on the event bus re-read ReadBookConfig.
-                LiveEventBus.get("upConfig").post(true)
+                LiveEventBus.get<Boolean>("upConfig").post(true)
             }
         }
 
@@ -234,7 +234,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 MobclickAgent.onEvent(App.appContext, "FONT_SIZE_UP")
                 ReadBookConfig.textSize++
                 updateTextSizeLabel()  // 设置字号
-                LiveEventBus.get("upConfig").post(true)
+                LiveEventBus.get<Boolean>("upConfig").post(true)
             }
         }
 
@@ -267,6 +267,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             ReadBookConfig.paddingTop = 6
             ReadBookConfig.paddingBottom = 6
             updateLineSpacingColors() //更新背景
+            updateSectionSpacingColors()
             getReadBookActivity()?.postUpConfig()
         }
         btnLineSpacingCustom.setOnClickListener { //自定义间距
@@ -322,7 +323,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             )
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
-                "clickActionMiddleLeft",
+                "clickActionBottomLeft",
                 1
             )
             ReaderPrefs.putPrefInt(
@@ -369,7 +370,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             )
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
-                "clickActionMiddleLeft",
+                "clickActionBottomLeft",
                 2
             )
             ReaderPrefs.putPrefInt(
@@ -451,7 +452,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             )
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
-                "clickActionMiddleLeft",
+                "clickActionBottomLeft",
                 2
             )
             ReaderPrefs.putPrefInt(
@@ -502,7 +503,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             updateTapActionColors()  // 设置背景
             updateBackgroundColors()
             updateTextSizeLabel()  // 设置字号
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
 
             getReadBookActivity()!!.postUpConfig()
             getReadBookActivity()!!.updateBackground()
@@ -523,6 +524,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private fun updateLineSpacingColors() {
         // 按当前行距和边距选中对应的预设
+        binding.btnLineSpacingCustom.isSelected = false
         if (ReadBookConfig.lineSpacingExtra == 16 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
             MobclickAgent.onEvent(App.appContext, "ONE_ROW_SPACING")
             binding.tvLineSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
@@ -559,6 +561,10 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.btnLineSpacingMedium.isSelected = false
             binding.btnLineSpacingLarge.isSelected = false
             binding.btnLineSpacingCustom.isSelected = true
+            for (preset in listOf(binding.tvLineSpacingSmall, binding.tvLineSpacingMedium, binding.tvLineSpacingLarge)) {
+                preset.background = ContextCompat.getDrawable(requireContext(), R.drawable.card_tran)
+                preset.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
+            }
         }
     }
 
@@ -843,7 +849,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     override fun selectFont(path: String) {
         if (path != ReadBookConfig.textFont) {
             ReadBookConfig.textFont = path
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
         }
     }
 
@@ -869,13 +875,13 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             updateTextSizeLabel()  // 设置字号
             styleAdapter.notifyItemChanged(oldSelect)
             styleAdapter.notifyItemChanged(index)
-            LiveEventBus.get("upConfig").post(true)
+            LiveEventBus.get<Boolean>("upConfig").post(true)
             // Picking a style while night theme is on turns night theme off, reapplies the theme,
             // then lets the activity update its mask.
             if (AppConfig.isNightTheme) {
                 AppConfig.isNightTheme = !AppConfig.isNightTheme
                 ThemeConfig.applyTheme(requireContext())
-                val activity: BaseActivity = getReadBookActivity()!!
+                val activity: BaseActivity<*> = getReadBookActivity()!!
                 activity.updateMaskVisibility()
             }
         }
