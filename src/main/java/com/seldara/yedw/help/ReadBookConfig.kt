@@ -127,7 +127,4 @@ object ReadBookConfig {
         prefs.edit().putInt("readPaddingLeft", paddingLeft).putInt("readPaddingRight", paddingRight)
             .putInt("readPaddingTop", paddingTop).putInt("readPaddingBottom", paddingBottom).apply()
     }
-
-    // [readmenu] every value is stored as it is set, so closing a dialog has nothing left to write
-    fun save() {}
 }
