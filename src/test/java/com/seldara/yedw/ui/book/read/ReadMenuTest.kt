@@ -23,6 +23,7 @@ import com.seldara.yedw.ui.book.bookmark.AllBookmarkActivity
 import com.seldara.yedw.ui.book.bookmark.BookmarkDialog
 import com.seldara.yedw.ui.book.info.BookInfoActivity
 import com.seldara.yedw.ui.book.read.config.ReadLightDialog
+import com.seldara.yedw.ui.book.read.config.ReadSettingDialog
 import com.seldara.yedw.ui.book.read.config.ReadProgressDialog
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.book.searchContent.SearchContentActivity
@@ -112,6 +113,9 @@ class ReadMenuTest {
 
         click(r, R.id.btn_open_settings)
         assertTrue(r.supportFragmentManager.findFragmentByTag(ReadLightDialog::class.simpleName)!!.isAdded)
+        showMenu(r)
+        click(r, R.id.btn_settings)
+        assertTrue(r.supportFragmentManager.findFragmentByTag(ReadSettingDialog::class.simpleName)!!.isAdded)
 
         showMenu(r)
         menu(r).findViewById<View>(R.id.btn_listen).performClick() // the reader starts its read-aloud service
