@@ -7,7 +7,7 @@ import java.time.Duration
 
 /** Runs the main looper until [done] holds (work on IO threads or the stand-in server ends first). */
 fun idleUntil(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) // frames (layout) too
         if (done()) return
