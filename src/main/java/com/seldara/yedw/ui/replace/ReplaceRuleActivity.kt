@@ -273,8 +273,8 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             binding.llTop.gone()
             binding.rlTool.visible()
             binding.tvDelete.visible()
-            //可以滑动
-            binding.tabVpMain.setScrollble(true)
+            //不可滑动
+            binding.tabVpMain.setScrollble(false)
             binding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_adbdd0))
         } else {
             binding.llTop.visible()
@@ -285,8 +285,8 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             binding.ivAll.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_weiquanxuan))
             binding.tvSelectedCount.text = "已选择" + 0
 
-            //不可滑动
-            binding.tabVpMain.setScrollble(false)
+            //可以滑动
+            binding.tabVpMain.setScrollble(true)
             binding.rootLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     this, R.color.background_color_white

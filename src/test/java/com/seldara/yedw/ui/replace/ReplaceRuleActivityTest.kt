@@ -1,5 +1,9 @@
 package com.seldara.yedw.ui.replace
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -117,6 +121,9 @@ class ReplaceRuleActivityTest {
         val activity = open(rule("甲", "乙"), rule("广告", ""))
         idleUntil("lists loaded") { rows(activity, AllRuleFragment::class.java).size == 2 }
         activity.findViewById<View>(R.id.tv_finish).performClick()
+        val pager = activity.findViewById<ViewPager>(R.id.tab_vp_main)
+        swipeLeft(pager) // the selection stays on one page while editing
+        assertEquals(0, pager.currentItem)
         activity.findViewById<View>(R.id.tv_edit_all).performClick()
         assertEquals("已选择2", activity.findViewById<TextView>(R.id.tv_selected_count).text.toString())
         activity.findViewById<View>(R.id.tv_delete).performClick()
@@ -125,5 +132,14 @@ class ReplaceRuleActivityTest {
         idleUntil("deleted") { activity.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
         assertTrue(runBlocking { appDb.replaceRuleDao.flowAll().first() }.isEmpty())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_tool).visibility)
+    }
+
+    private fun swipeLeft(pager: ViewPager) {
+        val t = SystemClock.uptimeMillis()
+        val y = pager.height / 2f
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.width * 0.9f, y, 0))
+        for (i in 1..10) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, MotionEvent.ACTION_MOVE, pager.width * (0.9f - i * 0.08f), y, 0))
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, pager.width * 0.1f, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
