@@ -9,16 +9,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.fastjson.JSON
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
-import com.seldara.yedw.StubServerProcess
-import com.seldara.yedw.data.appDb
-import com.seldara.yedw.data.entities.Book
-import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.help.ReadBookConfig
-import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.receiver.MediaButtonReceiver
 import com.seldara.yedw.service.BaseReadAloudService
 import com.seldara.yedw.service.TTSReadAloudService
@@ -47,31 +41,17 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReadAloudTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
-    private val url = "https://books.example/a/book/sanguo"
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     @Before
     fun bookOnShelf() {
-        System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
-        val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
-        val sources = JSON.parseArray(json, BookSource::class.java)
-        appDb.bookSourceDao.insert(*sources.toTypedArray())
-        val book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = url })
-        appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
-        appDb.bookDao.insert(book)
-        ReadBookConfig.textSize = 40
+        storeReaderBook()
     }
 
     @After
     fun clearSetting() {
         System.clearProperty(ServerSetting.PROPERTY)
     }
-
-    private fun reading(): ReadBookActivity = Robolectric.buildActivity(ReadBookActivity::class.java,
-        Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", url).putExtra("inBookshelf", true)).setup().get()
-        .also { reader -> idleUntil("chapter shown") { shown(reader).lines.isNotEmpty() } }
-
-    private fun shown(reader: ReadBookActivity) = reader.findViewById<ReadView>(R.id.read_view).curPage.textPage
 
     private fun back(reader: ReadBookActivity) = reader.onKeyUp(KeyEvent.KEYCODE_BACK,
         KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING))

@@ -3,15 +3,12 @@ package com.seldara.yedw.ui.book.read
 import android.content.Intent
 import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.fastjson.JSON
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
-import com.seldara.yedw.StubServerProcess
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
-import com.seldara.yedw.help.ReadBookConfig
 import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
@@ -23,11 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import android.app.Activity
 import android.app.AlertDialog
-import android.app.Dialog
 import android.os.BatteryManager
 import android.view.View
 import android.view.ViewGroup
@@ -45,15 +40,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.widget.ListView
 import com.seldara.yedw.ui.book.searchContent.SearchContentActivity
-import android.os.SystemClock
-import android.view.MotionEvent
 import com.seldara.yedw.utils.defaultSharedPreferences
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 class ReadBookActivityTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
-    private val url = "https://books.example/a/book/sanguo"
+    private val url = readerBookUrl
     private lateinit var book: Book
 
     /** The bundled sources and a book of the stand-in site on the shelf, with its chapters. */
@@ -61,27 +54,12 @@ class ReadBookActivityTest {
 
     @Before
     fun bookOnShelf() {
-        System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
-        val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
-        sources = JSON.parseArray(json, BookSource::class.java)
-        appDb.bookSourceDao.insert(*sources.toTypedArray())
-        book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = url })
-        appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
-        ReadBookConfig.textSize = 40 // a chapter takes several pages
+        storeReaderBook(onShelf = false).let { (stored, storedBook) -> sources = stored; book = storedBook }
     }
 
     @After
     fun clearSetting() {
         System.clearProperty(ServerSetting.PROPERTY)
-    }
-
-    private fun open(inBookshelf: Boolean = true): ActivityController<ReadBookActivity> =
-        Robolectric.buildActivity(ReadBookActivity::class.java, Intent(app, ReadBookActivity::class.java)
-            .putExtra("bookUrl", url).putExtra("inBookshelf", inBookshelf)).setup()
-
-    /** Opens the reader on the stored book and waits for its page. */
-    private fun reading(inBookshelf: Boolean = true): ReadBookActivity = open(inBookshelf).get().also { reader ->
-        idleUntil("chapter shown") { shown(reader).lines.isNotEmpty() }
     }
 
     /** Clicks the button labelled [text] in the latest dialog. */
@@ -92,12 +70,11 @@ class ReadBookActivityTest {
         idleUntil("click handled") { true }
     }
 
-    private fun shown(reader: ReadBookActivity) = reader.findViewById<ReadView>(R.id.read_view).curPage.textPage
 
     @Test
     fun opensAtTheSavedPlaceAndReopensWhereItWasLeft() {
         appDb.bookDao.insert(book.apply { durChapterIndex = 1; durChapterPos = 60 })
-        val reader = open()
+        val reader = openReader()
         idleUntil("chapter shown") { shown(reader.get()).lines.isNotEmpty() && ReadBook.curTextChapter?.position == 1 }
         val page = shown(reader.get())
         assertEquals("第二回 张翼德怒鞭督邮 何国舅谋诛宦竖", page.title)
@@ -108,19 +85,10 @@ class ReadBookActivityTest {
         assertEquals(page.index + 1, left.index)
         reader.pause().stop().destroy()
 
-        val again = open()
+        val again = openReader()
         idleUntil("chapter shown again") { shown(again.get()).lines.isNotEmpty() }
         assertEquals(left.title to left.index, shown(again.get()).let { it.title to it.index })
         assertEquals(left.text, shown(again.get()).text)
-    }
-
-    private fun tap(reader: ReadBookActivity, xPart: Float, yPart: Float) {
-        val view = reader.findViewById<ReadView>(R.id.read_view)
-        val x = view.width * xPart
-        val y = view.height * yPart
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun key(reader: ReadBookActivity, code: Int): Boolean =
@@ -129,7 +97,7 @@ class ReadBookActivityTest {
     @Test
     fun pagesTurnByTapZonesAndKeysAndTheNextChapterLoadsAtTheEnd() {
         appDb.bookDao.insert(book)
-        val reader = open().get()
+        val reader = openReader().get()
         idleUntil("chapter shown") { shown(reader).lines.isNotEmpty() }
         tap(reader, 0.1f, 0.1f) // every zone turns forward by default
         assertEquals(1, shown(reader).index)
@@ -262,7 +230,7 @@ class ReadBookActivityTest {
         chapters[0].url = "https://books.example/a/missing" // the site fails it
         appDb.bookChapterDao.delByBook(url)
         appDb.bookChapterDao.insert(*chapters.toTypedArray())
-        val reader = open().get()
+        val reader = openReader().get()
         idleUntil("read from the other source") {
             ReadBook.book?.origin == sources[1].bookSourceUrl && shown(reader).title.startsWith("第一回")
         }
@@ -277,7 +245,7 @@ class ReadBookActivityTest {
         chapters[0].url = "https://books.example/a/missing"
         appDb.bookChapterDao.delByBook(url)
         appDb.bookChapterDao.insert(*chapters.toTypedArray())
-        val reader = open().get()
+        val reader = openReader().get()
         for (tries in 1..3) {
             idleUntil("try $tries failed") { reader.autoPageCount == tries && !reader.chapterSwitching }
             if (tries < 3) reader.reloadContent()

@@ -1,31 +1,20 @@
 package com.seldara.yedw.ui.book.read
 
-import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.fastjson.JSON
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
-import com.seldara.yedw.StubServerProcess
-import com.seldara.yedw.data.appDb
-import com.seldara.yedw.data.entities.Book
-import com.seldara.yedw.data.entities.BookSource
-import com.seldara.yedw.help.ReadBookConfig
-import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.ui.book.bookmark.AllBookmarkActivity
 import com.seldara.yedw.ui.book.bookmark.BookmarkDialog
 import com.seldara.yedw.ui.book.info.BookInfoActivity
 import com.seldara.yedw.ui.book.read.config.ReadLightDialog
 import com.seldara.yedw.ui.book.read.config.ReadSettingDialog
 import com.seldara.yedw.ui.book.read.config.ReadProgressDialog
-import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.book.searchContent.SearchContentActivity
 import com.seldara.yedw.ui.book.toc.TocActivity
 import com.seldara.yedw.ui.idleUntil
@@ -38,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -48,19 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReadMenuTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
-    private val url = "https://books.example/a/book/sanguo"
-    private lateinit var sources: List<BookSource>
+    private val url = readerBookUrl
 
     @Before
     fun bookOnShelf() {
-        System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
-        val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
-        sources = JSON.parseArray(json, BookSource::class.java)
-        appDb.bookSourceDao.insert(*sources.toTypedArray())
-        val book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = url })
-        appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
-        appDb.bookDao.insert(book)
-        ReadBookConfig.textSize = 40
+        storeReaderBook()
     }
 
     @After
@@ -68,19 +48,11 @@ class ReadMenuTest {
         System.clearProperty(ServerSetting.PROPERTY)
     }
 
-    private fun reading(): ReadBookActivity = Robolectric.buildActivity(ReadBookActivity::class.java,
-        Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", url).putExtra("inBookshelf", true))
-        .setup().get().also { r -> idleUntil("chapter shown") { page(r).lines.isNotEmpty() } }
-
-    private fun page(r: ReadBookActivity) = r.findViewById<ReadView>(R.id.read_view).curPage.textPage
     private fun menu(r: ReadBookActivity) = r.findViewById<ReadMenu>(R.id.read_menu)
 
     /** Opens the menu by a tap in the page's middle. */
     private fun showMenu(r: ReadBookActivity) {
-        val v = r.findViewById<ReadView>(R.id.read_view)
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.width / 2f, v.height / 2f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.width / 2f, v.height / 2f, 0))
+        tap(r, 0.5f, 0.5f)
         idleUntil("menu shown") { menu(r).visibility == View.VISIBLE }
     }
 
@@ -178,6 +150,6 @@ class ReadMenuTest {
         val bar: SeekBar = progress.binding.seekReadPage
         bar.progress = 2
         progress.binding.seekReadPage.onSeekChangeListener.onStopTrackingTouch(progress.binding.seekReadPage)
-        idleUntil("third chapter shown") { ReadBook.durChapterIndex == 2 && page(r).title.startsWith("第三回") }
+        idleUntil("third chapter shown") { ReadBook.durChapterIndex == 2 && shown(r).title.startsWith("第三回") }
     }
 }

@@ -1,24 +1,17 @@
 package com.seldara.yedw.ui.book.read
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.fastjson.JSON
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
-import com.seldara.yedw.StubServerProcess
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
-import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.databinding.ActivityReplaceEditBinding
-import com.seldara.yedw.help.ReadBookConfig
-import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.ui.replace.edit.ReplaceEditActivity
@@ -40,19 +33,11 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 class ReadSelectionTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
-    private val url = "https://books.example/a/book/sanguo"
     private lateinit var book: Book
 
     @Before
     fun bookOnShelf() {
-        System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
-        val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
-        val sources = JSON.parseArray(json, BookSource::class.java)
-        appDb.bookSourceDao.insert(*sources.toTypedArray())
-        book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = url })
-        appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
-        ReadBookConfig.textSize = 40
-        appDb.bookDao.insert(book)
+        book = storeReaderBook().second
     }
 
     @After
@@ -64,10 +49,8 @@ class ReadSelectionTest {
 
     @Test
     fun selectedTextOpensTheEditorByReplaceAndTheSavedRuleChangesThePage() {
-        val reader = Robolectric.buildActivity(ReadBookActivity::class.java, Intent(app, ReadBookActivity::class.java)
-            .putExtra("bookUrl", url).putExtra("inBookshelf", true)).setup().get()
+        val reader = reading()
         val view = reader.findViewById<ReadView>(R.id.read_view)
-        idleUntil("chapter shown") { view.curPage.textPage.lines.isNotEmpty() }
 
         // a long press on the middle of the first body line
         val line = view.curPage.textPage.lines.first { !it.isTitle }

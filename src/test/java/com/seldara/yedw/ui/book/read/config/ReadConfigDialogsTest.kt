@@ -1,32 +1,26 @@
 package com.seldara.yedw.ui.book.read.config
 
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
-import android.os.SystemClock
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.WindowManager
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.fastjson.JSON
 import com.drake.brv.BindingAdapter
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
-import com.seldara.yedw.StubServerProcess
-import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.bean.RQBean
-import com.seldara.yedw.data.entities.Book
-import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.databinding.DialogReadBookStyleBinding
 import com.seldara.yedw.databinding.DialogReadSettingBinding
 import com.seldara.yedw.help.ReadBookConfig
-import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.ui.book.read.ReadBookActivity
+import com.seldara.yedw.ui.book.read.reading
+import com.seldara.yedw.ui.book.read.storeReaderBook
+import com.seldara.yedw.ui.book.read.tap
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.utils.defaultSharedPreferences
@@ -38,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -53,28 +46,16 @@ import model.ReadBook
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReadConfigDialogsTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
-    private val url = "https://books.example/a/book/sanguo"
 
     @Before
     fun bookOnShelf() {
-        System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
-        val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
-        val sources = JSON.parseArray(json, BookSource::class.java)
-        appDb.bookSourceDao.insert(*sources.toTypedArray())
-        val book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = url })
-        appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
-        appDb.bookDao.insert(book)
-        ReadBookConfig.textSize = 40
+        storeReaderBook()
     }
 
     @After
     fun clearSetting() {
         System.clearProperty(ServerSetting.PROPERTY)
     }
-
-    private fun reading(): ReadBookActivity = Robolectric.buildActivity(ReadBookActivity::class.java,
-        Intent(app, ReadBookActivity::class.java).putExtra("bookUrl", url).putExtra("inBookshelf", true)).setup().get()
-        .also { r -> idleUntil("chapter shown") { page(r).textPage.lines.isNotEmpty() } }
 
     private fun page(r: ReadBookActivity) = r.findViewById<ReadView>(R.id.read_view).curPage
 
@@ -111,13 +92,6 @@ class ReadConfigDialogsTest {
     private fun seek(bar: com.seldara.yedw.ui.widget.seekbar.custom.IndicatorSeekBar, value: Int) {
         bar.setProgress(value.toFloat())
         bar.onSeekChangeListener.onStopTrackingTouch(bar)
-    }
-
-    private fun tap(r: ReadBookActivity, xPart: Float, yPart: Float) {
-        val view = r.findViewById<ReadView>(R.id.read_view)
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width * xPart, view.height * yPart, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.width * xPart, view.height * yPart, 0))
     }
 
     @Test
