@@ -1,7 +1,6 @@
 package com.seldara.yedw.ui.main.fenlei
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,7 +13,6 @@ import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.StubServerProcess
 import com.seldara.yedw.data.bean.LocalTypeBean
-import com.seldara.yedw.ui.book.search.SearchActivity
 import com.seldara.yedw.ui.main.MainActivity
 import com.seldara.yedw.widget.recycler.refresh.RefreshRecyclerView
 import org.junit.After
@@ -24,12 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.seldara.yedw.ui.main.searched
+import com.seldara.yedw.ui.main.tap
+import com.seldara.yedw.ui.main.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
 
 /** Categories: FenLeiFragment (hosted by MainActivity, the one host it takes) and FenLeiChildActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +40,6 @@ class FenLeiTest {
 
     @After
     fun clearSetting() = System.clearProperty(ServerSetting.PROPERTY).let { }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            if (looper.isIdle) { Thread.sleep(5); looper.idleFor(Duration.ofMillis(20)) } else looper.runOneTask()
-        }
-    }
 
     /** The categories page inside MainActivity, once its male and female pages are built. */
     private fun categories(): FenLeiFragment {
@@ -64,11 +54,6 @@ class FenLeiTest {
 
     private fun strip(rv: RecyclerView) = (rv.adapter as RankTopMaleAdapter).categories.map { it.name to it.count }
 
-    private fun RecyclerView.tap(position: Int) {
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     private fun names(list: RefreshRecyclerView) = (0 until list.recyclerView.adapter!!.itemCount).map { i ->
         list.recyclerView.scrollToPosition(i)
         waitUntil { list.recyclerView.findViewHolderForAdapterPosition(i) != null }
@@ -76,12 +61,6 @@ class FenLeiTest {
     }
 
     private fun bundled(file: String) = JSON.parseArray(app.assets.open("extraData/$file.json").reader().readText(), LocalTypeBean::class.java).map { it.name }.toSet()
-
-    private fun searched(): Pair<String?, Boolean> {
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
-        return intent.getStringExtra("key") to intent.getBooleanExtra("isJump", false)
-    }
 
     @Test
     fun maleAndFemaleCategoryListsComeFromTheServerOrTheBuiltInsWhenItFails() {

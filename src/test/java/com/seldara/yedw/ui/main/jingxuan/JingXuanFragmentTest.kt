@@ -1,7 +1,6 @@
 package com.seldara.yedw.ui.main.jingxuan
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -21,7 +20,6 @@ import com.seldara.yedw.StubServerProcess
 import com.seldara.yedw.data.bean.CustomBookBean
 import com.seldara.yedw.data.bean.LocalTypeBean
 import com.seldara.yedw.ui.adapter.FenLeiAdapter
-import com.seldara.yedw.ui.book.search.SearchActivity
 import com.seldara.yedw.ui.main.MainActivity
 import com.seldara.yedw.utils.defaultSharedPreferences
 import dialog.RecommendBookDialog
@@ -33,15 +31,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.seldara.yedw.ui.main.searched
+import com.seldara.yedw.ui.main.tap
+import com.seldara.yedw.ui.main.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import utils.ActivityUtils
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
 
 /** The featured tab (page 0 of MainActivity with an empty shelf): its male and female pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,16 +58,6 @@ class JingXuanFragmentTest {
         System.clearProperty(ServerSetting.PROPERTY)
     }
 
-    /** Runs the main looper (its clock moving on, for animations) until [done], while IO work goes on. */
-    private fun waitUntil(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            if (looper.isIdle) { Thread.sleep(5); looper.idleFor(Duration.ofMillis(20)) } else looper.runOneTask()
-        }
-    }
-
     private fun launch(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("first_enter", true)).setup()
 
@@ -82,18 +71,7 @@ class JingXuanFragmentTest {
     private inline fun <reified F : Fragment> JingXuanFragment.page(): View =
         childFragmentManager.fragments.first { it is F }.requireView()
 
-    private fun RecyclerView.tap(position: Int) {
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     /** The search the last tap opened: its key and isJump. */
-    private fun searched(): Pair<String?, Boolean> {
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
-        return intent.getStringExtra("key") to intent.getBooleanExtra("isJump", false)
-    }
-
     private fun asset(name: String) = app.assets.open("extraData/$name").reader().readText()
     private fun names(rv: RecyclerView) = (rv.adapter as FenLeiAdapter).books.map { it.name }
 
