@@ -7,12 +7,10 @@ import com.seldara.yedw.service.TTSReadAloudService
 
 /** Drives the read-aloud service: each call is an intent to it. */
 object ReadAloud {
-    private var aloudClass: Class<out BaseReadAloudService> = TTSReadAloudService::class.java
+    private val aloudClass = TTSReadAloudService::class.java
 
-    /** Picks the service that reads; the system's TextToSpeech is the one engine. */
-    fun upReadAloudClass() {
-        aloudClass = TTSReadAloudService::class.java
-    }
+    /** Picks the service that reads: the system's TextToSpeech is the one engine, so there is nothing to pick. */
+    fun upReadAloudClass() = Unit
 
     /** Reads [ReadBook]'s current page on from its first paragraph; [play] false only prepares it, paused. */
     fun play(context: Context, play: Boolean) {

@@ -40,11 +40,19 @@ object ReadBookConfig {
         get() = prefs.getInt("autoReadSpeed", 10)
         set(value) = prefs.edit().putInt("autoReadSpeed", value).apply()
 
-    /** Page padding, dp; kept by [save]. */
-    var paddingLeft = prefs.getInt("readPaddingLeft", 16)
-    var paddingRight = prefs.getInt("readPaddingRight", 16)
-    var paddingTop = prefs.getInt("readPaddingTop", 6)
-    var paddingBottom = prefs.getInt("readPaddingBottom", 6)
+    /** Page padding, dp. */
+    var paddingLeft: Int
+        get() = prefs.getInt("readPaddingLeft", 16)
+        set(value) = prefs.edit().putInt("readPaddingLeft", value).apply()
+    var paddingRight: Int
+        get() = prefs.getInt("readPaddingRight", 16)
+        set(value) = prefs.edit().putInt("readPaddingRight", value).apply()
+    var paddingTop: Int
+        get() = prefs.getInt("readPaddingTop", 6)
+        set(value) = prefs.edit().putInt("readPaddingTop", value).apply()
+    var paddingBottom: Int
+        get() = prefs.getInt("readPaddingBottom", 6)
+        set(value) = prefs.edit().putInt("readPaddingBottom", value).apply()
 
     /** The chosen style of [configList]. */
     val durConfig: Config get() = configList[styleSelect.coerceIn(configList.indices)]
@@ -123,8 +131,6 @@ object ReadBookConfig {
         get() = prefs.getString("readTextFont", "")!!
         set(value) = prefs.edit().putString("readTextFont", value).apply()
 
-    fun save() {
-        prefs.edit().putInt("readPaddingLeft", paddingLeft).putInt("readPaddingRight", paddingRight)
-            .putInt("readPaddingTop", paddingTop).putInt("readPaddingBottom", paddingBottom).apply()
-    }
+    /** Every value is stored as it is set, so a closing dialog has nothing left to write. */
+    fun save() = Unit
 }
