@@ -16,6 +16,7 @@ object ChapterProvider {
         private set
     val contentPaint = TextPaint().apply { isAntiAlias = true }
     val titlePaint = TextPaint().apply { isAntiAlias = true; typeface = Typeface.DEFAULT_BOLD }
+    private var fontPath: String? = null
 
     fun upViewSize(width: Int, height: Int) {
         visibleWidth = width
@@ -27,7 +28,11 @@ object ChapterProvider {
         contentPaint.textSize = ReadBookConfig.textSize * density
         titlePaint.textSize = ReadBookConfig.textSize * density * 1.2f
         contentPaint.color = ReadBookConfig.durConfig.curTextColor()
-        contentPaint.typeface = ReadBookConfig.textFont.takeIf { java.io.File(it).isFile }?.let { Typeface.createFromFile(it) } ?: Typeface.DEFAULT
+        val font = ReadBookConfig.textFont
+        if (font != fontPath) { // the font file is read once, not for each chapter laid out
+            fontPath = font
+            contentPaint.typeface = font.takeIf { java.io.File(it).isFile }?.let { Typeface.createFromFile(it) } ?: Typeface.DEFAULT
+        }
         titlePaint.color = contentPaint.color
     }
 
