@@ -346,7 +346,7 @@ class ResultActivity :
                 }
             }
         // 显示过滤后的结果
-        binding.tvNoData.visible(searchBooks.isEmpty())
+        binding.tvNoData.visible(searchBooks.isEmpty() && !viewModel.isLoading)
         searchAdapter.setItems(searchBooks)
         // searchFlow is conflated upstream, so this one-second pause caps list refreshes at one
         // per second. Emissions that arrive meanwhile are dropped and only the newest list is

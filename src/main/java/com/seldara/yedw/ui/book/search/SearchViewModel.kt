@@ -67,10 +67,14 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         val searchingPage = page
         isLoading = true
         isSearchLiveData.value = true
+        // A new key starts every collector from an empty list, so no earlier key's rows come back.
+        if (searchingPage == 1) synchronized(books) { results.tryEmit(ArrayList()) }
         searchJob = viewModelScope.launch {
             var added = 0
             WebBook.searchGroup(group, searchingKey, searchingPage) { _, result ->
                 val found = result.getOrNull() ?: return@searchGroup
+                // Kept (with the time found) for the book-info screen, which opens a result by name and author.
+                appDb.searchBookDao.insert(*found.toTypedArray())
                 synchronized(books) {
                     if (id != searchId) return@searchGroup
                     added += merge(found, searchingKey, precise)

@@ -18,11 +18,10 @@ import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookChapter
 import com.seldara.yedw.data.entities.BookSource
-import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.ui.book.audio.AudioPlayActivity
 import com.seldara.yedw.ui.book.read.ReadBookActivity
+import com.seldara.yedw.ui.book.search.openFoundInfo
 import com.seldara.yedw.ui.book.toc.TocActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,14 +67,6 @@ class BookInfoActivityTest {
         }
     }
 
-    /** Searches the site of [origin] for [key] as the search screen does, and opens the found book's info. */
-    private fun openFound(key: String, origin: String): BookInfoActivity {
-        val found = runBlocking { WebBook.searchGroup(null, key) }.first { it.origin == origin }
-        appDb.searchBookDao.insert(found)
-        val intent = Intent(app, BookInfoActivity::class.java).putExtra("name", found.name).putExtra("author", found.author)
-        return open(intent) { it.viewModel.chapterList.value.orEmpty().isNotEmpty() }
-    }
-
     private fun open(intent: Intent, loaded: (BookInfoActivity) -> Boolean = { it.viewModel.book.value != null }) =
         Robolectric.buildActivity(BookInfoActivity::class.java, intent).setup().get().also { waitFor { loaded(it) } }
 
@@ -88,7 +79,7 @@ class BookInfoActivityTest {
 
     @Test
     fun showsTheFoundBookWithItsInfoAndChapters() {
-        val activity = openFound("三国", "https://books.example/a")
+        val activity = openFoundInfo("三国", "三国演义")
         assertEquals("三国演义", text(activity, R.id.tv_name))
         assertEquals("罗贯中", text(activity, R.id.tv_author))
         assertTrue(text(activity, R.id.tv_introduce_none).startsWith("东汉末年"))
@@ -119,7 +110,7 @@ class BookInfoActivityTest {
 
     @Test
     fun readOpensTheReaderWithTheStoredBook() {
-        val activity = openFound("西游", "https://books.example/a")
+        val activity = openFoundInfo("西游", "西游记")
         activity.findViewById<View>(R.id.ll_read).performClick()
         val intent = started()
         assertEquals(ReadBookActivity::class.java.name, intent.component!!.className)
@@ -133,8 +124,8 @@ class BookInfoActivityTest {
 
     @Test
     fun catalogueOpensTocAndItsPickOpensTheReaderThere() {
-        val activity = openFound("三国", "https://books.example/b")
-        val url = "https://books.example/b/info?id=sanguo"
+        val activity = openFoundInfo("论语", "论语")
+        val url = "https://books.example/b/info?id=lunyu"
         activity.findViewById<View>(R.id.ll_chapter).performClick()
         val toc = started()
         assertEquals(TocActivity::class.java.name, toc.component!!.className)
@@ -154,7 +145,7 @@ class BookInfoActivityTest {
 
     @Test
     fun listenOpensTheAudioPlayerWhichPlaysTheChapters() {
-        val activity = openFound("三字经", "https://books.example/c")
+        val activity = openFoundInfo("三字经", "三字经")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_audio).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_read).visibility)
         activity.findViewById<View>(R.id.ll_audio).performClick()
@@ -180,7 +171,7 @@ class BookInfoActivityTest {
 
     @Test
     fun shelfButtonAddsAndRemovesTheBook() {
-        val activity = openFound("西游", "https://books.example/a")
+        val activity = openFoundInfo("西游", "西游记")
         val url = "https://books.example/a/book/xiyou"
         val shelf = activity.findViewById<android.widget.ImageView>(R.id.iv_shelf)
         assertEquals(R.drawable.ic_addshujia, shadowOf(shelf.drawable).createdFromResId)
@@ -235,7 +226,7 @@ class BookInfoActivityTest {
 
     @Test
     fun shareSendsTheAppsApk() {
-        val activity = openFound("西游", "https://books.example/a")
+        val activity = openFoundInfo("西游", "西游记")
         activity.findViewById<View>(R.id.iv_share).performClick()
         val chooser = started()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

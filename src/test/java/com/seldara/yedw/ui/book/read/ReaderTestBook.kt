@@ -3,6 +3,7 @@ package com.seldara.yedw.ui.book.read
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.fastjson.JSON
 import com.lapian.cleanphone.R
@@ -13,18 +14,20 @@ import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.help.ReadBookConfig
-import com.seldara.yedw.model.webBook.WebBook
+import com.seldara.yedw.ui.book.search.openFoundInfo
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The reader tests' book: 三国演义 on the stand-in book site a. */
 const val readerBookUrl = "https://books.example/a/book/sanguo"
 
 /**
- * Points the app at the stand-in server and stores the bundled sources and the book's chapters, the book
- * itself on the shelf when [onShelf]; text size 40, so a chapter takes several pages.
+ * Points the app at the stand-in server with the bundled sources, finds the book through the results screen and
+ * stores it from its info screen: 加入书架 when [onShelf], else 开始阅读 (which stores it off the shelf with its
+ * chapters; the reader it starts is left to the tests). Text size 40, so a chapter takes several pages.
  */
 fun storeReaderBook(onShelf: Boolean = true): Pair<List<BookSource>, Book> {
     System.setProperty(ServerSetting.PROPERTY, StubServerProcess.shared.url)
@@ -32,11 +35,12 @@ fun storeReaderBook(onShelf: Boolean = true): Pair<List<BookSource>, Book> {
     val json = app.assets.open("defaultData/bookSources.json").readBytes().toString(Charsets.UTF_8)
     val sources = JSON.parseArray(json, BookSource::class.java)
     appDb.bookSourceDao.insert(*sources.toTypedArray())
-    val book = WebBook.getBookInfo(sources[0], Book().apply { bookUrl = readerBookUrl })
-    appDb.bookChapterDao.insert(*WebBook.getChapterList(sources[0], book).toTypedArray())
-    if (onShelf) appDb.bookDao.insert(book)
+    val info = openFoundInfo("三国", "三国演义")
+    info.findViewById<View>(if (onShelf) R.id.iv_shelf else R.id.ll_read).performClick()
+    idleUntil("the book stored") { appDb.bookChapterDao.getChapterList(readerBookUrl).isNotEmpty() }
+    if (!onShelf) shadowOf(app).nextStartedActivity
     ReadBookConfig.textSize = 40
-    return sources to book
+    return sources to appDb.bookDao.getBook(readerBookUrl)!!
 }
 
 /** Starts the reader on the stored book, as the shelf does. */

@@ -27,6 +27,7 @@ import com.seldara.yedw.widget.VerticalScrollTextViewBooks
 import kotlinx.coroutines.flow.SharedFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -271,5 +272,22 @@ class SearchScreensTest {
         root.click(R.id.ll_search)
         assertEquals(emptyList<String>(), screen.searched())
         waitUntil("the no-data view") { root.findViewById<View>(R.id.tv_no_data).shown }
+    }
+
+    @Test
+    fun noDataWaitsForTheEndAndANewKeyStartsFromNoRows() {
+        val screen = results("")
+        val root = screen.window.decorView
+        val noData = root.findViewById<View>(R.id.tv_no_data)
+        assertFalse(noData.shown) // nothing searched yet
+        screen.findViewById<EditText>(R.id.et_search).setText("红楼梦")
+        root.click(R.id.ll_search)
+        waitUntil("no data") { assertFalse("no data while searching", noData.shown && screen.viewModel.isLoading); noData.shown }
+        screen.findViewById<EditText>(R.id.et_search).setText("三国")
+        root.click(R.id.ll_search)
+        assertEquals(listOf("三国演义"), screen.searched())
+        screen.findViewById<EditText>(R.id.et_search).setText("西游")
+        root.click(R.id.ll_search) // every collector's next list is the new key's, empty until it answers
+        assertEquals(emptyList<SearchBook>(), (screen.viewModel.searchFlow as SharedFlow<List<SearchBook>>).replayCache.single())
     }
 }
