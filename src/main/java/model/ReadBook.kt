@@ -6,6 +6,7 @@ import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookChapter
 import com.seldara.yedw.data.entities.BookSource
+import com.seldara.yedw.data.entities.ReadRecord
 import com.seldara.yedw.model.webBook.SourceException
 import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.ui.book.read.page.entities.TextChapter
@@ -178,13 +179,19 @@ object ReadBook {
         scope.launch(Dispatchers.Main) { callBack?.upContent() }
     }
 
-    /** Stores the reading position in the book (and the shelf's copy). */
+    /** Stores the reading position in the book (and the shelf's copy) and the book's reading record. */
     fun saveRead() {
         val book = book ?: return
         book.durChapterIndex = durChapterIndex
         book.durChapterPos = durChapterPos
         book.durChapterTime = System.currentTimeMillis()
         if (appDb.bookDao.getBook(book.bookUrl) != null) appDb.bookDao.update(book)
+        appDb.readRecordDao.insert(ReadRecord().apply {
+            bookName = book.name
+            durChapterTitle = appDb.bookChapterDao.getChapterList(book.bookUrl).getOrNull(durChapterIndex)?.title
+            coverUrl = book.getDisplayCover()
+            readTime = book.durChapterTime
+        })
     }
 
     fun uploadProgress() {

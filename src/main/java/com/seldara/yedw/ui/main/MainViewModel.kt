@@ -66,13 +66,15 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * Reads each shelf book's chapter list: a book with new chapters gets its chapter count,
+     * Reads and stores each shelf book's chapter list: a book with new chapters gets its chapter count,
      * latest chapter, check time and the number of new chapters (lastCheckCount).
      */
     fun checkBookUpdates() {
         forEachShelfBook { source, book ->
             val oldTotal = book.totalChapterNum
-            WebBook.getChapterList(source, book)
+            val chapters = WebBook.getChapterList(source, book)
+            appDb.bookChapterDao.delByBook(book.bookUrl)
+            appDb.bookChapterDao.insert(*chapters.toTypedArray())
             if (book.totalChapterNum > oldTotal) {
                 book.lastCheckCount = book.totalChapterNum - oldTotal
                 book.latestChapterTime = System.currentTimeMillis()

@@ -70,7 +70,7 @@ class BookInfoActivity :
             if (it.resultCode == RESULT_OK) {
                 viewModel.markInBookshelf(true)
                 updateShelfIcon()
-            }
+            } else if (!viewModel.isInBookshelf()) viewModel.removeFromShelf()
         }
     /**
      * A null result or a missing book skips the chapter save and falls through to the shelf check

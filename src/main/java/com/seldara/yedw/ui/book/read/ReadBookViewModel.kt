@@ -15,14 +15,15 @@ import com.seldara.yedw.model.webBook.WebBook
 import com.seldara.yedw.ui.book.read.page.entities.TextChapter
 import ext.toastOnUi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ReadBook
 import search.SearchResult
 
 /**
- * The reader's book: found by the intent's "bookUrl" in the books table, its chapters stored, its
- * text loaded through [ReadBook]; change of source, cache, in-book search positions.
+ * The reader's book: found by the intent's "bookUrl" in the books table (none: the shelf's book read
+ * last), its chapters stored, its text loaded through [ReadBook]; change of source, cache, in-book search positions.
  */
 class ReadBookViewModel(application: Application) : BaseViewModel(application) {
     val bookData = MutableLiveData<Book>()
@@ -31,7 +32,8 @@ class ReadBookViewModel(application: Application) : BaseViewModel(application) {
     fun initData(intent: Intent) {
         ReadBook.curTextChapter = null // no page of the book read before
         ReadBook.execute {
-            val book = intent.getStringExtra("bookUrl")?.let { appDb.bookDao.getBook(it) } ?: return@execute
+            val bookUrl = intent.getStringExtra("bookUrl")
+            val book = (if (bookUrl == null) appDb.bookDao.flowAll().first().firstOrNull() else appDb.bookDao.getBook(bookUrl)) ?: return@execute
             ReadBook.inBookshelf = intent.getBooleanExtra("inBookshelf", true)
             ReadBook.tocChanged = intent.getBooleanExtra("tocChanged", false)
             ReadBook.book = book

@@ -198,7 +198,7 @@ class FenLeiFeMaleFragment :
             searchBook.status = bean.status as String?
             localBooks.add(searchBook)
         }
-        showBooks(localBooks)
+        showBooks(if (page == 0) localBooks else emptyList())
     }
 
     override fun initData() {

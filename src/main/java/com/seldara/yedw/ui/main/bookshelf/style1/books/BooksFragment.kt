@@ -667,7 +667,8 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
 
                             adapter!!.notifyDataSetChanged()
                         } else {
-
+                            adapter!!.setItems(list)
+                            adapter!!.notifyDataSetChanged()
                             binding.tvNoData.visible()
                             binding.ivnodata.visible()
 
