@@ -16,6 +16,13 @@ import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.ReadRecord
 import com.seldara.yedw.ui.book.read.ReadBookActivity
+import com.seldara.yedw.ui.book.read.readerBookUrl
+import com.seldara.yedw.ui.book.read.reading
+import com.seldara.yedw.ui.book.read.storeReaderBook
+import com.seldara.yedw.ui.book.read.tap
+import com.seldara.yedw.ui.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import com.seldara.yedw.ui.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -82,6 +89,25 @@ class ReadRecordActivityTest {
                 assertTrue(!confirm.isShowing)
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reader's pages
+    fun readingWritesTheRecordMyCountsItAndItsRowOpensTheBook() {
+        storeReaderBook()
+        tap(reading(), 0.9f, 0.9f) // the next page
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mine).performClick()
+        idleUntil("My's count") { main.findViewById<TextView>(R.id.tv_read_record_count).text.toString() == "1" }
+        main.findViewById<View>(R.id.item_read_record).performClick()
+        val records = Robolectric.buildActivity(ReadRecordActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val recent = records.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("the record") { recent.childCount == 1 }
+        val row = recent.getChildAt(0)
+        assertEquals("三国演义", row.findViewById<TextView>(R.id.tv_book_name).text.toString())
+        assertTrue(row.findViewById<TextView>(R.id.tv_chapter).text.startsWith("第一回"))
+        row.performClick()
+        idleUntil("the reader") { shadowOf(app).peekNextStartedActivity()?.getStringExtra("bookUrl") == readerBookUrl }
     }
 
     @Test

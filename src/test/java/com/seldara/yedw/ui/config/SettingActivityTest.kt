@@ -102,7 +102,7 @@ class SettingActivityTest {
 
     @Test
     fun folderIsPickedVersionShownAndResetRestoresTheDefaults() = withSettings { activity ->
-        assertTrue(text(activity, R.id.tv_version).startsWith("V1.0.0."))
+        assertEquals("V1.0.0.official", text(activity, R.id.tv_version)) // version name and the manifest's channel
         activity.findViewById<View>(R.id.ll_book_folder).performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.action)

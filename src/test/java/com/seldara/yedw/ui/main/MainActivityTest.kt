@@ -20,7 +20,15 @@ import com.seldara.yedw.StubServerProcess
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
+import com.seldara.yedw.ui.book.read.readerBookUrl
+import com.seldara.yedw.ui.book.read.reading
+import com.seldara.yedw.ui.book.read.shown
+import com.seldara.yedw.ui.book.read.storeReaderBook
 import com.seldara.yedw.ui.config.DrainageActivity
+import com.seldara.yedw.ui.idleUntil
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.nio.file.Files
 import com.seldara.yedw.ui.config.SmsActivity
 import com.seldara.yedw.utils.defaultSharedPreferences
 import kotlinx.coroutines.flow.first
@@ -240,5 +248,25 @@ class MainActivityTest {
             assertEquals(listOf(3, 2), listOf(book.totalChapterNum, book.lastCheckCount))
             assertTrue(book.latestChapterTime > 0)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reader's pages
+    fun aChapterAddedOnTheSiteAfterShelvingIsReadAfterTheStartUpCheck() {
+        val data = Files.createTempDirectory("site").toFile().also { File("stubs/server/data").copyRecursively(it) }
+        storeReaderBook()
+        File(data, "books/sanguo.txt").appendText("\n## 第四回 新添的一回\n新添的一回的文字。\n")
+        StubServerProcess(data).use { server ->
+            System.setProperty(ServerSetting.PROPERTY, server.url)
+            launch()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the start-up check
+            idleUntil("the new chapter") { appDb.bookDao.getBook(readerBookUrl)!!.totalChapterNum == 4 }
+            val reader = reading()
+            reader.openChapterList()
+            val toc = shadowOf(reader).nextStartedActivityForResult.intent
+            shadowOf(reader).receiveResult(toc, android.app.Activity.RESULT_OK, Intent().putExtra("index", 3).putExtra("chapterPos", 0))
+            idleUntil("the new chapter read") { shown(reader).title.startsWith("第四回") && shown(reader).lines.isNotEmpty() }
+        }
+        data.deleteRecursively()
     }
 }

@@ -15,6 +15,14 @@ import com.seldara.yedw.data.entities.BookHidden
 import com.seldara.yedw.data.entities.Cache
 import com.seldara.yedw.data.entities.SearchBook
 import com.seldara.yedw.ui.book.read.ReadBookActivity
+import com.seldara.yedw.ui.book.read.readerBookUrl
+import com.seldara.yedw.ui.book.read.reading
+import com.seldara.yedw.ui.book.read.shown
+import com.seldara.yedw.ui.book.read.storeReaderBook
+import com.seldara.yedw.ui.book.read.tap
+import com.seldara.yedw.ui.idleUntil
+import model.ReadBook
+import org.robolectric.annotation.GraphicsMode
 import com.seldara.yedw.ui.main.MainActivity
 import k7.AppConfig
 import kotlinx.coroutines.flow.first
@@ -122,6 +130,19 @@ class WelcomeActivityNewTest {
             assertEquals(launchNumber == 0, main.getBooleanExtra("first_enter", true)) // first entry of the process
             assertEquals(ReadBookActivity::class.java.name, reader.component!!.className)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the reader's pages
+    fun theReaderOpenedAtStartShowsTheBookReadLastAtItsPlace() {
+        storeReaderBook()
+        tap(reading(), 0.9f, 0.9f) // the next page
+        AppConfig.isReadBookOpen = true
+        launch()
+        afterSplashDelay()
+        val reader = Robolectric.buildActivity(ReadBookActivity::class.java, started().last()).setup().get()
+        idleUntil("the book read last") { shown(reader).lines.isNotEmpty() }
+        assertEquals(readerBookUrl to 1, ReadBook.book!!.bookUrl to shown(reader).index)
     }
 
     @Test

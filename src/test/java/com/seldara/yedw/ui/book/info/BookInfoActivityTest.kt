@@ -176,6 +176,10 @@ class BookInfoActivityTest {
         waitFor { players[0].dataSource == DataSource.toDataSource(audio[1]) && players[0].state == ShadowMediaPlayer.State.STARTED }
         assertEquals("养不教", text(player.get(), R.id.tv_chapter))
         assertEquals(1, appDb.bookDao.getBook(intent.getStringExtra("bookUrl")!!)!!.durChapterIndex)
+
+        player.get().finish() // Back: the book was not on the shelf, so it is taken out again
+        shadowOf(activity).receiveResult(intent, shadowOf(player.get()).resultCode, null)
+        waitFor { appDb.bookDao.getBook(intent.getStringExtra("bookUrl")!!) == null }
     }
 
     @Test

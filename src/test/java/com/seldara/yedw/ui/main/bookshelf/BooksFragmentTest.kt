@@ -21,6 +21,7 @@ import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.ui.book.audio.AudioPlayActivity
 import com.seldara.yedw.ui.book.read.ReadBookActivity
+import com.seldara.yedw.ui.book.read.storeReaderBook
 import com.seldara.yedw.ui.book.search.SearchActivity
 import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.ui.main.MainActivity
@@ -226,5 +227,20 @@ class BooksFragmentTest {
         confirm()
         assertEquals("已取消缓存", ShadowToast.getTextOfLatestToast())
         assertFalse(row(0).findViewById<View>(R.id.downloading_view).isShown)
+    }
+
+    @Test
+    fun anEmptiedShelfHasNoBooksToManage() {
+        storeReaderBook()
+        launch()
+        idleUntil("the book") { titles().size == 1 }
+        popup(R.id.tv_manage_download)
+        tap(R.id.ll_select_all)
+        main.findViewById<View>(R.id.tv_delete).performClick()
+        confirm()
+        idleUntil("the empty state") { shown(R.id.tv_no_data) }
+        popup(R.id.tv_manage)
+        assertEquals("请先添加书籍到书架", ShadowToast.getTextOfLatestToast())
+        assertFalse(shown(R.id.ll_book_tool))
     }
 }

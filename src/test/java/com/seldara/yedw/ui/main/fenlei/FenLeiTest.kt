@@ -17,6 +17,7 @@ import com.seldara.yedw.ui.main.MainActivity
 import com.seldara.yedw.widget.recycler.refresh.RefreshRecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -117,6 +118,20 @@ class FenLeiTest {
             assertEquals("晚风与你" to true, searched())
         }
         data.deleteRecursively()
+    }
+
+    @Test
+    fun femaleLoadMorePastTheServersBooksEndsWithoutRepeats() {
+        val female = categories().page<FenLeiFeMaleFragment>()
+        val books = female.findViewById<RefreshRecyclerView>(R.id.book_refresh_view)
+        waitUntil { books.recyclerView.adapter!!.itemCount == 2 } // 古代言情's, before the switch
+        female.findViewById<RecyclerView>(R.id.rank_recycler_view).tap(2) // 青春校园: none on the server, the bundled 3
+        waitUntil { books.recyclerView.adapter!!.itemCount == 3 && books.state == RefreshState.None }
+        assertTrue(books.autoLoadMore())
+        waitUntil { books.state == RefreshState.None }
+        assertEquals(bundled("f_青春校园"), names(books).toSet())
+        assertEquals(3, books.recyclerView.adapter!!.itemCount)
+        assertFalse(books.autoLoadMore()) // no more
     }
 
     private fun child(intent: Intent): FenLeiChildActivity =
