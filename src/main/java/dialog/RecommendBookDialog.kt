@@ -3,6 +3,7 @@ package dialog
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
@@ -20,6 +21,7 @@ class RecommendBookDialog(private val activity: Activity) : Dialog(activity) {
 
     init {
         setContentView(R.layout.dialog_recommend_book)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val file = if (ActivityUtils.isMale(activity)) "male_books.json" else "female_books.json"
         val json = activity.assets.open("extraData/$file").readBytes().toString(Charsets.UTF_8)
         val books = JSON.parseArray(json, CustomBookBean::class.java)
