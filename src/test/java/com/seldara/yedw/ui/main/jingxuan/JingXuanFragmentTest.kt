@@ -128,6 +128,7 @@ class JingXuanFragmentTest {
         controller.pause().resume() // the first resume with the shelf loaded
         val dialog = ShadowDialog.getLatestDialog() as RecommendBookDialog
         assertTrue(dialog.isShowing)
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dialog.window!!.attributes.width) // the screen's width
         dialog.findViewById<RecyclerView>(R.id.rv_recommend).tap(0)
         val first = JSON.parseArray(asset("male_books.json"), CustomBookBean::class.java)[0].title
         assertEquals(first to true, searched())

@@ -173,6 +173,7 @@ class ReadConfigDialogsTest {
         assertEquals(16, ReadBookConfig.paragraphSpacing)
         d.btnLineSpacingCustom.performClick()
         val custom = ShadowDialog.getLatestDialog() as CustomSpacingDialog
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, custom.window!!.attributes.width) // the screen's width
         custom.lineSpacingBar.progress = 25
         idleUntil("custom spacing") { lineGap(25) }
         custom.dismiss()
