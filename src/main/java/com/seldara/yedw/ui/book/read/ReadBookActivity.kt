@@ -1282,6 +1282,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     override fun exitSearchMenu() {
         if (searchMenuShown) {
             searchMenuShown = false
+            onCancelSelect() // the hit's selection ends with the search
             binding.searchMenu.invalidate()
             binding.searchMenu.invisible()
         }

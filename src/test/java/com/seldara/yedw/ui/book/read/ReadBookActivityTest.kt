@@ -101,7 +101,7 @@ class ReadBookActivityTest {
         idleUntil("chapter shown") { shown(reader).lines.isNotEmpty() }
         tap(reader, 0.1f, 0.1f) // every zone turns forward by default
         assertEquals(1, shown(reader).index)
-        app.defaultSharedPreferences.edit().putInt("clickActionTopLeft", 1).apply()
+        app.defaultSharedPreferences.edit().putInt("clickActionTopLeft", 2).apply()
         tap(reader, 0.1f, 0.1f)
         assertEquals(0, shown(reader).index)
         key(reader, KeyEvent.KEYCODE_SPACE)
@@ -217,9 +217,12 @@ class ReadBookActivityTest {
         val menu = reader.findViewById<SearchMenu>(R.id.search_menu)
         idleUntil("hit shown") { shown(reader).title.startsWith("第二回") && menu.visibility == View.VISIBLE }
         assertTrue(shown(reader).text.contains("董卓"))
+        val cursor = reader.findViewById<View>(R.id.cursor_left)
+        assertEquals(View.VISIBLE, cursor.visibility) // at the hit
 
         assertTrue(key(reader, KeyEvent.KEYCODE_BACK))
         assertEquals(View.INVISIBLE, menu.visibility)
+        assertEquals(View.INVISIBLE, cursor.visibility)
         assertFalse(reader.isFinishing)
     }
 

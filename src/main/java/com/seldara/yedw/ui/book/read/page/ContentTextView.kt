@@ -57,7 +57,13 @@ class ContentTextView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        ChapterProvider.upViewSize(w - 2 * paddingH, h - headerHeight - footerHeight)
+        upViewSize()
+    }
+
+    /** Gives ChapterProvider the text area left by the header and footer at the current style. */
+    fun upViewSize() {
+        ChapterProvider.upStyle()
+        ChapterProvider.upViewSize(width - 2 * paddingH, height - headerHeight - footerHeight)
     }
 
     fun setContent(page: TextPage, resetPageOffset: Boolean = true) {
@@ -77,9 +83,10 @@ class ContentTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         tipPaint.color = ChapterProvider.contentPaint.color
         tipPaint.textSize = ChapterProvider.contentPaint.textSize * 0.6f
         val tipY = headerHeight * 0.6f
-        canvas.drawText(textPage.title, paddingH.toFloat(), tipY, tipPaint)
         val time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
         val tip = "$time  $battery%"
+        val titleWidth = width - 2 * paddingH - tipPaint.measureText(tip) - tipPaint.textSize // ends before the tip
+        canvas.drawText(textPage.title, 0, tipPaint.breakText(textPage.title, true, titleWidth.coerceAtLeast(0f), null), paddingH.toFloat(), tipY, tipPaint)
         canvas.drawText(tip, width - paddingH - tipPaint.measureText(tip), tipY, tipPaint)
         msg?.takeIf { textPage.lines.isEmpty() }?.let {
             canvas.drawText(it, paddingH.toFloat(), headerHeight + tipPaint.textSize * 2, tipPaint)
@@ -180,6 +187,7 @@ class ContentTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun cancelSelect() {
         selectStart = null
         selectEnd = null
+        (getActivity(this) as? ReadView.CallBack)?.hideSelectCursor()
         invalidate()
     }
 

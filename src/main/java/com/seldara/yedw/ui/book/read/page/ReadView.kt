@@ -1,5 +1,6 @@
 package com.seldara.yedw.ui.book.read.page
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -15,19 +16,23 @@ import kotlin.math.abs
 
 /**
  * The reading area: shows [curPage], turns pages by tap zones (the clickAction* settings: 1
- * previous, 2 next; the middle opens the menu), by swipes and by [pageDelegate]'s key turns, and
- * selects text on a long press.
+ * next, 2 previous; the middle opens the menu), by swipes, the mouse wheel (mouseWheelPage) and keys
+ * through [pageDelegate], and selects text on a long press (selectText).
  */
 class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
     private val callBack: CallBack? get() = getActivity(this) as? CallBack
     val curPage = ContentTextView(context)
+    private val oldPage = ContentTextView(context) // the page turned away from, under curPage
+    private val animator = ValueAnimator.ofFloat(1f, 0f).setDuration(300) // the turn of every mode's delegate
     val pageFactory = TextPageFactory()
-    var pageDelegate: PageDelegate? = PageDelegate()
+    var pageDelegate: PageDelegate? = null
     var isScroll = false
         private set
+    /** A selection is showing; the selectText switch sets it, which stays false without one. */
     var isTextSelected = false
+        set(value) { field = value && curPage.selectedText.isNotEmpty() }
     private val slop = ViewConfiguration.get(context).scaledTouchSlop
     private var startX = 0f
     private var startY = 0f
@@ -35,13 +40,14 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private var longPressed = false
     private val longPress = Runnable {
         longPressed = true
-        if (curPage.selectAt(startX, startY)) {
+        if (context.defaultSharedPreferences.getBoolean("selectText", true) && curPage.selectAt(startX, startY)) {
             isTextSelected = true
             (getActivity(this) as? ContentTextView.CallBack)?.showTextActionMenu()
         }
     }
 
     init {
+        addView(oldPage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(curPage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         upBg()
         upPageAnim()
@@ -75,7 +81,7 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     longPressed -> Unit
                     isTextSelected -> (getActivity(this) as? ContentTextView.CallBack)?.onCancelSelect()
                     moved -> if (abs(event.x - startX) > abs(event.y - startY)) {
-                        fillPage(if (event.x < startX) PageDirection.NEXT else PageDirection.PREV)
+                        pageDelegate?.keyTurnPage(if (event.x < startX) PageDirection.NEXT else PageDirection.PREV)
                     }
                     else -> onClick(event.x, event.y)
                 }
@@ -85,14 +91,23 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         return true
     }
 
+    override fun onGenericMotionEvent(event: MotionEvent): Boolean {
+        if (event.action != MotionEvent.ACTION_SCROLL || !context.defaultSharedPreferences.getBoolean("mouseWheelPage", true)) {
+            return super.onGenericMotionEvent(event)
+        }
+        val down = event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0
+        pageDelegate?.keyTurnPage(if (down) PageDirection.NEXT else PageDirection.PREV)
+        return true
+    }
+
     private fun onClick(x: Float, y: Float) {
         val row = arrayOf("Top", "Middle", "Bottom")[(y * 3 / height).toInt().coerceIn(0, 2)]
         val col = arrayOf("Left", "Center", "Right")[(x * 3 / width).toInt().coerceIn(0, 2)]
         val action = if (row == "Middle" && col == "Center") 0
-        else context.defaultSharedPreferences.getInt("clickAction$row$col", 2)
+        else context.defaultSharedPreferences.getInt("clickAction$row$col", 1)
         when (action) {
-            1 -> fillPage(PageDirection.PREV)
-            2 -> fillPage(PageDirection.NEXT)
+            1 -> pageDelegate?.keyTurnPage(PageDirection.NEXT)
+            2 -> pageDelegate?.keyTurnPage(PageDirection.PREV)
             else -> callBack?.showActionMenu()
         }
     }
@@ -118,11 +133,14 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun upBattery(level: Int) {
         curPage.battery = level
+        oldPage.battery = level
         curPage.invalidate()
     }
 
     fun upBg() {
         background = ReadBookConfig.bgDrawable
+        curPage.background = ReadBookConfig.durConfig.curBgDrawable() // opaque: a turning page hides the one under it
+        oldPage.background = ReadBookConfig.durConfig.curBgDrawable()
     }
 
     fun upBgAlpha() {
@@ -130,26 +148,43 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun upStyle() {
+        curPage.upViewSize()
         ReadBook.upLayout()
         curPage.invalidate()
     }
 
     fun upPageAnim() {
         isScroll = ReadBookConfig.pageAnim == 3
+        pageDelegate = PageDelegate(ReadBookConfig.pageAnim)
     }
 
     fun upStatusBar() = curPage.invalidate()
 
     fun onDestroy() {
         removeCallbacks(longPress)
+        animator.end()
     }
 
-    /** Turns pages for keys; [isCancel] marks a turn given up half way. */
-    inner class PageDelegate {
+    /**
+     * Turns pages for taps, swipes, the wheel and keys in the mode [anim] of ReadBookConfig.pageAnim:
+     * 0 覆盖 the new page slides over the old, 1 滑动 both pages move, 2 仿真 runs as the 覆盖 turn (no page
+     * curl renderer here), 3 上下 and 4 无 change the page at once. [isCancel] marks a turn given up half way.
+     */
+    inner class PageDelegate(private val anim: Int = ReadBookConfig.pageAnim) {
         var isCancel = false
 
         fun keyTurnPage(direction: PageDirection) {
-            if (!isCancel) fillPage(direction)
+            if (isCancel) return
+            animator.end()
+            oldPage.setContent(curPage.textPage)
+            if (!fillPage(direction) || anim == 3 || anim == 4) return
+            val w = width * if (direction == PageDirection.NEXT) 1 else -1
+            animator.removeAllUpdateListeners()
+            animator.addUpdateListener {
+                curPage.translationX = w * it.animatedValue as Float
+                oldPage.translationX = if (anim == 1) curPage.translationX - w else 0f
+            }
+            animator.start()
         }
     }
 

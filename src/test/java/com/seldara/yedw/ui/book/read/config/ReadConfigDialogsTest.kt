@@ -131,13 +131,13 @@ class ReadConfigDialogsTest {
         s.swAutoChangeSource.performClick()
         assertFalse(app.defaultSharedPreferences.getBoolean("autoChangeSource", true))
         s.tvSetting.performClick()
-        click(s.recFyxg, 0) // left hand: the whole left column turns back
+        click(s.recFyxg, 0) // left hand: the whole left column turns forward, the right back
         r.supportFragmentManager.findFragmentByTag("ReadSettingDialog").let { (it as ReadSettingDialog).dismiss() }
         idleUntil("closed") { r.openDialogCount == 0 }
 
-        tap(r, 0.9f, 0.5f)
+        tap(r, 0.1f, 0.5f)
         assertEquals(1, page(r).textPage.index)
-        tap(r, 0.1f, 0.9f)
+        tap(r, 0.9f, 0.9f)
         assertEquals(0, page(r).textPage.index)
         r.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
         assertEquals(1, page(r).textPage.index)
@@ -182,12 +182,12 @@ class ReadConfigDialogsTest {
         assertTrue(r.autoPaging)
         d.sbAutoRead.performClick()
         assertFalse(r.autoPaging)
-        d.tvClickLeft.performClick() // the whole left column turns back, then forward again
-        tap(r, 0.9f, 0.5f)
-        tap(r, 0.1f, 0.9f)
+        d.tvClickLeft.performClick() // the whole left column turns forward, the right back again
+        tap(r, 0.1f, 0.5f)
+        tap(r, 0.9f, 0.9f)
         assertEquals(0, page(r).textPage.index)
         d.tvClickRight.performClick()
-        tap(r, 0.1f, 0.9f)
+        tap(r, 0.9f, 0.9f)
         assertEquals(1, page(r).textPage.index)
 
         val font = File(app.getExternalFilesDir(null), "font/Arbutus.ttf").apply { parentFile!!.mkdirs() }
