@@ -15,8 +15,8 @@ import provider.TextPageFactory
 import kotlin.math.abs
 
 /**
- * The reading area: shows [curPage], turns pages by tap zones (the clickAction* settings: 1
- * next, 2 previous; the middle opens the menu), by swipes, the mouse wheel (mouseWheelPage) and keys
+ * The reading area: shows [curPage], turns pages by tap zones (the clickAction* settings: 1 or
+ * unset next, 2 previous; the middle opens the menu), by swipes, the mouse wheel (mouseWheelPage) and keys
  * through [pageDelegate], and selects text on a long press (selectText).
  */
 class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -170,7 +170,7 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * 0 覆盖 the new page slides over the old, 1 滑动 both pages move, 2 仿真 runs as the 覆盖 turn (no page
      * curl renderer here), 3 上下 and 4 无 change the page at once. [isCancel] marks a turn given up half way.
      */
-    inner class PageDelegate(private val anim: Int = ReadBookConfig.pageAnim) {
+    inner class PageDelegate(private val anim: Int) {
         var isCancel = false
 
         fun keyTurnPage(direction: PageDirection) {
