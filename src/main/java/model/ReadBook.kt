@@ -114,7 +114,7 @@ object ReadBook {
         val book = book ?: return
         val index = durChapterIndex
         execute {
-            val chapter = appDb.bookChapterDao.getChapterList(book.bookUrl).getOrNull(index)
+            val chapter = appDb.bookChapterDao.getChapter(book.bookUrl, index)
             if (chapter == null) {
                 upMsg(null)
                 return@execute
@@ -188,7 +188,7 @@ object ReadBook {
         if (appDb.bookDao.getBook(book.bookUrl) != null) appDb.bookDao.update(book)
         appDb.readRecordDao.insert(ReadRecord().apply {
             bookName = book.name
-            durChapterTitle = appDb.bookChapterDao.getChapterList(book.bookUrl).getOrNull(durChapterIndex)?.title
+            durChapterTitle = appDb.bookChapterDao.getChapter(book.bookUrl, durChapterIndex)?.title
             coverUrl = book.getDisplayCover()
             readTime = book.durChapterTime
         })

@@ -13,6 +13,10 @@ interface BookChapterDao {
     @Query("SELECT * FROM chapters WHERE bookUrl = :bookUrl ORDER BY `index`")
     fun getChapterList(bookUrl: String): List<BookChapter>
 
+    /** The chapter of [bookUrl] at [index] in reading order. */
+    @Query("SELECT * FROM chapters WHERE bookUrl = :bookUrl AND `index` = :index")
+    fun getChapter(bookUrl: String, index: Int): BookChapter?
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg bookChapter: BookChapter)
 
