@@ -188,7 +188,8 @@ object ReadBook {
         if (appDb.bookDao.getBook(book.bookUrl) != null) appDb.bookDao.update(book)
         appDb.readRecordDao.insert(ReadRecord().apply {
             bookName = book.name
-            durChapterTitle = appDb.bookChapterDao.getChapter(book.bookUrl, durChapterIndex)?.title
+            durChapterTitle = curTextChapter?.title
+                ?: appDb.bookChapterDao.getChapter(book.bookUrl, durChapterIndex)?.title
             coverUrl = book.getDisplayCover()
             readTime = book.durChapterTime
         })

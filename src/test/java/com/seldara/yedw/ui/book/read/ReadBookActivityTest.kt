@@ -163,6 +163,23 @@ class ReadBookActivityTest {
     }
 
     @Test
+    fun leftOffTheShelfTheReadingRecordKeepsTheChapterRead() {
+        val controller = openReader(inBookshelf = false)
+        val reader = controller.get()
+        idleUntil("chapter shown") { shown(reader).lines.isNotEmpty() }
+        while (!shown(reader).title.startsWith("第二回")) {
+            key(reader, KeyEvent.KEYCODE_PAGE_DOWN)
+            idleUntil("turned") { true }
+        }
+        reader.finish()
+        clickInDialog("退出")
+        idleUntil("left") { reader.isFinishing }
+        controller.pause()
+        assertNull(appDb.bookDao.getBook(url))
+        assertEquals(shown(reader).title, appDb.readRecordDao.all.single { it.bookName == book.name }.durChapterTitle)
+    }
+
+    @Test
     fun headerFollowsBatteryAndKeepLightHoldsTheScreen() {
         appDb.bookDao.insert(book)
         val reader = reading()
