@@ -20,6 +20,7 @@ import com.seldara.yedw.StubServerProcess
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
+import com.seldara.yedw.ui.book.read.clearReaderSetting
 import com.seldara.yedw.ui.book.read.readerBookUrl
 import com.seldara.yedw.ui.book.read.reading
 import com.seldara.yedw.ui.book.read.shown
@@ -65,7 +66,7 @@ class MainActivityTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     private fun launch(): ActivityController<MainActivity> =

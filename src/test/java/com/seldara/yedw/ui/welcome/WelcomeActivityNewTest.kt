@@ -14,6 +14,7 @@ import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.BookHidden
 import com.seldara.yedw.data.entities.Cache
 import com.seldara.yedw.data.entities.SearchBook
+import com.seldara.yedw.ui.book.read.clearReaderSetting
 import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.book.read.readerBookUrl
 import com.seldara.yedw.ui.book.read.reading
@@ -51,7 +52,7 @@ class WelcomeActivityNewTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     private fun launch(intent: Intent? = null) = Robolectric.buildActivity(WelcomeActivityNew::class.java, intent).setup().get()

@@ -11,7 +11,6 @@ import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
-import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.help.ReadBookConfig
 import com.seldara.yedw.receiver.MediaButtonReceiver
 import com.seldara.yedw.service.BaseReadAloudService
@@ -50,7 +49,7 @@ class ReadAloudTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     private fun back(reader: ReadBookActivity) = reader.onKeyUp(KeyEvent.KEYCODE_BACK,

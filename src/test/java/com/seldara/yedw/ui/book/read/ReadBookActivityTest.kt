@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
-import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
@@ -59,7 +58,7 @@ class ReadBookActivityTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     /** Clicks the button labelled [text] in the latest dialog. */

@@ -8,7 +8,6 @@ import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
-import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.ui.book.bookmark.AllBookmarkActivity
 import com.seldara.yedw.ui.book.bookmark.BookmarkDialog
 import com.seldara.yedw.ui.book.info.BookInfoActivity
@@ -45,7 +44,7 @@ class ReadMenuTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     private fun menu(r: ReadBookActivity) = r.findViewById<ReadMenu>(R.id.read_menu)

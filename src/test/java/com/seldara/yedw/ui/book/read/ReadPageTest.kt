@@ -10,7 +10,6 @@ import androidx.core.view.drawToBitmap
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.lapian.cleanphone.R
-import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.databinding.DialogReadBookStyleBinding
 import com.seldara.yedw.databinding.DialogReadSettingBinding
 import com.seldara.yedw.ui.book.read.page.ReadView
@@ -42,7 +41,7 @@ class ReadPageTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     private fun view(r: ReadBookActivity) = r.findViewById<ReadView>(R.id.read_view)

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
-import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.databinding.ActivityReplaceEditBinding
@@ -42,7 +41,7 @@ class ReadSelectionTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
         appDb.replaceRuleDao.delete(*appDb.replaceRuleDao.enabled().toTypedArray())
         RuleCache.refresh() // it outlives the test's database
     }

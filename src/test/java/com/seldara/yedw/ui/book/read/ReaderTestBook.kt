@@ -17,6 +17,7 @@ import com.seldara.yedw.help.ReadBookConfig
 import com.seldara.yedw.ui.book.search.openFoundInfo
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
+import model.ReadBook
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -41,6 +42,16 @@ fun storeReaderBook(onShelf: Boolean = true): Pair<List<BookSource>, Book> {
     if (!onShelf) shadowOf(app).nextStartedActivity
     ReadBookConfig.textSize = 40
     return sources to appDb.bookDao.getBook(readerBookUrl)!!
+}
+
+/**
+ * Ends a reader test: the reader's queued loads finish before the stand-in server setting goes, so none of them
+ * fails after the test and changes the source (storing another site's copy) in the next test's database.
+ */
+fun clearReaderSetting() {
+    val loads = ReadBook.execute {}
+    idleUntil("the reader's loads") { loads.isCompleted }
+    System.clearProperty(ServerSetting.PROPERTY)
 }
 
 /** Starts the reader on the stored book, as the shelf does. */

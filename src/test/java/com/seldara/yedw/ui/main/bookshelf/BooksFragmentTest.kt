@@ -20,6 +20,7 @@ import com.seldara.yedw.data.bean.CustomBookBean
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.ui.book.audio.AudioPlayActivity
+import com.seldara.yedw.ui.book.read.clearReaderSetting
 import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.book.read.storeReaderBook
 import com.seldara.yedw.ui.book.search.SearchActivity
@@ -55,7 +56,7 @@ class BooksFragmentTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     /** Main as Welcome starts it; the shelf is its page 1. */

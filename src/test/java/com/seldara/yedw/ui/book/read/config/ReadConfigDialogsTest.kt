@@ -12,11 +12,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.drake.brv.BindingAdapter
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
-import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.data.bean.RQBean
 import com.seldara.yedw.databinding.DialogReadBookStyleBinding
 import com.seldara.yedw.databinding.DialogReadSettingBinding
 import com.seldara.yedw.help.ReadBookConfig
+import com.seldara.yedw.ui.book.read.clearReaderSetting
 import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.book.read.reading
 import com.seldara.yedw.ui.book.read.storeReaderBook
@@ -54,7 +54,7 @@ class ReadConfigDialogsTest {
 
     @After
     fun clearSetting() {
-        System.clearProperty(ServerSetting.PROPERTY)
+        clearReaderSetting()
     }
 
     private fun page(r: ReadBookActivity) = r.findViewById<ReadView>(R.id.read_view).curPage
