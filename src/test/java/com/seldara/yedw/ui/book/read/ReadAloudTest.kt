@@ -19,11 +19,10 @@ import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.ui.main.MainActivity
 import model.ReadBook
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,15 +41,8 @@ class ReadAloudTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    @Before
-    fun bookOnShelf() {
-        storeReaderBook()
-    }
-
-    @After
-    fun clearSetting() {
-        clearReaderSetting()
-    }
+    @get:Rule
+    val bookOnShelf = ReaderBookOnShelf()
 
     private fun back(reader: ReadBookActivity) = reader.onKeyUp(KeyEvent.KEYCODE_BACK,
         KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING))

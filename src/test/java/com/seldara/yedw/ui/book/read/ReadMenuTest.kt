@@ -19,11 +19,10 @@ import com.seldara.yedw.ui.book.toc.TocActivity
 import com.seldara.yedw.ui.idleUntil
 import k7.AppConfig
 import model.ReadBook
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,15 +36,8 @@ class ReadMenuTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
     private val url = readerBookUrl
 
-    @Before
-    fun bookOnShelf() {
-        storeReaderBook()
-    }
-
-    @After
-    fun clearSetting() {
-        clearReaderSetting()
-    }
+    @get:Rule
+    val bookOnShelf = ReaderBookOnShelf()
 
     private fun menu(r: ReadBookActivity) = r.findViewById<ReadMenu>(R.id.read_menu)
 

@@ -15,11 +15,10 @@ import com.seldara.yedw.databinding.DialogReadSettingBinding
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import model.ReadBook
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,15 +33,8 @@ import kotlin.math.abs
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReadPageTest {
-    @Before
-    fun bookOnShelf() {
-        storeReaderBook()
-    }
-
-    @After
-    fun clearSetting() {
-        clearReaderSetting()
-    }
+    @get:Rule
+    val bookOnShelf = ReaderBookOnShelf()
 
     private fun view(r: ReadBookActivity) = r.findViewById<ReadView>(R.id.read_view)
 

@@ -18,6 +18,7 @@ import com.seldara.yedw.ui.book.search.openFoundInfo
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import model.ReadBook
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -52,6 +53,15 @@ fun clearReaderSetting() {
     val loads = ReadBook.execute {}
     idleUntil("the reader's loads") { loads.isCompleted }
     System.clearProperty(ServerSetting.PROPERTY)
+}
+
+/** The reader tests' book on the shelf before each test ([storeReaderBook]), the setting cleared after it. */
+class ReaderBookOnShelf : ExternalResource() {
+    override fun before() {
+        storeReaderBook()
+    }
+
+    override fun after() = clearReaderSetting()
 }
 
 /** Starts the reader on the stored book, as the shelf does. */

@@ -16,20 +16,18 @@ import com.seldara.yedw.data.bean.RQBean
 import com.seldara.yedw.databinding.DialogReadBookStyleBinding
 import com.seldara.yedw.databinding.DialogReadSettingBinding
 import com.seldara.yedw.help.ReadBookConfig
-import com.seldara.yedw.ui.book.read.clearReaderSetting
+import com.seldara.yedw.ui.book.read.ReaderBookOnShelf
 import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.book.read.reading
-import com.seldara.yedw.ui.book.read.storeReaderBook
 import com.seldara.yedw.ui.book.read.tap
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.utils.defaultSharedPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,15 +45,8 @@ import model.ReadBook
 class ReadConfigDialogsTest {
     private val app: App get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun bookOnShelf() {
-        storeReaderBook()
-    }
-
-    @After
-    fun clearSetting() {
-        clearReaderSetting()
-    }
+    @get:Rule
+    val bookOnShelf = ReaderBookOnShelf()
 
     private fun page(r: ReadBookActivity) = r.findViewById<ReadView>(R.id.read_view).curPage
 
