@@ -41,12 +41,13 @@ public class TuiJianSearchAdapter extends RecyclerView.Adapter<TuiJianSearchAdap
         holder.titleView.setText(books.get(holder.getAdapterPosition()).getTitle());
 
         // The position and book handed to the listener are resolved when the click happens. No
-        // listener, no action.
+        // listener, or a row without a position (the list was replaced and not yet laid out), no action.
         holder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(view, holder.getAdapterPosition(),books.get(holder.getAdapterPosition()));
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(view, pos, books.get(pos));
                 }
             }
         });

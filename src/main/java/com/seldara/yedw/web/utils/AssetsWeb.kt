@@ -20,8 +20,8 @@ class AssetsWeb(rootPath: String) {
 
     private fun getMimeType(path: String): String {
         // Matching is by suffix from the first dot, so "app.min.js" yields ".min.js" and still
-        // maps to JavaScript.
-        val substring = path.substring(path.indexOf("."))
+        // maps to JavaScript; a path without a dot is matched whole.
+        val substring = path.substring(path.indexOf(".").coerceAtLeast(0))
         return if (substring.endsWith(".html", true) || substring.endsWith(".htm", true)) "text/html"
         else if (substring.endsWith(".js", true)) "text/javascript"
         else if (substring.endsWith(".css", true)) "text/css"

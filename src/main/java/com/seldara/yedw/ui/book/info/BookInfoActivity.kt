@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import constant.ThemeMode as Theme
 import com.bumptech.glide.Glide
 import com.seldara.yedw.App
@@ -312,9 +313,14 @@ class BookInfoActivity :
     private fun shareApkFile() {
         val pm: PackageManager = packageManager
         try {
-            //生成文件的uri
-            val uri = Uri.fromFile(File(pm.getApplicationInfo(packageName, 0).sourceDir))
+            //生成文件的uri: a file URI can't leave the app from API 24, so a copy in the cache is
+            // shared through the app's FileProvider
+            val apk = File(pm.getApplicationInfo(packageName, 0).sourceDir)
+            val uri = FileProvider.getUriForFile(
+                this, "com.lapian.cleanphone.fileProvider", apk.copyTo(File(cacheDir, "share/${apk.name}"), true)
+            )
             val it = Intent(Intent.ACTION_SEND)
+            it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
             // Falls back to a wildcard type when the extension has no known MIME type, e.g. the

@@ -203,9 +203,9 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
      */
     private fun initRecommendList() {
         val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
-            App.instance().assets.open("extraData${File.separator}male_ss_hot.json").readBytes().toString(Charsets.UTF_8)
+            App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
-            App.instance().assets.open("extraData${File.separator}female_ss_hot.json").readBytes().toString(Charsets.UTF_8)
+            App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         }
         recommendBooks = JSON.parseArray(jsonStr, CustomBookBean::class.java)
         //随机选6个
@@ -250,9 +250,9 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
 
     private fun loadScrollWords() {
         val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
-            App.instance().assets.open("extraData${File.separator}male_ss_search.json").readBytes().toString(Charsets.UTF_8)
+            App.instance().assets.open("extraData${File.separator}male_ss_search.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
-            App.instance().assets.open("extraData${File.separator}female_ss_search.json").readBytes().toString(Charsets.UTF_8)
+            App.instance().assets.open("extraData${File.separator}female_ss_search.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         }
         val bookList = JSON.parseArray(jsonStr, CustomBookBean::class.java)
         //随机选3个
@@ -419,9 +419,9 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         }
         binding.tvChange.setOnClickListener {
             val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
-                App.instance().assets.open("extraData${File.separator}male_ss_hot.json").readBytes().toString(Charsets.UTF_8)
+                App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
             } else {
-                App.instance().assets.open("extraData${File.separator}female_ss_hot.json").readBytes().toString(Charsets.UTF_8)
+                App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
             }
             recommendBooks = JSON.parseArray(jsonStr, CustomBookBean::class.java)
             //随机选6个
@@ -463,9 +463,9 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
 
     private fun refreshHotWords(key: String? = null) {
         val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
-            App.instance().assets.open("extraData${File.separator}male_ss_hot.json").readBytes().toString(Charsets.UTF_8)
+            App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
-            App.instance().assets.open("extraData${File.separator}female_ss_hot.json").readBytes().toString(Charsets.UTF_8)
+            App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         }
         recommendBooks = JSON.parseArray(jsonStr, CustomBookBean::class.java)
         //随机选6个

@@ -236,6 +236,8 @@ class BookInfoActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(app.applicationInfo.sourceDir, send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path)
+        val apk = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", apk.scheme) // a file URI can't leave the app from API 24
+        assertEquals(File(app.applicationInfo.sourceDir).readText(), app.contentResolver.openInputStream(apk)!!.reader().readText())
     }
 }

@@ -178,8 +178,12 @@ class SearchScreensTest {
         val adapter = root.findViewById<RecyclerView>(R.id.rv_tuijian).adapter as TuiJianSearchAdapter
         val first = adapter.books
         assertEquals(6, first.map { it.title }.distinct().filter { it in hot }.size)
+        shadowOf(Looper.getMainLooper()).idle()
         root.click(R.id.tv_change)
         assertNotSame(first, adapter.books)
+        // a row tapped before the new batch is laid out has no position: nothing opens
+        root.findViewById<RecyclerView>(R.id.rv_tuijian).getChildAt(0).findViewById<View>(R.id.ll_rank_item).performClick()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
         assertEquals(6, adapter.books.map { it.title }.distinct().filter { it in hot }.size)
 
         shadowOf(Looper.getMainLooper()).idle()

@@ -138,6 +138,8 @@ class BookSourceActivity :
                     }
                 }
             }
+            // The next check starts from no messages.
+            pendingMessages.clear()
         }
         // 监听检查源
         observeEvent<String>("checkSource") { msg ->

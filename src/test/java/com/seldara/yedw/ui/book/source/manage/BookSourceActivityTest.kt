@@ -214,5 +214,12 @@ class BookSourceActivityTest {
         assertTrue(msg.text.toString(), msg.text.startsWith("丙站: HTTP 404") && msg.text.endsWith("失效"))
         assertEquals("失效", appDb.bookSourceDao.getBookSource("https://gone.example/c")!!.bookSourceGroup)
         assertTrue(SourceCheckManager.message("https://mirror.example/a")!!.startsWith("甲站镜像: 校验成功"))
+
+        // a later check that finds none broken leaves the search box alone
+        click(it, R.id.iv_clear)
+        importFrom(it, """{"bookSourceUrl":"https://mirror.example/a2","bookSourceName":"乙站镜像","searchUrl":"/a/search?key={{key}}&page={{page}}","ruleSearch":{"bookList":"${'$'}.data.list","name":"${'$'}.title","bookUrl":"${'$'}.url"}}""")
+        settle { SourceCheckManager.message("https://mirror.example/a2") != null && !SourceCheckManager.isChecking() }
+        shadowOf(Looper.getMainLooper()).idle() // the check's end
+        assertEquals("", search(it).text.toString())
     }
 }
