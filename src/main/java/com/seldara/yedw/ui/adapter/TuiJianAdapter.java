@@ -51,12 +51,14 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.BookView
         }
 
         // Position and book are read when the click happens, so they follow later inserts and
-        // removals. No listener means the click is ignored.
+        // removals. No listener, or no position (the rows are being replaced or removed), means
+        // the click is ignored.
         holder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(view, holder.getAdapterPosition(),books.get(holder.getAdapterPosition()));
+                int adapterPosition = holder.getAdapterPosition();
+                if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(view, adapterPosition, books.get(adapterPosition));
                 }
             }
         });

@@ -439,7 +439,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     private fun importDefaultSources() {
         // The whole asset is read into memory and decoded as UTF-8.
         val stream = App.instance().assets.open("defaultData${File.separator}${bookSourcesFileName}")
-        val sourceStr = String(stream.readBytes())
+        val sourceStr = String(stream.use { it.readBytes() })
         // An empty asset shows nothing and leaves the re-import flag as it was.
         if (sourceStr.isNotEmpty()) {
             binding.llImport.visible()

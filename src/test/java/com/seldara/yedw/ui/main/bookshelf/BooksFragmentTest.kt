@@ -31,6 +31,7 @@ import download.BookDownloader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import util.ReaderPrefs
 import utils.ActivityUtils
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class BooksFragmentTest {
@@ -154,10 +156,28 @@ class BooksFragmentTest {
         val title = titles(R.id.rv_tuijian, R.id.tv_like_title)[0]
         row(0, R.id.rv_tuijian).findViewById<View>(R.id.ll_rank_item).performClick()
         started().let { assertEquals(listOf(SearchActivity::class.java.name, title, true), listOf(it.component!!.className, it.getStringExtra("key"), it.getBooleanExtra("isJump", false))) }
+        tap(R.id.tv_refresh_tuijian) // a tap on a row before the new picks are laid out is let go
+        v<RecyclerView>(R.id.rv_tuijian).getChildAt(0).findViewById<View>(R.id.ll_rank_item).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
 
         popup(R.id.tv_recommend)
         assertFalse(shown(R.id.ll_tuijian))
         assertFalse(ReaderPrefs.getBoolean(app, "enableRecommend", true))
+    }
+
+    @Test
+    fun readProgressShowsInALocaleWithADecimalComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            noPicks()
+            appDb.bookDao.insert(book("甲", "u0") { durChapterIndex = 3; totalChapterNum = 8 })
+            launch()
+            idleUntil("the book") { titles() == listOf("甲") }
+            assertEquals("37.5%", row(0).findViewById<TextView>(R.id.tv_progress).text.toString())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
@@ -187,9 +207,9 @@ class BooksFragmentTest {
     @Test
     fun manageModeSelectsAndRemovesTheSelectedBooksAfterTheBarsConfirm() {
         noPicks()
-        appDb.bookDao.insert(book("甲", "u0") { durChapterTime = 2 }, book("乙", "u1") { durChapterTime = 1 })
+        appDb.bookDao.insert(book("甲", "u0") { durChapterTime = 2 }, book("乙", "u1") { durChapterTime = 1 }, book("荐", "u2") { recommend = true })
         launch()
-        idleUntil("the books") { titles().size == 2 }
+        idleUntil("the books") { rv().adapter!!.itemCount == 3 }
         popup(R.id.tv_manage_download)
         assertTrue(shown(R.id.ll_book_tool) && main.findViewById<View>(R.id.ll_remove).isShown)
         fun count() = v<TextView>(R.id.tv_selected_count).text.toString()
@@ -203,7 +223,7 @@ class BooksFragmentTest {
         row(1).performClick()
         main.findViewById<View>(R.id.tv_delete).performClick()
         confirm()
-        idleUntil("one book left") { appDb.bookDao.getBook("u1") == null && titles() == listOf("甲") }
+        idleUntil("one book left") { appDb.bookDao.getBook("u1") == null && titles() == listOf("甲", "荐") }
         assertTrue(shown(R.id.ll_top) && !shown(R.id.ll_book_tool) && main.findViewById<View>(R.id.ll_tab_bar).isShown)
     }
 

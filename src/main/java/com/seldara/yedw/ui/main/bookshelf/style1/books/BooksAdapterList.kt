@@ -18,6 +18,8 @@ import dimension.dpToPx
 import image.ImageLoader
 import me.jessyan.autosize.AutoSize
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class BooksAdapterList(activity: Activity, private val callBack: CallBack) :
     BaseBooksAdapter<ItemBookshelfListBinding>(activity) {
@@ -28,7 +30,7 @@ class BooksAdapterList(activity: Activity, private val callBack: CallBack) :
      * Every row uses this one view type.
      */
     private val viewType = 1
-    private val decimalFormat = DecimalFormat("#0.0")
+    private val decimalFormat = DecimalFormat("#0.0", DecimalFormatSymbols(Locale.ROOT))
     fun dispatchItemClick(holder: ItemViewHolder, view: View) {
         val item = getItem(holder.layoutPosition)
         item?.let {
@@ -92,9 +94,8 @@ class BooksAdapterList(activity: Activity, private val callBack: CallBack) :
         if (position == items.size) {
             updateFooterVisibility(holder)
         } else {
-            // layoutPosition is read instead of position so the item matches the row as it is now
-            // laid out.
-            val item = getItem(holder.layoutPosition)
+            // The bound position, not layoutPosition, which still holds a moved row's old place.
+            val item = getItem(position)
             item?.let {
                 val binding = holder.binding as ItemBookshelfListBinding
                 bindItem(holder, binding, it, payloads)

@@ -115,10 +115,10 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             // loadRecommendations.
             val json = if (PrefsUtils.isMale(it)) {
                 it.assets.open("extraData${File.separator}male_books.json")
-                    .readBytes().toString(Charsets.UTF_8)
+                    .use { it.readBytes() }.toString(Charsets.UTF_8)
             } else {
                 it.assets.open("extraData${File.separator}female_books.json")
-                    .readBytes().toString(Charsets.UTF_8)
+                    .use { it.readBytes() }.toString(Charsets.UTF_8)
             }
             JSON.parseArray(json, CustomBookBean::class.java)
         }
@@ -226,6 +226,8 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             }
             binding.llBookTool.gone()
             binding.llTop.visible()
+            binding.tvAddTitle.visible()
+            binding.llTuijian.visible(getPrefBoolean("enableRecommend", true))
             binding.refreshLayout.isEnabled = true
             // Every path that leaves select mode posts (false, false) to main_show and a selection
             // size of 0.
@@ -235,7 +237,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         binding.llSelectAll.setOnClickListener {
             // If not everything counts as selected, every non-recommended book is added; otherwise
             // they are all removed. Recommended entries are never selected.
-            if (adapter!!.selectedUrls.size != adapter!!.itemCount) {
+            if (adapter!!.selectedUrls.size != adapter!!.getItems().count { !it.recommend }) {
                 if (adapter != null) {
                     for (book in adapter!!.getItems()) {
                         if (!book.recommend) {
@@ -270,10 +272,10 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         customBooks = App.instance().let {
             val json = if (PrefsUtils.isMale(it)) {
                 it.assets.open("extraData${File.separator}male_books.json")
-                    .readBytes().toString(Charsets.UTF_8)
+                    .use { it.readBytes() }.toString(Charsets.UTF_8)
             } else {
                 it.assets.open("extraData${File.separator}female_books.json")
-                    .readBytes().toString(Charsets.UTF_8)
+                    .use { it.readBytes() }.toString(Charsets.UTF_8)
             }
             JSON.parseArray(json, CustomBookBean::class.java)
         }
@@ -288,7 +290,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
     }
 
     private fun updateSelectionState() {
-        if (adapter!!.selectedUrls.size == adapter!!.getItems().size) {
+        if (adapter!!.selectedUrls.size == adapter!!.getItems().count { !it.recommend }) {
             binding.tvSelectAll.text = "全选"
             binding.ivSelectAll.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -722,7 +724,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     localBooksAdapter1.selectedUrls.add(book.bookUrl)
                 }
 
-                if (localBooksAdapter1.selectedUrls.size == adapter!!.getItems().size) {
+                if (localBooksAdapter1.selectedUrls.size == adapter!!.getItems().count { !it.recommend }) {
                     binding.tvSelectAll.text = "全选"
                     binding.ivSelectAll.setImageDrawable(
                         ContextCompat.getDrawable(
