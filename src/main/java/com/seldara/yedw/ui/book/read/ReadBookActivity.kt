@@ -1345,12 +1345,12 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                 "TogetherAdTag"
             )
             // Reward takes priority when all three of its conditions hold. A count equal to the
-            // max still passes, e.g. a max of 3 allows loading at counts 0 through 3.
-            if (rewardTodayMinutes >= rewardReadMinutes && rewardShowCount <= rewardMaxCount
+            // max stops it, e.g. a max of 3 allows loading at counts 0 through 2.
+            if (rewardTodayMinutes >= rewardReadMinutes && rewardShowCount < rewardMaxCount
                 && (rewardLastInterval == 0L || rewardLastInterval >= rewardInterval)
             ) {
                 loadRewardAd()
-            } else if (interShowCount <= interMaxCount && interIntervalPassed) {
+            } else if (interShowCount < interMaxCount && interIntervalPassed) {
                 loadInterAd()
             }
         }

@@ -67,8 +67,9 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                         listdata.get(i).isCheck = false
                     }
                 }
-                // Position 0 writes 1 to the top and left zones and 2 to the right and bottom
-                // ones. Any other position writes the mirror, e.g. clickActionTopLeft = 2.
+                // Position 0 writes 1 to the left column and top-center and 2 to the right column
+                // and bottom-center. Any other position writes the mirror, e.g.
+                // clickActionTopLeft = 2.
                 if (index == 0) {
                     MobclickAgent.onEvent(App.appContext(), "CLICK_LEFT")
                     ReaderPrefs.putPrefInt(dialog, "clickActionTopLeft", 1)

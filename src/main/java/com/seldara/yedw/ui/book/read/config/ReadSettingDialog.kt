@@ -244,7 +244,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         // 单独处理每个选项
         if (ReaderPrefs.getInt(this, "clickActionTopLeft", 2) == 1
             && ReaderPrefs.getInt(this, "clickActionMiddleLeft", 2) == 1
-            && ReaderPrefs.getInt(this, "clickActionMiddleLeft", 2) == 1
+            && ReaderPrefs.getInt(this, "clickActionBottomLeft", 2) == 1
             && ReaderPrefs.getInt(this, "clickActionTopCenter", 2) == 1
         ) {
             items2[0].check = true
@@ -374,8 +374,8 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             ensureBinding()
             // Both the old and new positions are rebound so the check mark moves from one item to
             // the other.
-            styleAdapter.notifyItemChanged(previousSelection)
-            styleAdapter.notifyItemChanged(index)
+            binding.recbjs.adapter?.notifyItemChanged(previousSelection)
+            binding.recbjs.adapter?.notifyItemChanged(index)
 
             LiveEventBus.get<Boolean>("upConfig").post(true)
             // leave night theme when switching style

@@ -307,8 +307,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             getReadBookActivity()?.postUpConfig()
         }
 
-        // Left layout: top-left, middle-left and top-center get action 1, while the right and
-        // bottom zones get action 2.
+        // Left layout: the left column and top-center get action 1, while the right column and
+        // bottom-center get action 2.
         tvClickLeft.setOnClickListener {//左击
             MobclickAgent.onEvent(App.appContext, "CLICK_LEFT")
             ReaderPrefs.putPrefInt(
@@ -354,8 +354,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             updateTapActionColors()  // 设置背景
         }
 
-        // Mirror of the left layout: left and top-center zones get 2, right and bottom zones get
-        // 1. This matches what restoring defaults writes.
+        // Mirror of the left layout: the left column and top-center get 2, the right column and
+        // bottom-center get 1. This matches what restoring defaults writes.
         tvClickRight.setOnClickListener {//右击
             MobclickAgent.onEvent(App.appContext, "CLICK_RIGHT")
             ReaderPrefs.putPrefInt(
@@ -607,11 +607,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
     /**
      * Unset keys read as 2, so with no saved tap settings the right-hand layout is highlighted.
-     * Left is highlighted only when top-left, middle-left and top-center are all 1; the right and
-     * bottom keys are not read.
+     * Left is highlighted only when top-left, middle-left, bottom-left and top-center are all 1; the
+     * right and bottom-center keys are not read.
      */
     private fun updateTapActionColors() {
-        if (ReaderPrefs.getPrefInt(this, "clickActionTopLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionMiddleLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionMiddleLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionTopCenter", 2) == 1) {
+        if (ReaderPrefs.getPrefInt(this, "clickActionTopLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionMiddleLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionBottomLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionTopCenter", 2) == 1) {
             binding.tvClickLeft.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
             binding.tvClickRight.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
 
