@@ -388,7 +388,7 @@ abstract class BaseActivity<VB : ViewBinding>(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1100) {
-            pendingApk?.let { installApkWithPermission(it) }
+            pendingApk?.let { if (packageManager.canRequestPackageInstalls()) installApk(it) }
         }
     }
 
@@ -438,6 +438,7 @@ abstract class BaseActivity<VB : ViewBinding>(
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         cancel()
     }
 
@@ -544,6 +545,8 @@ abstract class BaseActivity<VB : ViewBinding>(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    response.close()
                 }
             }
         })

@@ -1,7 +1,9 @@
 package com.seldara.yedw.base
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.seldara.yedw.App
+import com.seldara.yedw.AppPaths
 import com.seldara.yedw.ui.config.SmsActivity
 import com.seldara.yedw.widget.LoadingDialog
 import dialog.ConfirmDialog
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import utils.ActivityUtils
+import java.io.File
 
 /** Rules of BaseActivity, run on the real SmsActivity (its protected helpers called by name). */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +86,21 @@ class BaseActivityTest {
                 activity.call("dismissLoading")
                 shadowOf(Looper.getMainLooper()).idle()
                 assertNull(activity.supportFragmentManager.findFragmentByTag("iosLoadingDialog"))
+            }
+        }
+    }
+
+    @Test
+    fun unknownSourcesStillDeniedOnReturnAreNotAskedForAgain() {
+        val apk = File(AppPaths.downloadPath, "u.apk").apply { parentFile!!.mkdirs(); writeText("apk") }
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+        ActivityScenario.launch(SmsActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                activity.installApkWithPermission(apk)
+                val settings = shadowOf(activity).nextStartedActivity
+                assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+                shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null) // back without allowing
+                assertNull(shadowOf(activity).nextStartedActivity)
             }
         }
     }

@@ -35,10 +35,14 @@ public class ImageAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHol
             drawableRequestBuilder.into(imageHolder.imageView);
         }else {  //把广告view加进去
             AdViewHolder adViewHolder = (AdViewHolder) holder;
-            // A View can have only one parent. It is added only while detached, so rebinding the
-            // same page does not add it twice.
-            if (data.getView().getParent()==null){
-                adViewHolder.container.addView(data.getView());
+            // A View can have only one parent. The container keeps only this page's ad view: an ad
+            // of an earlier bind is removed, and a view still on another page (a looped duplicate)
+            // moves here. Rebinding the same page leaves it as it is.
+            View adView = data.getView();
+            if (adView.getParent() != adViewHolder.container) {
+                if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+                adViewHolder.container.removeAllViews();
+                adViewHolder.container.addView(adView);
             }
         }
     }

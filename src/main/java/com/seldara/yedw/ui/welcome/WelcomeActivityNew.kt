@@ -116,11 +116,12 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
         // are cleared on every entry.
         ActivityUtils.setWelcomeShown(this, false)
         ActivityUtils.setClickedAdIds(application.instance(), HashSet())
-        // The jump is posted on the root view and runs on the main thread after delay ms. Callers
-        // pass 1500 when there is no splash ad or the ad was dismissed, and 1000 when every
-        // provider failed.
+        // The jump is posted on the root view and runs on the main thread after delay ms, unless
+        // this screen has finished by then (onResume after an ad click has already gone on to the
+        // main screen). Callers pass 1500 when there is no splash ad or the ad was dismissed, and
+        // 1000 when every provider failed.
         binding.root.postDelayed({
-            finishToMain()
+            if (!isFinishing) finishToMain()
         }, delay)
     }
 
@@ -637,6 +638,8 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
             } catch (e: Exception) {
                 e.printStackTrace()
 
+            } finally {
+                response.close()
             }
         }
     }

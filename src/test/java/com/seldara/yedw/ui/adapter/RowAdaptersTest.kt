@@ -93,5 +93,11 @@ class RowAdaptersTest {
         repeat(2) { image.onBindView(holder, bean, 0, 1) }
         assertEquals(1, holder.container.childCount)
         assertSame(ad, holder.container.getChildAt(0))
+        val other = BannerBean().apply { itemType = 1; view = View(activity) }
+        image.onBindView(holder, other, 1, 2) // the holder recycled for another ad
+        assertEquals(listOf(other.view), (0 until holder.container.childCount).map { holder.container.getChildAt(it) })
+        val looped = image.onCreateHolder(FrameLayout(activity), 1) as AdViewHolder
+        image.onBindView(looped, other, 1, 2) // the loop's duplicate of that page
+        assertEquals(0 to other.view, holder.container.childCount to looped.container.getChildAt(0))
     }
 }
