@@ -149,13 +149,15 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         binding.back.setOnClickListener { finish() }
         // 热门标签点击
         binding.hot.setOnClickListener {
-            // The adapter, books and offset are all cleared before loading. Otherwise the new sort
-            // would continue at the old offset and be appended below the previous sort's books.
+            // The adapter, books, offset and any request still in flight are all cleared before
+            // loading. Otherwise the new sort would continue at the old offset and be appended
+            // below the previous sort's books.
             sort = "hot"
             updateTabs(sort)
             categoryAdapter?.clear()
             books.clear()
             offset = 0
+            disposables.clear()
             loadBooks()
         }
         // 新书标签点击
@@ -165,6 +167,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             categoryAdapter?.clear()
             books.clear()
             offset = 0
+            disposables.clear()
             loadBooks()
         }
 
@@ -175,6 +178,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             categoryAdapter?.clear()
             books.clear()
             offset = 0
+            disposables.clear()
             loadBooks()
         }
 
@@ -185,6 +189,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             categoryAdapter?.clear()
             books.clear()
             offset = 0
+            disposables.clear()
             loadBooks()
         }
     }
@@ -204,7 +209,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         }
 
         var json: String
-        json = String(inputStream.readBytes(), Charsets.UTF_8)
+        json = inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
         val jsonBean = a.parseArray(json, LocalTypeBean::class.java)
         // The asset list ignores offset and pageSize, and every call returns the whole file in a
         // new random order.

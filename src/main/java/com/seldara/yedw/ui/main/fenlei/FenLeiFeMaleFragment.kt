@@ -98,12 +98,13 @@ class FenLeiFeMaleFragment :
                 if (rankAdapter != null) {
                     rankAdapter!!.setSelectedPosition(position)
                     binding.rankRecyclerView.scrollToPosition(position)
-                    // Switching category resets the offset to 0 and clears the visible list before
-                    // the new request.
+                    // Switching category resets the offset to 0, clears the visible list and cancels
+                    // a request still in flight before the new request.
                     major = bean!!.name
                     subAdapter?.clearItems()
                     books.clear()
                     page = 0
+                    disposables.clear()
                     fetchBooks()
                 }
             } catch (e: java.lang.Exception) {
@@ -179,8 +180,7 @@ class FenLeiFeMaleFragment :
         val assetManager = App.instance().assets
         // Reads assets/extraData/f_<major>.json. AssetManager.open throws if that file does not
         // exist, so every selectable major needs a matching asset.
-        val isFile = assetManager.open("extraData" + File.separator + "f_" + major + ".json")
-        val content = isFile.readBytes()
+        val content = assetManager.open("extraData" + File.separator + "f_" + major + ".json").use { it.readBytes() }
         val localData = JSON.parseArray(String(content), LocalTypeBean::class.java)
         // Shuffled so that repeated fallback loads show the bundled books in a different order.
         Collections.shuffle(localData)
@@ -231,7 +231,12 @@ class FenLeiFeMaleFragment :
             }
             // The outer loop follows subCategories, so rankBeans come out in that fixed order.
             // Only the first bean with each name is taken. fragments and rankBeans grow together,
-            // so their indices stay aligned.
+            // so their indices stay aligned. A recreated view builds them again from the first
+            // category.
+            fragments.clear()
+            rankBeans.clear()
+            books.clear()
+            page = 0
             for (categories in subCategories) {
                 for (bean in maleBeans!!) {
                     if (categories == bean.name) {
@@ -252,7 +257,7 @@ class FenLeiFeMaleFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels any pending category request so its callback never reaches the binding after the
-        // view is gone.
-        disposables.dispose()
+        // view is gone; a recreated view fetches again.
+        disposables.clear()
     }
 }

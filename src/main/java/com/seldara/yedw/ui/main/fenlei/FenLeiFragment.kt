@@ -54,9 +54,9 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     }
 
     override fun onDestroyView() {
-        // Disposing before super.onDestroyView keeps pending category callbacks from reaching the
-        // binding after the view is gone.
-        disposables.dispose()
+        // Clearing before super.onDestroyView keeps pending category callbacks from reaching the
+        // binding after the view is gone; a recreated view loads the categories again.
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -159,9 +159,9 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
         override fun getCount(): Int = pageCount
 
         override fun getItem(position: Int): Fragment {
-            // Only a resolved type of 0 builds the male page; every other type builds the female
-            // one. Each page gets its own copy of the list.
-            return if (tabTypeAt(position) == 0) {
+            // Only a resolved type of 1 builds the female page; 0 and 11 build the male one. Each
+            // page gets its own copy of the list.
+            return if (tabTypeAt(position) != 1) {
                 FenLeiMaleFragment.newInstance(ArrayList(categoryBean!!.male), maleCategories[0], "", sortType)
             } else {
                 FenLeiFeMaleFragment.newInstance(ArrayList(categoryBean!!.female), femaleCategories[0], "", sortType)

@@ -116,8 +116,8 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels pending requests so their callbacks never reach the binding after the view is
-        // gone.
-        disposables.dispose()
+        // gone; a recreated view requests again.
+        disposables.clear()
     }
 
     override fun initView() {
@@ -152,7 +152,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                     sortOrder = 3
                 }
             }
-            // keep the genre order of maleGenres; the server calls "体育" "竞技"
+            // keep the genre order of maleGenres; the server calls "体育" "竞技". A recreated view
+            // builds the tabs again from the first category.
+            fragments.clear()
+            tabBeans.clear()
+            books.clear()
+            offset = 0
             for (item in maleGenres) {
                 for (it in maleBeans!!) {
                     if (item == "体育" && it.name == "竞技") {
@@ -219,8 +224,10 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                 majorCategory = maleBean.name
                 bookAdapter?.clearData()
                 books.clear()
-                // A new category starts again from the first page.
+                // A new category starts again from the first page; a request still in flight for
+                // the old one is cancelled.
                 offset = 0
+                disposables.clear()
                 requestBooks()
             }
         } catch (e: Exception) {
@@ -270,8 +277,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         sb.append(".json")
         // The asset path comes from the category name, e.g. "科幻" becomes "extraData/科幻.json". A
         // category with no bundled file makes open throw.
-        val inputStream = App.instance().assets.open(sb.toString())
-        val json = String(inputStream.readBytes(), Charsets.UTF_8)
+        val json = App.instance().assets.open(sb.toString()).use { String(it.readBytes(), Charsets.UTF_8) }
         val localTypeBeans = JSON.parseArray(json, LocalTypeBean::class.java)
         // Shuffled so the fallback list comes in a different order each time.
         Collections.shuffle(localTypeBeans)

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
 import com.lapian.cleanphone.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith
 import com.seldara.yedw.ui.main.searched
 import com.seldara.yedw.ui.main.tap
 import com.seldara.yedw.ui.main.waitUntil
+import com.seldara.yedw.utils.defaultSharedPreferences
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.nio.file.Files
 
@@ -65,6 +68,7 @@ class FenLeiTest {
 
     @Test
     fun maleAndFemaleCategoryListsComeFromTheServerOrTheBuiltInsWhenItFails() {
+        app.defaultSharedPreferences.edit().putInt("channelMode", 1).apply() // the first tab's type is 11: still the male page
         val served = categories()
         val male = strip(served.page<FenLeiMaleFragment>().findViewById(R.id.rv_category))
         assertEquals(listOf("科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史", "军事", "职场", "体育", "轻小说"), male.map { it.first })
@@ -132,6 +136,30 @@ class FenLeiTest {
         assertEquals(bundled("f_青春校园"), names(books).toSet())
         assertEquals(3, books.recyclerView.adapter!!.itemCount)
         assertFalse(books.autoLoadMore()) // no more
+    }
+
+    @Test
+    fun aRebuiltCategoriesViewLoadsItsTabsAndBooksAgainFromTheFirstCategory() {
+        val page = categories()
+        val male = page.page<FenLeiMaleFragment>()
+        waitUntil { male.findViewById<RefreshRecyclerView>(R.id.rv_books).recyclerView.adapter!!.itemCount > 0 }
+        male.findViewById<RecyclerView>(R.id.rv_category).tap(5) // 都市: the server's one book
+        waitUntil { names(male.findViewById(R.id.rv_books)) == listOf("城南旧事录") }
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow() // its view destroyed, as off a back stack
+        ShadowLooper.idleMainLooper()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        val pager = page.requireView().findViewById<ViewPager>(R.id.view_pager)
+        waitUntil { pager.adapter != null } // the categories loaded again
+        waitUntil { page.childFragmentManager.fragments.count { it.view != null } == 2 }
+        page.requireView().findViewById<View>(R.id.ll_female).performClick()
+        assertEquals(1, pager.currentItem)
+        assertEquals(13, strip(page.page<FenLeiMaleFragment>().findViewById(R.id.rv_category)).size)
+        assertEquals(6, strip(page.page<FenLeiFeMaleFragment>().findViewById(R.id.rank_recycler_view)).size)
+        val books = page.page<FenLeiMaleFragment>().findViewById<RefreshRecyclerView>(R.id.rv_books)
+        waitUntil { books.recyclerView.adapter!!.itemCount > 0 && books.state == RefreshState.None }
+        assertEquals(bundled("科幻"), names(books).toSet()) // 科幻 again, not 都市's
+        val female = page.page<FenLeiFeMaleFragment>().findViewById<RefreshRecyclerView>(R.id.book_refresh_view)
+        waitUntil { female.recyclerView.adapter!!.itemCount == 2 } // 古代言情's
     }
 
     private fun child(intent: Intent): FenLeiChildActivity =
