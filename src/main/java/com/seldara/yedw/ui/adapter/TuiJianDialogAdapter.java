@@ -43,11 +43,12 @@ public class TuiJianDialogAdapter extends RecyclerView.Adapter<TuiJianDialogAdap
         }
         holder.titleView.setText(books.get(holder.getAdapterPosition()).getTitle());
 
-        // Position and book are looked up at click time. Nothing happens without a listener.
+        // Position and book are looked up at click time. Nothing happens without a listener, or
+        // while the row has no position (the list changed and is not laid out yet).
         holder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(view, holder.getAdapterPosition(),books.get(holder.getAdapterPosition()));
                 }
             }

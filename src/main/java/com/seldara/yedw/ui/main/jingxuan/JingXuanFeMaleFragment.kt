@@ -171,6 +171,9 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             majorCategory = getString(majorKey)!!
             minorCategory = getString(minorKey)!!
             sortKey = getString(typeKey)!!
+            // A recreated view starts again at the first category, with an empty list.
+            searchBooks.clear()
+            loadedCount = 0
             // An unrecognised type leaves sortType at 0. The raw sortKey is still what loadBooks
             // sends.
             when (sortKey) {
@@ -198,6 +201,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             // Each sub-category name takes the first bean with that exact name, so topRankMales
             // follows the order of subCategoryNames, not of maleBeans. A name with no match is
             // skipped. For example, beans ["现代言情", "古代言情"] give the list [古代言情, 现代言情].
+            topRankMales.clear()
             subCategoryNames.forEach {
                 run breaking@{
                     maleBeans!!.forEach { sid ->
@@ -218,7 +222,8 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     override fun initViews() {
         // rankNames is read with rankIcons' indices, so both lists must keep the same length and
-        // order.
+        // order. A recreated view builds the tabs again.
+        rankItems.clear()
         for (i in rankIcons.indices) {
             rankItems.add(RQBean().apply {
                 pic = rankIcons[i]
@@ -314,15 +319,17 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             rankTopAdapter?.let {
                 it.onSelect(position)
                 binding.rvRankTop.scrollToPosition(position)
-                // The old category's books and the paging offset are cleared before the request.
-                // Otherwise the new category's first page would be appended after the old books at
-                // a non-zero offset.
+                // The old category's request in flight, its books, the paging offset and the
+                // footer's "no more" are cleared before the request. Otherwise the new category's
+                // first page would be appended after the old books at a non-zero offset.
+                disposables.clear()
                 searchBooks.clear()
                 fenLeiAdapter?.setItems(searchBooks)
                 // Must be set before loadBooks, which reads majorCategory for the request and for
                 // the local fallback file.
                 majorCategory = bean.name
                 loadedCount = 0
+                binding.swipeRefreshLayout.resetNoMoreData()
                 loadBooks()
             }
         } catch (exception: Exception) {
@@ -379,7 +386,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     }
 
     /**
-     * Pages by loadedCount, which appendBooks advances after each non-empty batch.
+     * Pages by loadedCount, which loadBooks advances after each non-empty server page.
      */
     private fun onLoadMore(it: RefreshLayout) {
         loadBooks()
@@ -397,7 +404,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private fun initBangDan() {
         val inputStream = App.instance()
             .assets.open("extraData${File.separator}female_rq.json")
-        val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
+        val json = inputStream.use { it.readBytes() }.toString(charset = Charsets.UTF_8)
         val beans = JSON.parseArray(
             json,
             CustomBookBean::class.java
@@ -448,7 +455,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             }
         }
         val inputStream = App.instance().assets.open("extraData${File.separator}${fileName}")
-        val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
+        val json = inputStream.use { it.readBytes() }.toString(charset = Charsets.UTF_8)
         val beans = JSON.parseArray(
             json,
             CustomBookBean::class.java
@@ -462,7 +469,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     private fun initBanner() {
         val inputStream = App.instance().assets.open("extraData${File.separator}banner_female.json")
-        val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
+        val json = inputStream.use { it.readBytes() }.toString(charset = Charsets.UTF_8)
         val beans = JSON.parseArray(
             json,
             CustomBookBean::class.java
@@ -554,9 +561,10 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
                 // An empty page and a failed request both fall back to the bundled list for the
                 // current major category.
                 override fun onNext(t: List<SearchBook>) {
-                    if (t.isNotEmpty())
+                    if (t.isNotEmpty()) {
+                        loadedCount += t.size
                         appendBooks(t)
-                    else loadLocalBooks()
+                    } else loadLocalBooks()
                 }
 
                 override fun onError(e: Throwable) {
@@ -569,7 +577,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         // The file name comes from majorCategory, so each category that can be selected needs a
         // matching f_<name>.json asset.
         val inputStream = App.instance().assets.open("extraData${File.separator}f_${majorCategory}.json")
-        val json = inputStream.readBytes().toString(charset = Charsets.UTF_8)
+        val json = inputStream.use { it.readBytes() }.toString(charset = Charsets.UTF_8)
         val beans = JSON.parseArray(
              json,
             LocalTypeBean::class.java
@@ -594,11 +602,12 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         }
 
 
-        appendBooks(if (loadedCount == 0) list else emptyList())
+        // Fills only an empty list, and its books do not move loadedCount (the server's offset).
+        appendBooks(if (searchBooks.isEmpty()) list else emptyList())
     }
 
     /**
-     * An empty batch leaves the counters and the list unchanged.
+     * An empty batch leaves the list unchanged.
      */
     private fun appendBooks(beans: List<SearchBook>) {
         if (beans.isEmpty()) {
@@ -607,9 +616,6 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         }
         binding.swipeRefreshLayout.finishLoadMore()
         allBooks.addAll(beans)
-        // Local fallback books also advance the offset, so the next server request skips that many
-        // entries.
-        loadedCount += beans.size
 
 
         // searchBooks is the list the adapter shows and the one cleared on a category switch.
@@ -618,8 +624,9 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     }
 
     override fun onDestroyView() {
-        // Disposed before the view goes away, so no callback reaches the binding afterwards.
-        disposables.dispose()
+        // Cleared before the view goes away, so no callback reaches the binding afterwards; the
+        // composite stays usable for a recreated view.
+        disposables.clear()
         super.onDestroyView()
     }
 

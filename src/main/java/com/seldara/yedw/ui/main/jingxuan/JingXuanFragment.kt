@@ -249,8 +249,9 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     }
 
     override fun onDestroyView() {
-        // A disposed CompositeDisposable disposes anything added afterwards immediately.
-        disposables.dispose()
+        // clear() cancels the request in flight and keeps the composite usable, so a recreated view
+        // asks for the categories again (a disposed one would cancel every later request at once).
+        disposables.clear()
         super.onDestroyView()
     }
 

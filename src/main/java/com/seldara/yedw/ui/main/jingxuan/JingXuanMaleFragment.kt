@@ -146,8 +146,8 @@ class JingXuanMaleFragment :
     // 每页数据量设置为 20
     private val pageSize = 20
     /**
-     * Counts the books appended since the last category switch. It is the start position of the
-     * next remote request.
+     * Counts the server's books appended since the last category switch (the bundled fallback's
+     * are not counted). It is the start position of the next remote request.
      */
     private var offset = 0
 
@@ -209,6 +209,7 @@ class JingXuanMaleFragment :
                 override fun onNext(bean: List<SearchBook>) {
                     // 如果请求到数据，则更新界面
                     if (bean.isNotEmpty()) {
+                        offset += bean.size
                         appendBooks(bean)
                     } else {
                         // 如果没有数据，则从本地加载数据
@@ -231,13 +232,14 @@ class JingXuanMaleFragment :
     /**
      * Reads extraData/<major>.json from the app assets. AssetManager.open throws if no asset has
      * that name, so every entry in selectedMaleBeans needs a matching file. The list is shuffled
-     * on every call. It fills only an empty list: past the first page it appends nothing, the end.
+     * on every call. It fills only an empty list: once the list shows books it appends nothing, the
+     * end. Its books do not move offset, which counts the server's books only.
      */
     private fun loadLocalBooks() {
         val availableBooks = mutableListOf<SearchBook>()
         //read all data from json file extraData/$major.json to List<SearchBook>
         val json = App.instance().assets.open("extraData${File.separator}${major}.json")
-            .readBytes().toString(
+            .use { it.readBytes() }.toString(
                 Charsets.UTF_8
             )
         val localTypeBeans = JsonParser.parseArray(json, LocalTypeBean::class.java)
@@ -257,13 +259,13 @@ class JingXuanMaleFragment :
             }
             availableBooks.add(searchBook)
         }
-        appendBooks(if (offset == 0) availableBooks else emptyList())
+        appendBooks(if (searchBooks.isEmpty()) availableBooks else emptyList())
     }
 
 
     private fun initBanner() {
         var json = App.instance().assets.open("extraData${File.separator}banner_male.json")
-            .readBytes().toString(
+            .use { it.readBytes() }.toString(
                 Charsets.UTF_8
             )
         val allBanners: MutableList<CustomBookBean> =
@@ -385,7 +387,7 @@ class JingXuanMaleFragment :
 
     private fun initBangDan() {
         val json = App.instance().assets.open("extraData${File.separator}male_rq.json")
-            .readBytes().toString(
+            .use { it.readBytes() }.toString(
                 Charsets.UTF_8
             )
         // bangDanBooks is kept so manual refreshes can pick again without re-reading the asset.
@@ -406,6 +408,7 @@ class JingXuanMaleFragment :
     }
 
     override fun initRankGrid() {
+        rqBeans.clear() // a recreated view builds the tabs again
         rankIcons.forEachIndexed { i, _ ->
             val rq = RQBean()
             rq.pic = rankIcons[i]
@@ -497,12 +500,15 @@ class JingXuanMaleFragment :
                 try {
                     rankTopAdapter!!.h(position)
                     binding.rvRankTop.scrollToPosition(position)
-                    // Switching category clears the shown list and resets offset to 0 before
-                    // loading, so paging restarts at the first page of the new major.
+                    // Switching category cancels the request still in flight, clears the shown
+                    // list, resets offset to 0 and the footer's "no more" before loading, so
+                    // paging restarts at the first page of the new major.
+                    disposables.clear()
                     searchBooks.clear()
                     fenLeiAdapter?.h(searchBooks)
                     major = t.name
                     offset = 0
+                    binding.refreshLayout.resetNoMoreData()
                     loadBooks()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -544,7 +550,7 @@ class JingXuanMaleFragment :
     private fun loadBangDanType(po: Int) {
         if (po == 0) {
             val json = App.instance().assets.open("extraData${File.separator}male_rq.json")
-                .readBytes().toString(
+                .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
@@ -555,7 +561,7 @@ class JingXuanMaleFragment :
             bangDanAdapter!!.h(bangDanBooksNow)
         } else if (po == 1) {
             val json = App.instance().assets.open("extraData${File.separator}male_xs.json")
-                .readBytes().toString(
+                .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
@@ -566,7 +572,7 @@ class JingXuanMaleFragment :
             bangDanAdapter!!.h(bangDanBooksNow)
         } else if (po == 2) {
             val json = App.instance().assets.open("extraData${File.separator}male_lz.json")
-                .readBytes().toString(
+                .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
@@ -577,7 +583,7 @@ class JingXuanMaleFragment :
             bangDanAdapter!!.h(bangDanBooksNow)
         } else {
             val json = App.instance().assets.open("extraData${File.separator}male_wj.json")
-                .readBytes().toString(
+                .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
@@ -592,16 +598,13 @@ class JingXuanMaleFragment :
 
     private fun appendBooks(books: List<SearchBook>) {
         if (books.isEmpty()) { // 没有更多数据
-            // An empty batch marks loading as finished. A non-empty batch advances offset by its
-            // size: offset 0 plus a page of 20 gives offset 20, so the next request skips those
-            // 20.
+            // An empty batch marks loading as finished. A server page has already advanced offset
+            // by its size in loadBooks: offset 0 plus a page of 20 gives offset 20, so the next
+            // request skips those 20.
             binding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             binding.refreshLayout.finishLoadMore()
             loadedBooks.addAll(books)
-            // offset also counts books from the local fallback, so a later remote request starts
-            // past them as well.
-            offset += books.size
             searchBooks.addAll(books)
             fenLeiAdapter!!.h(searchBooks)
         }
@@ -634,6 +637,9 @@ class JingXuanMaleFragment :
             major = requireArguments().getString(majorArg)!!
             minor = requireArguments().getString(minorArg)!!
             type = requireArguments().getString(typeArg)!!
+            // A recreated view starts again at the first category, with an empty list.
+            searchBooks.clear()
+            offset = 0
             // A type outside these four leaves sortType at 0.
             when (type) {
                 "hot" -> {
@@ -657,6 +663,7 @@ class JingXuanMaleFragment :
             // The outer loop sets the order, so the category strip follows majorCategories, not
             // the order of maleBeans. Only the first bean matching each category is taken, and
             // categories with no match are left out.
+            selectedMaleBeans.clear()
             for (s in majorCategories) {
                 for (maleBean in maleBeans!!) {
                     // The bean is renamed in place, so the list passed through arguments also sees
@@ -677,8 +684,8 @@ class JingXuanMaleFragment :
     }
 
     override fun onDestroyView() {
-        // 取消所有网络请求
-        disposables.dispose()
+        // 取消所有网络请求 (clear keeps the composite usable for a recreated view)
+        disposables.clear()
         super.onDestroyView()
     }
 }

@@ -1,6 +1,7 @@
 package com.seldara.yedw.ui.main.jingxuan
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -36,6 +37,7 @@ import com.seldara.yedw.ui.main.tap
 import com.seldara.yedw.ui.main.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import utils.ActivityUtils
@@ -166,6 +168,17 @@ class JingXuanFragmentTest {
             waitUntil { refresh.state == RefreshState.None }
             assertEquals((0 until 25).map { "书$it" }, names(books))
 
+            val strip = male.findViewById<RecyclerView>(R.id.rv_rank_top)
+            strip.tap(0) // 科幻, then 玄幻 again before 科幻's reply can run: the strip laid out at once
+            strip.measure(View.MeasureSpec.makeMeasureSpec(strip.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(strip.height, View.MeasureSpec.EXACTLY))
+            strip.layout(strip.left, strip.top, strip.right, strip.bottom)
+            strip.tap(1)
+            waitUntil { books.adapter!!.itemCount == 20 }
+            assertTrue(refresh.autoLoadMore()) // the category pages again, from 20: no "no more" left
+            waitUntil { books.adapter!!.itemCount == 25 }
+            assertEquals((0 until 25).map { "书$it" }, names(books)) // nothing of 科幻 mixed in
+            waitUntil { refresh.state == RefreshState.None }
+
             val picks = male.findViewById<RecyclerView>(R.id.rv_bangdan)
             assertTrue(refresh.autoRefresh()) // picks six ranked books again
             waitUntil { refresh.state == RefreshState.None }
@@ -184,5 +197,23 @@ class JingXuanFragmentTest {
             waitUntil { names(books).toSet() == bundled("奇幻") }
         }
         data.deleteRecursively()
+    }
+
+    @Test
+    fun pagesRebuiltOnTheSameFragmentsShowTheirListsOnceAndLoadAgain() {
+        val activity = launch().get()
+        val jx = featured(activity)
+        jx.page<JingXuanMaleFragment>().findViewById<RecyclerView>(R.id.rv_rank_top).tap(1) // 玄幻: four books on the server
+        waitUntil { names(jx.page<JingXuanMaleFragment>().findViewById(R.id.rv_books)).size == 4 }
+        activity.supportFragmentManager.beginTransaction().detach(jx).commitNow() // the view goes, the fragments stay
+        shadowOf(Looper.getMainLooper()).idle() // a while away
+        activity.supportFragmentManager.beginTransaction().attach(jx).commitNow()
+        waitUntil { jx.requireView().findViewById<ViewPager>(R.id.tab_vp_main).adapter != null } // categories asked again
+        val (male, female) = jx.page<JingXuanMaleFragment>() to jx.page<JingXuanFeMaleFragment>()
+        val count = { page: View, id: Int -> page.findViewById<RecyclerView>(id).adapter!!.itemCount }
+        assertEquals(listOf(13, 4, 6, 4), listOf(male, female).flatMap { p -> listOf(R.id.rv_rank_top, R.id.rv_bangdan_male_top).map { count(p, it) } })
+        val bundled = JSON.parseArray(asset("科幻.json"), LocalTypeBean::class.java).map { it.name }.sorted()
+        waitUntil { names(male.findViewById(R.id.rv_books)).sorted() == bundled } // the first category again, once
+        waitUntil { names(female.findViewById(R.id.rv_book)) == listOf("凤栖梧桐", "长安月") }
     }
 }
