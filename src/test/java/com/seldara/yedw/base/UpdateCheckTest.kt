@@ -42,6 +42,7 @@ class UpdateCheckTest {
     @After
     fun clearSetting() {
         System.clearProperty(ServerSetting.PROPERTY)
+        forgetFileProviderRoots()
     }
 
     /** Checks for an update on a launched screen and runs the main thread's work until the check is done. */
@@ -117,3 +118,7 @@ class UpdateCheckTest {
         }
     }
 }
+
+/** FileProvider keeps an authority's folders in a static cache, and Robolectric gives each test new ones. */
+fun forgetFileProviderRoots() =
+    androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }

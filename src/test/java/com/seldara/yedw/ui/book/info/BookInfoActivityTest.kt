@@ -14,6 +14,7 @@ import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.StubServerProcess
+import com.seldara.yedw.base.forgetFileProviderRoots
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookChapter
@@ -55,6 +56,7 @@ class BookInfoActivityTest {
     @After
     fun clearSetting() {
         System.clearProperty(ServerSetting.PROPERTY)
+        forgetFileProviderRoots()
     }
 
     /** Runs the main looper until [done] (background work posts its results there). */
