@@ -48,8 +48,9 @@ public class TuiJianDialogAdapter extends RecyclerView.Adapter<TuiJianDialogAdap
         holder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(view, holder.getAdapterPosition(),books.get(holder.getAdapterPosition()));
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(view, pos, books.get(pos));
                 }
             }
         });

@@ -237,7 +237,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         binding.llSelectAll.setOnClickListener {
             // If not everything counts as selected, every non-recommended book is added; otherwise
             // they are all removed. Recommended entries are never selected.
-            if (adapter!!.selectedUrls.size != adapter!!.getItems().count { !it.recommend }) {
+            if (!allSelected()) {
                 if (adapter != null) {
                     for (book in adapter!!.getItems()) {
                         if (!book.recommend) {
@@ -289,8 +289,11 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         tuiJianAdapter!!.setBooks(books33)
     }
 
+    /** Every book that can be selected is: recommended entries never are. */
+    private fun allSelected() = adapter!!.selectedUrls.size == adapter!!.getItems().count { !it.recommend }
+
     private fun updateSelectionState() {
-        if (adapter!!.selectedUrls.size == adapter!!.getItems().count { !it.recommend }) {
+        if (allSelected()) {
             binding.tvSelectAll.text = "全选"
             binding.ivSelectAll.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -724,7 +727,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     localBooksAdapter1.selectedUrls.add(book.bookUrl)
                 }
 
-                if (localBooksAdapter1.selectedUrls.size == adapter!!.getItems().count { !it.recommend }) {
+                if (allSelected()) {
                     binding.tvSelectAll.text = "全选"
                     binding.ivSelectAll.setImageDrawable(
                         ContextCompat.getDrawable(
