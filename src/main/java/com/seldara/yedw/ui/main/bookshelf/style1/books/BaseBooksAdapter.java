@@ -36,30 +36,6 @@ public abstract class BaseBooksAdapter<VB extends ViewBinding> extends RecyclerV
         boolean isInBookshelf(@NonNull String bookUrl);
     }
 
-    /** The shelf's names for [CallBack]'s calls. */
-    public interface Callback extends CallBack {
-        void onBookClick(@NonNull Book book);
-
-        void onBookMenuClick(@NonNull Book book);
-
-        boolean isBookInShelf(@NonNull String bookUrl);
-
-        @Override
-        default void onItemClick(@NonNull Book book) {
-            onBookClick(book);
-        }
-
-        @Override
-        default void onItemLongClick(@NonNull Book book) {
-            onBookMenuClick(book);
-        }
-
-        @Override
-        default boolean isInBookshelf(@NonNull String bookUrl) {
-            return isBookInShelf(bookUrl);
-        }
-    }
-
     @NonNull
     protected final Activity activity;
     @NonNull
@@ -85,10 +61,6 @@ public abstract class BaseBooksAdapter<VB extends ViewBinding> extends RecyclerV
     public abstract boolean isSelectMode();
 
     public abstract void setSelectMode(boolean selectMode);
-
-    public boolean getSelectMode() {
-        return isSelectMode();
-    }
 
     @NonNull
     public List<Book> getItems() {

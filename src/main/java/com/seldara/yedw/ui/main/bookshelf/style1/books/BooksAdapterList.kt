@@ -114,7 +114,7 @@ class BooksAdapterList(activity: Activity, private val callBack: CallBack) :
         val holder = ItemViewHolder(binding)
         // The listeners set below replace these, so when clickHandler or longClickHandler is
         // non-null it takes over from callBack.
-        bindClickListeners(holder, holder.binding as ItemBookshelfListBinding) // 绑定点击事件监听器
+        bindClickListeners(holder, binding) // 绑定点击事件监听器
         clickHandler?.let {
             holder.itemView.setOnClickListener {
                 dispatchItemClick(holder, it)
@@ -237,8 +237,8 @@ class BooksAdapterList(activity: Activity, private val callBack: CallBack) :
             }
         })
     }
-    fun setSelectIcon(mlayout: ImageView, status: Boolean) {
-        mlayout.setImageDrawable(if (status) {
+    fun setSelectIcon(icon: ImageView, selected: Boolean) {
+        icon.setImageDrawable(if (selected) {
             activity.resources.getDrawable(R.drawable.ic_quanxuan)
         } else {
             activity.resources.getDrawable(R.drawable.ic_weixuan)

@@ -46,7 +46,7 @@ import popup.BooksPopupMenu
 import theme.ScreenInfo
 import utils.BookNameCollator
 import util.DimenUtil
-import utils.ActivityUtils as PrefsUtils
+import utils.ActivityUtils
 import util.ToastUtils
 import util.getPrefBoolean
 import util.getPrefInt
@@ -54,7 +54,7 @@ import util.putPrefBoolean
 import java.io.File
 
 class BooksFragment() : BaseFragment(R.layout.fragment_books),
-    BaseBooksAdapter.Callback{
+    BaseBooksAdapter.CallBack{
 
     private val binding by viewBinding { fragment: BooksFragment ->
         FragmentBooksBinding.bind(fragment.requireView())
@@ -111,9 +111,9 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
     private fun setupRecommendView() {
 
         customBooks = App.instance().let {
-            // The asset is chosen by PrefsUtils.isMale, and CHANGE_MALE_LIKE reloads it through
+            // The asset is chosen by ActivityUtils.isMale, and CHANGE_MALE_LIKE reloads it through
             // loadRecommendations.
-            val json = if (PrefsUtils.isMale(it)) {
+            val json = if (ActivityUtils.isMale(it)) {
                 it.assets.open("extraData${File.separator}male_books.json")
                     .use { it.readBytes() }.toString(Charsets.UTF_8)
             } else {
@@ -124,21 +124,21 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         }
 
         // Three picks fill one row of the 3-column grid below.
-        val indices3 = randomIndices(3, customBooks.size)!!
-        val books33 = mutableListOf<CustomBookBean>()
+        val indices = randomIndices(3, customBooks.size)!!
+        val picked = mutableListOf<CustomBookBean>()
 
-        indices3.forEach {
-            books33.add(customBooks[it])
+        indices.forEach {
+            picked.add(customBooks[it])
         }
         tuiJianAdapter = TuiJianAdapter(
             activity,
-            books33
+            picked
         )
         tuiJianAdapter!!.setOnClick { _, _, customBook ->
             onRecommendClick(customBook)
         }
 
-        val layoutManager3 = GridLayoutManager(context, 3)
+        val layoutManager = GridLayoutManager(context, 3)
 
         // addItemDecoration stacks, so this setup must run only once per view or the spacing is
         // added again.
@@ -146,7 +146,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             GridSpacingItemDecoration(3, DimenUtil.dpToPx(requireContext(), 10.0), false)
         )
 
-        binding.rvTuijian.layoutManager = layoutManager3
+        binding.rvTuijian.layoutManager = layoutManager
 
         binding.rvTuijian.adapter = tuiJianAdapter
 
@@ -198,12 +198,12 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         binding.ivLayoutMode.setOnClickListener {
             // The preference is flipped before setupAdapter because setupAdapter reads it. The new
             // adapter starts empty and without selections, so the data is reloaded straight after.
-            if (PrefsUtils.isListLayout(context)) {
+            if (ActivityUtils.isListLayout(context)) {
                 MobclickAgent.onEvent(App.instance(), "BOOK_SHELF_GRID")
-                PrefsUtils.setListLayout(context, false)
+                ActivityUtils.setListLayout(context, false)
             } else {
                 MobclickAgent.onEvent(App.instance(), "BOOK_SHELF_LIST")
-                PrefsUtils.setListLayout(context, true)
+                ActivityUtils.setListLayout(context, true)
             }
             setupAdapter()
             upRecyclerData(true)
@@ -270,7 +270,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
 
     private fun loadRecommendations() {
         customBooks = App.instance().let {
-            val json = if (PrefsUtils.isMale(it)) {
+            val json = if (ActivityUtils.isMale(it)) {
                 it.assets.open("extraData${File.separator}male_books.json")
                     .use { it.readBytes() }.toString(Charsets.UTF_8)
             } else {
@@ -279,14 +279,14 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             }
             JSON.parseArray(json, CustomBookBean::class.java)
         }
-        val indices3 = randomIndices(3, customBooks.size)!!
-        val books33 = mutableListOf<CustomBookBean>()
+        val indices = randomIndices(3, customBooks.size)!!
+        val picked = mutableListOf<CustomBookBean>()
 
-        indices3.forEach {
-            books33.add(customBooks[it])
+        indices.forEach {
+            picked.add(customBooks[it])
         }
         // This reuses the adapter created in setupRecommendView, so it must run after initData.
-        tuiJianAdapter!!.setBooks(books33)
+        tuiJianAdapter!!.setBooks(picked)
     }
 
     /** Every book that can be selected is: recommended entries never are. */
@@ -318,7 +318,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
     private fun setupAdapter() {
         // The adapter type and the layout manager read the same preference. Grid mode uses 3
         // columns.
-        adapter = if (PrefsUtils.isListLayout(App.instance())) {
+        adapter = if (ActivityUtils.isListLayout(App.instance())) {
             BooksAdapterList(requireActivity(), this)
         } else {
             BooksAdapterGrid(requireActivity(), this)
@@ -331,7 +331,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             viewModel.checkBookUpdates()
             upRecyclerData(true)
         }
-        if (PrefsUtils.isListLayout(App.instance())) {
+        if (ActivityUtils.isListLayout(App.instance())) {
             binding.rvBookshelf.layoutManager = LinearLayoutManager(context)
         } else {
             binding.rvBookshelf.layoutManager = GridLayoutManager(context, 3)
@@ -627,12 +627,12 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         // adapters, would overwrite each other on every database change.
         upRecyclerJob = launch {
             // 负数为内置分组
-            when (val fete_id = groupId) {
+            when (val id = groupId) {
                 -1L -> appDb.bookDao.flowAll()
                 -2L -> appDb.bookDao.flowLocal()
                 -3L -> appDb.bookDao.flowAudio()
                 -4L -> appDb.bookDao.flowNoGroup()
-                else -> appDb.bookDao.flowByGroup(fete_id)
+                else -> appDb.bookDao.flowByGroup(id)
             }.conflate().map { list ->
                 when (getPrefInt("bookshelfSort")) {
                     1 -> list.sortedByDescending {
@@ -657,7 +657,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                 }
                 .collect { list ->
 
-                    if (!adapter!!.selectMode) {
+                    if (!adapter!!.isSelectMode) {
                         if (list.isNotEmpty()) {
                             binding.tvNoData.gone()
                             binding.ivnodata.gone()
@@ -689,8 +689,8 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                         // Every emission copies the stored download urls back into both download
                         // sets, so a book stays marked as downloading even after a status event
                         // has removed it, until the stored list drops it.
-                        if (PrefsUtils.getDownloadUrl(requireActivity()).isNotEmpty()) {
-                            for (bookUrl in PrefsUtils.getDownloadUrl(requireActivity())) {
+                        if (ActivityUtils.getDownloadUrl(requireActivity()).isNotEmpty()) {
+                            for (bookUrl in ActivityUtils.getDownloadUrl(requireActivity())) {
                                 (requireActivity() as MainActivity).downloadingUrls.add(bookUrl)
                                 adapter!!.downloadUrls.add(bookUrl)
                                 adapter!!.notifyDataSetChanged()
@@ -702,18 +702,18 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
     }
 
     override fun readArguments(view: View, bundle: Bundle?) {
-        val mainView = arguments
-        if (mainView != null) {
+        val args = arguments
+        if (args != null) {
             // Without arguments the fragment keeps position 0 and group -1, which selects flowAll.
-            position = mainView.getInt("position", 0)
-            groupId = mainView.getLong("groupId", -1L)
+            position = args.getInt("position", 0)
+            groupId = args.getLong("groupId", -1L)
         }
     }
 
-    override fun onBookClick(book: Book) {
-        adapter!!.let {localBooksAdapter1 ->
-            if (localBooksAdapter1.selectMode) {
-                val tmpList = localBooksAdapter1.selectedUrls
+    override fun onItemClick(book: Book) {
+        adapter!!.let {booksAdapter ->
+            if (booksAdapter.isSelectMode) {
+                val selected = booksAdapter.selectedUrls
 
                 // Selection is keyed by bookUrl, so a second click on the same book toggles it
                 // back off.
@@ -721,10 +721,10 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     adapter!!.getItem(
                         adapter!!.getItems().indexOf(book)
                     )
-                if (item!!.bookUrl in tmpList) {
-                    localBooksAdapter1.selectedUrls.remove(book.bookUrl)
+                if (item!!.bookUrl in selected) {
+                    booksAdapter.selectedUrls.remove(book.bookUrl)
                 } else {
-                    localBooksAdapter1.selectedUrls.add(book.bookUrl)
+                    booksAdapter.selectedUrls.add(book.bookUrl)
                 }
 
                 if (allSelected()) {
@@ -745,7 +745,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     )
                 }
 
-                LiveEventBus.get<Int>("SELECT_SIZE").post(localBooksAdapter1.selectedUrls.size)
+                LiveEventBus.get<Int>("SELECT_SIZE").post(booksAdapter.selectedUrls.size)
 
                 updateSelectionState()
 
@@ -798,11 +798,11 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         // most the limit. For example, with a limit of 3 and a count of 1, every such call shows,
         // because this method never raises the count past 1.
         if (show_from == 1 && !guideShown) {
-            if (PrefsUtils.isInsertEnabled(App.appContext())) {
-                if (PrefsUtils.getInsertCount(App.appContext()) == 0) {
+            if (ActivityUtils.isInsertEnabled(App.appContext())) {
+                if (ActivityUtils.getInsertCount(App.appContext()) == 0) {
                     guideShown = true
-                    PrefsUtils.setInsertCount(App.appContext(), PrefsUtils.getInsertCount(App.appContext()) + 1)
-                } else if (PrefsUtils.getInsertCount(App.appContext()) <= PrefsUtils.getInsertLimit(App.appContext())) {
+                    ActivityUtils.setInsertCount(App.appContext(), ActivityUtils.getInsertCount(App.appContext()) + 1)
+                } else if (ActivityUtils.getInsertCount(App.appContext()) <= ActivityUtils.getInsertLimit(App.appContext())) {
                     pendingActions = hashSetOf<Int>()
                     pendingActions.add(6)
                     invokeEmptyHook()
@@ -813,11 +813,11 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
     }
 
     //没什么用的回调
-    override fun onBookMenuClick(book: Book) {
+    override fun onItemLongClick(book: Book) {
         book.recommend
     }
 
-    override fun isBookInShelf(bookUrl: String): Boolean {
+    override fun isInBookshelf(bookUrl: String): Boolean {
         return viewModel.isInBookshelf(bookUrl)
     }
 
