@@ -49,10 +49,6 @@ public class BangDanAdapter extends RecyclerView.Adapter<BangDanAdapter.BangDanH
         notifyDataSetChanged();
     }
 
-    public void h(List<CustomBookBean> books) {
-        setItems(books);
-    }
-
     @NonNull
     @Override
     public BangDanHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

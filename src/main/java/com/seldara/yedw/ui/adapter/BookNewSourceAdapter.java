@@ -49,10 +49,6 @@ public class BookNewSourceAdapter extends RecyclerAdapter<BookSource, ItemBookNe
         this.listener = listener;
     }
 
-    public List<BookSource> items() {
-        return getItems();
-    }
-
     public List<BookSource> selectedItems() {
         List<BookSource> list = new ArrayList<>();
         for (BookSource source : getItems()) {

@@ -43,10 +43,6 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.FenLeiHold
         notifyDataSetChanged();
     }
 
-    public void h(List<SearchBook> books) {
-        setItems(books);
-    }
-
     @NonNull
     @Override
     public FenLeiHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -185,7 +185,7 @@ class BookSourceActivity :
                 adapter!!.itemCount
                 var num = 0
                 // The enabled count covers every listed source, not only the selected ones.
-                adapter!!.items().map {
+                adapter!!.items.map {
                     if (it.enabled) num++
                 }
                 LiveEventBus.get<Int>("ENABLE_SIZE").post(num)
@@ -193,12 +193,12 @@ class BookSourceActivity :
             override fun toTop(bookSource: BookSource) {
                 MobclickAgent.onEvent(App.instance, "TOP_SETTING_SHUYUAN")
                 viewModel.topSource(bookSource)
-                adapter!!.notifyItemChanged(adapter!!.items().indexOf(bookSource))
+                adapter!!.notifyItemChanged(adapter!!.items.indexOf(bookSource))
             }
             override fun toBottom(bookSource: BookSource) {
                 MobclickAgent.onEvent(App.instance, "BOTTOM_SETTING_SHUYUAN")
                 viewModel.bottomSource(bookSource)
-                adapter!!.notifyItemChanged(adapter!!.items().indexOf(bookSource))
+                adapter!!.notifyItemChanged(adapter!!.items.indexOf(bookSource))
             }
             override fun update(bookSource: BookSource) {
                 viewModel.update(bookSource)
