@@ -30,8 +30,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     @Override
     public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_history_my, parent, false);
-        HistoryViewHolder holder = new HistoryViewHolder(v);
-        return holder;
+        return new HistoryViewHolder(v);
     }
 
     @Override

@@ -1,14 +1,11 @@
 package com.seldara.yedw.ui.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.seldara.yedw.data.bean.BannerBean;
 import com.seldara.yedw.ui.holder.AdViewHolder;
 import com.seldara.yedw.ui.holder.ImageHolder;
@@ -29,10 +26,8 @@ public class ImageAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHol
     public void onBindView(RecyclerView.ViewHolder holder, BannerBean data, int position, int size) {
         if (holder.getItemViewType() == 0) {
             ImageHolder imageHolder = (ImageHolder) holder;
-            RequestManager with = Glide.with(holder.itemView);
             // The remote cover wins. The local cover is used only when getCover() returns null.
-            RequestBuilder<Drawable> drawableRequestBuilder = with.load(data.getCover() == null ? data.getLocalCover() : data.getCover());
-            drawableRequestBuilder.into(imageHolder.imageView);
+            Glide.with(holder.itemView).load(data.getCover() == null ? data.getLocalCover() : data.getCover()).into(imageHolder.imageView);
         }else {  //把广告view加进去
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             // A View can have only one parent. The container keeps only this page's ad view: an ad

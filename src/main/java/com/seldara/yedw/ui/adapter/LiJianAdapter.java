@@ -32,8 +32,7 @@ public class LiJianAdapter extends RecyclerView.Adapter<LiJianAdapter.LiJianView
     @Override
     public LiJianViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_lijian, parent, false);
-        LiJianViewHolder holder = new LiJianViewHolder(v);
-        return holder;
+        return new LiJianViewHolder(v);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class NumAdapter extends RecyclerView.Adapter<NumAdapter.NumViewHolder> {
     @Override
     public NumViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_num_text, parent, false);
-        NumViewHolder holder = new NumViewHolder(v);
-        return holder;
+        return new NumViewHolder(v);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class RemenAdapter extends RecyclerView.Adapter<RemenAdapter.RemenViewHol
     @Override
     public RemenViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_remen, parent, false);
-        RemenViewHolder holder = new RemenViewHolder(v);
-        return holder;
+        return new RemenViewHolder(v);
     }
 
     @Override

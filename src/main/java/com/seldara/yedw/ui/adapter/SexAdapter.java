@@ -70,8 +70,7 @@ public class SexAdapter extends BannerAdapter<CustomBookBean, RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflation uses the parent's context, so holders can be created before the context field
         // is set. Binding still needs it.
-        SexViewHolder holder = new SexViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sex, parent, false));
-        return holder;
+        return new SexViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sex, parent, false));
     }
 
     public SexClickListener clickListener;

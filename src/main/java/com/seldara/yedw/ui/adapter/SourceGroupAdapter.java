@@ -208,18 +208,18 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public GroupViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(com.beizi.ad.R.id.tv_title);
-            checkView = (ImageView) itemView.findViewById(R.id.iv_check);
-            arrowView = (ImageView) itemView.findViewById(R.id.iv_arrow);
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.ll_rank_item);
+            titleView = itemView.findViewById(R.id.tv_title);
+            checkView = itemView.findViewById(R.id.iv_check);
+            arrowView = itemView.findViewById(R.id.iv_arrow);
+            rowLayout = itemView.findViewById(R.id.ll_rank_item);
         }
     }
     /**
      * Row for one book source; only its title is bound.
      */
     public class ContentViewHolder extends RecyclerView.ViewHolder {
-        public TextView titleView = (TextView) itemView.findViewById(com.beizi.ad.R.id.tv_title);
-        public LinearLayout rowLayout = (LinearLayout) itemView.findViewById(R.id.ll_rank_item);
+        public TextView titleView = itemView.findViewById(R.id.tv_title);
+        public LinearLayout rowLayout = itemView.findViewById(R.id.ll_rank_item);
 
         public ContentViewHolder(@NonNull View itemView) {
             super(itemView);

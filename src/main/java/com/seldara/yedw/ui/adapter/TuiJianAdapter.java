@@ -66,10 +66,10 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.BookView
 
     @NonNull
     @Override
-    public TuiJianAdapter.BookViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BookViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tuijian_find, parent, false);
 
-        return new TuiJianAdapter.BookViewHolder(view);
+        return new BookViewHolder(view);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.BookView
 
         public BookViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_like_title);
-            tagView = (ImageView) itemView.findViewById(R.id.iv_tj);
-            coverView = (NiceImageView) itemView.findViewById(R.id.iv_like_cover);
-            containerLayout = (ConstraintLayout) itemView.findViewById(R.id.ll_rank_item);
+            titleView = itemView.findViewById(R.id.tv_like_title);
+            tagView = itemView.findViewById(R.id.iv_tj);
+            coverView = itemView.findViewById(R.id.iv_like_cover);
+            containerLayout = itemView.findViewById(R.id.ll_rank_item);
         }
     }
 }

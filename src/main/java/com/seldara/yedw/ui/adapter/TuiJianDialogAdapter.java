@@ -98,9 +98,9 @@ public class TuiJianDialogAdapter extends RecyclerView.Adapter<TuiJianDialogAdap
 
         public DialogBookViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_like_title);
-            coverView = (NiceImageView) itemView.findViewById(R.id.iv_like_cover);
-            containerLayout = (LinearLayout) itemView.findViewById(R.id.ll_rank_item);
+            titleView = itemView.findViewById(R.id.tv_like_title);
+            coverView = itemView.findViewById(R.id.iv_like_cover);
+            containerLayout = itemView.findViewById(R.id.ll_rank_item);
         }
     }
 }

@@ -81,9 +81,9 @@ public class TuiJianTopAdapter extends RecyclerView.Adapter<TuiJianTopAdapter.To
 
         public TopBookViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_like_title);
-            coverView = (NiceImageView) itemView.findViewById(R.id.iv_like_cover);
-            containerLayout = (LinearLayout) itemView.findViewById(R.id.ll_rank_item);
+            titleView = itemView.findViewById(R.id.tv_like_title);
+            coverView = itemView.findViewById(R.id.iv_like_cover);
+            containerLayout = itemView.findViewById(R.id.ll_rank_item);
         }
     }
 }

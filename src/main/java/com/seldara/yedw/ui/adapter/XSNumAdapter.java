@@ -84,8 +84,8 @@ public class XSNumAdapter extends RecyclerView.Adapter<XSNumAdapter.NumViewHolde
 
         public NumViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_like_title);
-            containerLayout = (LinearLayout) itemView.findViewById(R.id.ll_rank_item);
+            titleView = itemView.findViewById(R.id.tv_like_title);
+            containerLayout = itemView.findViewById(R.id.ll_rank_item);
         }
     }
 }
