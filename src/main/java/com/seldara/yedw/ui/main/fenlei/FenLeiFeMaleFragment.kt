@@ -119,9 +119,9 @@ class FenLeiFeMaleFragment :
 
     private fun setupSubAdapter() {
         subAdapter = SubCategoryAdapter(requireActivity(), false)
-        binding.bookRefreshView.setup(subAdapter, LinearLayoutManager(requireActivity()))
+        binding.bookRefreshView.setAdapter(subAdapter, LinearLayoutManager(requireActivity()))
         errorView = LayoutInflater.from(requireActivity()).inflate(R.layout.view_refresh_error, null)
-        binding.bookRefreshView.setStateViews(LayoutInflater.from(requireActivity()).inflate(R.layout.view_refresh_no_data, null), errorView)
+        binding.bookRefreshView.setEmptyAndErrorViews(LayoutInflater.from(requireActivity()).inflate(R.layout.view_refresh_no_data, null), errorView)
         subAdapter!!.setItemClickListener { _, position ->
             SearchActivity.start(requireContext(), books[position].name, true)
         }

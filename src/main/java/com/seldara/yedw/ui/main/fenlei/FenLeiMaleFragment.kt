@@ -196,10 +196,10 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     private fun setupBookList() {
         bookAdapter = SubCategoryAdapter(requireActivity(), true)
-        binding.rvBooks.setRefreshRecyclerViewAdapter(bookAdapter, LinearLayoutManager(requireActivity()))
+        binding.rvBooks.setAdapter(bookAdapter, LinearLayoutManager(requireActivity()))
         val emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.view_refresh_no_data, null)
         errorView = LayoutInflater.from(requireActivity()).inflate(R.layout.view_refresh_error, null)
-        binding.rvBooks.setNoDataAndErrorView(emptyView, errorView)
+        binding.rvBooks.setEmptyAndErrorViews(emptyView, errorView)
 
         bookAdapter!!.setItemClickListener { view, position -> onBookClick(view, position) }
         binding.rvBooks.setLoadMoreListener(object : LoadMoreListener {
@@ -303,12 +303,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         // An empty list only ends the refresh and load-more states and leaves the offset
         // unchanged.
         if (books.isEmpty()) {
-            binding.rvBooks.finishRefresh(true, true)
-            binding.rvBooks.finishLoadMore(true, true)
+            binding.rvBooks.setRefreshState(true, true)
+            binding.rvBooks.setLoadMoreState(true, true)
             return
         }
-        binding.rvBooks.finishLoadMore(false, true)
-        binding.rvBooks.finishRefresh(false, true)
+        binding.rvBooks.setLoadMoreState(false, true)
+        binding.rvBooks.setRefreshState(false, true)
         this.books.addAll(books)
         // The offset counts the items received so far, so the next request starts after them. Two
         // full pages give an offset of 40.

@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * A list with pull-to-refresh and load-more, and a no-data and an error view shown in its place
- * while it has no rows. The category pages call its members under three spellings each.
+ * while it has no rows.
  */
 class RefreshRecyclerView(context: Context, attrs: AttributeSet? = null) : SmartRefreshLayout(context, attrs) {
     val recyclerView = RecyclerView(context)
@@ -31,21 +31,12 @@ class RefreshRecyclerView(context: Context, attrs: AttributeSet? = null) : Smart
         recyclerView.adapter = adapter
     }
 
-    fun setRefreshRecyclerViewAdapter(adapter: RecyclerView.Adapter<*>?, layoutManager: RecyclerView.LayoutManager) =
-        setAdapter(adapter, layoutManager)
-
-    fun setup(adapter: RecyclerView.Adapter<*>?, layoutManager: RecyclerView.LayoutManager) = setAdapter(adapter, layoutManager)
-
     fun setEmptyAndErrorViews(noData: View, error: View?) {
         noDataView?.let { box.removeView(it) }
         errorView?.let { box.removeView(it) }
         noDataView = noData.also { it.isVisible = false; box.addView(it) }
         errorView = error?.also { it.isVisible = false; box.addView(it) }
     }
-
-    fun setNoDataAndErrorView(noData: View, error: View?) = setEmptyAndErrorViews(noData, error)
-
-    fun setStateViews(noData: View, error: View?) = setEmptyAndErrorViews(noData, error)
 
     fun setLoadMoreListener(listener: LoadMoreListener) {
         setOnRefreshListener { listener.onRefresh(); it.finishRefresh(300) }
@@ -58,8 +49,6 @@ class RefreshRecyclerView(context: Context, attrs: AttributeSet? = null) : Smart
         showStates(noData, success)
     }
 
-    fun finishRefresh(noData: Boolean, success: Boolean) = setRefreshState(noData, success)
-
     /** Ends a load-more; [noMore]: nothing more to load (until the list starts again with rows). */
     fun setLoadMoreState(noMore: Boolean, success: Boolean) {
         if (noMore) {
@@ -70,8 +59,6 @@ class RefreshRecyclerView(context: Context, attrs: AttributeSet? = null) : Smart
         }
         showStates(noMore, success)
     }
-
-    fun finishLoadMore(noMore: Boolean, success: Boolean) = setLoadMoreState(noMore, success)
 
     private fun showStates(noData: Boolean, success: Boolean) {
         val empty = (recyclerView.adapter?.itemCount ?: 0) == 0
