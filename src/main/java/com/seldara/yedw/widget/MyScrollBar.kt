@@ -46,9 +46,6 @@ class MyScrollBar(context: Context, attrs: AttributeSet) : View(context, attrs) 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        if (canvas == null) {
-            return
-        }
         // 滚动条顶部位置是对应的偏移位置和长度
         val thumbTop = thumbOffset
         // The thumb is drawn in pixels from thumbOffset down thumbLength, e.g. offset 100 and

@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
-/** A ViewPager whose swiping can be switched off ([setScrollble]); taps still reach the pages. */
+/** A ViewPager whose swiping can be switched off ([setScrollable]); taps still reach the pages. */
 class ScrollViewPager(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
     private var scrollable = true
 
-    fun setScrollble(scrollable: Boolean) {
+    fun setScrollable(scrollable: Boolean) {
         this.scrollable = scrollable
     }
 

@@ -274,7 +274,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             binding.rlTool.visible()
             binding.tvDelete.visible()
             //不可滑动
-            binding.tabVpMain.setScrollble(false)
+            binding.tabVpMain.setScrollable(false)
             binding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_adbdd0))
         } else {
             binding.llTop.visible()
@@ -286,7 +286,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             binding.tvSelectedCount.text = "已选择" + 0
 
             //可以滑动
-            binding.tabVpMain.setScrollble(true)
+            binding.tabVpMain.setScrollable(true)
             binding.rootLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     this, R.color.background_color_white
