@@ -8,6 +8,7 @@ import android.os.StrictMode
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -43,8 +44,8 @@ import theme.ScreenInfo
 import sync.ReadTimeRecorder
 import utils.ActivityUtils
 import utils.BookNameCollator
-import util.ReaderPrefs as SharedPrefs
-import ext.SmsVerifier as SmsPermissionChecker
+import util.ReaderPrefs
+import ext.SmsVerifier
 import util.ToastUtils
 import java.io.File
 import kotlinx.coroutines.Job
@@ -75,7 +76,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     private var firstEnter = false
 
     private var refreshJob: Job? = null
-    private val selectedNames = HashSet<String>()
+    val downloadingUrls = HashSet<String>()
 
     private val bookSourcesFileName = "bookSources.json"
     /**
@@ -89,7 +90,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     private var dataLoaded: Boolean = false
 
     override fun onCreate(bundle: Bundle?) {
-        window.setSoftInputMode(32)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         super.onCreate(bundle)
         // The policy is built before detectFileUriExposure(), so an empty VM policy is installed
         val builder = StrictMode.VmPolicy.Builder()
@@ -113,7 +114,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     override fun onDestroy() {
         super.onDestroy()
         CacheManager.release()
-        ActivityUtils.saveSelectedNames(App.instance(), selectedNames)
+        ActivityUtils.saveSelectedNames(App.instance(), downloadingUrls)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
@@ -174,7 +175,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
 
     override fun bindView() {
         Beta.checkUpgrade()
-        binding.mainContentView.tabVpMain.setScrollble(true)
+        binding.mainContentView.tabVpMain.setScrollable(true)
         binding.mainContentView.tabVpMain.setEdgeEffectColor(ScreenInfo.getPrimaryColor(this))
         // A limit of 4 is above the three pages, so no page is ever dropped for being offscreen.
         binding.mainContentView.tabVpMain.setOffscreenPageLimit(4)
@@ -339,10 +340,10 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                     } else {
                         // The flag defaults to true. The first non-empty emission after a version
                         // change imports, and later emissions take the deletion branch.
-                        val reImport = SharedPrefs.getBoolean(this@MainActivity, reImportKey, true)
+                        val reImport = ReaderPrefs.getBoolean(this@MainActivity, reImportKey, true)
                         if (reImport) {
                             importDefaultSources()
-                            SharedPrefs.putBoolean(this@MainActivity, reImportKey, false)
+                            ReaderPrefs.putBoolean(this@MainActivity, reImportKey, false)
                         } else {
                             for (source in sources) {
                                 val bookSourceGroup = source.bookSourceGroup
@@ -359,10 +360,6 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         }
     }
 
-    fun getSelectedNames(): HashSet<String> = selectedNames
-
-    val downloadingUrls get() = selectedNames
-
     fun isDataLoaded(): Boolean = dataLoaded
 
     fun setInsertShown(shown: Boolean) {
@@ -370,21 +367,21 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     }
 
     inner class TabPageChangeListener : ViewPager.SimpleOnPageChangeListener() {
-        override fun onPageSelected(i: Int) {
-            currentTab = i
+        override fun onPageSelected(position: Int) {
+            currentTab = position
             selectTabPage(currentTab)
-            when (i) {
+            when (position) {
                 0 -> {
                     // SHOW_INSERT is posted only for pages 0 and 1, and only while insertShown is
                     // false.
                     if (!insertShown) {
-                        LiveEventBus.get<Int>("SHOW_INSERT").post(i)
+                        LiveEventBus.get<Int>("SHOW_INSERT").post(position)
                     }
                 }
 
                 1 -> {
                     if (!insertShown) {
-                        LiveEventBus.get<Int>("SHOW_INSERT").post(i)
+                        LiveEventBus.get<Int>("SHOW_INSERT").post(position)
                     }
                 }
             }
@@ -394,7 +391,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     inner class TabPagerAdapter(fragmentManager: FragmentManager) :
         FragmentStatePagerAdapter(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-        override fun getItem(i: Int): Fragment = when (getPageType(i)) {
+        override fun getItem(position: Int): Fragment = when (resolveTabType(position)) {
             0 -> JingXuanFragment(0, -1)
             11 -> JingXuanFragment(0, -1)
             1 -> BooksFragment(0, -1)
@@ -409,12 +406,10 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
          */
         override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
-        fun getPageType(i: Int): Int = resolveTabType(i)
-
-        override fun instantiateItem(viewGroup: ViewGroup, i: Int): Any {
-            val fragment = super.instantiateItem(viewGroup, i) as Fragment
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
             // Keyed by page type, not position. A re-instantiated page replaces the earlier entry.
-            fragmentMap[getPageType(i)] = fragment
+            fragmentMap[resolveTabType(position)] = fragment
             return fragment
         }
     }
@@ -452,7 +447,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 binding.llImport.gone()
             }
             // The flag is cleared as soon as the import is started, not when it completes.
-            SharedPrefs.putBoolean(this, reImportKey, false)
+            ReaderPrefs.putBoolean(this, reImportKey, false)
         }
     }
 
@@ -466,7 +461,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         // The SMS screen opens only when verification is switched on and the checker does not
         // report a pass.
         if (ActivityUtils.isSmsVerifyOpen(this) &&
-            !SmsPermissionChecker(
+            !SmsVerifier(
                 this,
                 ActivityUtils.getSmsConfig(this)
             )
@@ -477,8 +472,8 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     }
 
     // The first tab switches to type 11 when the config asks for the alternative style
-    private fun resolveTabType(i: Int): Int {
-        val type = tabTypes[i]
+    private fun resolveTabType(position: Int): Int {
+        val type = tabTypes[position]
         // With style 1, tabTypes 0, 1, 2 resolve to 11, 1, 2.
         return if (type == 0 && AppConfig.getJingXuanStyle() == 1) 11 else type
     }
@@ -529,7 +524,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                     .conflate()
                     .map { list ->
                         // Order the shelf by the saved sort preference
-                        when (SharedPrefs.getInt(this@MainActivity, "bookshelfSort")) {
+                        when (ReaderPrefs.getInt(this@MainActivity, "bookshelfSort")) {
                             1 -> list.sortedByDescending { it.latestChapterTime }
                             2 -> list.sortedWith(BookNameComparator)
                             3 -> list.sortedBy { it.order }
@@ -557,14 +552,13 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     }
 
     private fun checkAppUpdate() {
-        val updateSettings = UpdateTimeStore
-        val lastUpdateVersion = updateSettings.getLastVersionCode()
+        val lastUpdateVersion = UpdateTimeStore.getLastVersionCode()
         val appVersion = AppVersionStore.getAppInfo().getVersionCode()
         // The new version is stored before onVersionChanged runs, so that call happens once per
         // version change.
         if (lastUpdateVersion != appVersion) {
-            updateSettings.setLastVersionCode(appVersion)
-            updateSettings.save()
+            UpdateTimeStore.setLastVersionCode(appVersion)
+            UpdateTimeStore.save()
             viewModel.onVersionChanged()
         }
     }
