@@ -190,7 +190,7 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public OnGroupClickListener listener;
 
     public interface OnGroupClickListener {
-        void onItemClick(View view , final int position, final TreeSourceBean book);
+        void onItemClick(View view , final int position, final TreeSourceBean group);
     }
 
     public void setOnClick(OnGroupClickListener listener) {

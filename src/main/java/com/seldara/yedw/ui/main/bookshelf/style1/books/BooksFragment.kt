@@ -60,10 +60,6 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         FragmentBooksBinding.bind(fragment.requireView())
     }
 
-    private fun invokeEmptyHook() {
-        emptyHook()
-    }
-
     private fun emptyHook() {
     }
 
@@ -805,7 +801,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                 } else if (ActivityUtils.getInsertCount(App.appContext()) <= ActivityUtils.getInsertLimit(App.appContext())) {
                     pendingActions = hashSetOf<Int>()
                     pendingActions.add(6)
-                    invokeEmptyHook()
+                    emptyHook()
                     mainActivity!!.setInsertShown(true)
                 }
             }
