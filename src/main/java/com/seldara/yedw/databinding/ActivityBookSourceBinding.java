@@ -192,9 +192,7 @@ public final class ActivityBookSourceBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from com.beizi.ad.R, not the app's R. The layout's view must carry an
-            // id equal to that value for the lookup to succeed.
-            id = com.beizi.ad.R.id.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

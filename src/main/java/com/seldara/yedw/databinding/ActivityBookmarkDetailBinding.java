@@ -180,9 +180,7 @@ public final class ActivityBookmarkDetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from com.beizi.ad.R. The layout's view must resolve to that same id
-            // value for the lookup to succeed.
-            id = com.beizi.ad.R.id.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -67,9 +67,7 @@ public final class ActivityCacheBookBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from com.beizi.ad.R. The title bar in the layout must carry an id
-            // equal to that value.
-            id = com.beizi.ad.R.id.title_bar;
+            id = R.id.title_bar;
             TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.beizi.ad.R;
+import com.lapian.cleanphone.R;
 
 /**
  * Holds the inflated activity_help layout. rootView and llContent refer to the same LinearLayout
@@ -73,7 +73,7 @@ public final class ActivityHelpBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflation never attaches. With attachToParent true, parent must be non-null or addView
     // throws NullPointerException.
-    View root = inflater.inflate(com.lapian.cleanphone.R.layout.activity_help, parent, false);
+    View root = inflater.inflate(R.layout.activity_help, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,8 +88,6 @@ public final class ActivityHelpBinding implements ViewBinding {
     // Each missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      // iv_close is read through the imported com.beizi.ad.R. The layout and the remaining ids use
-      // com.lapian.cleanphone.R.
       id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
@@ -100,31 +98,31 @@ public final class ActivityHelpBinding implements ViewBinding {
       // LinearLayout, this cast throws ClassCastException before v_1 through vp are searched.
       LinearLayout llContent = (LinearLayout) rootView;
 
-      id = com.lapian.cleanphone.R.id.v_1;
+      id = R.id.v_1;
       View v1 = ViewBindings.findChildViewById(rootView, id);
       if (v1 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.v_2;
+      id = R.id.v_2;
       View v2 = ViewBindings.findChildViewById(rootView, id);
       if (v2 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.v_3;
+      id = R.id.v_3;
       View v3 = ViewBindings.findChildViewById(rootView, id);
       if (v3 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.v_4;
+      id = R.id.v_4;
       View v4 = ViewBindings.findChildViewById(rootView, id);
       if (v4 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.vp;
+      id = R.id.vp;
       ViewPager vp = ViewBindings.findChildViewById(rootView, id);
       if (vp == null) {
         break missingId;
