@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lapian.cleanphone.R;
 
 /**
- * Holds the inflated activity_help layout. rootView and llContent refer to the same LinearLayout
+ * Holds the inflated activity_help layout. rootView is the LinearLayout
  * root, and ivClose, v1 through v4 and viewPager are its children. All fields are non-null after
  * bind succeeds.
  */
@@ -25,9 +25,6 @@ public final class ActivityHelpBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivClose;
-
-  @NonNull
-  public final LinearLayout llContent;
 
   @NonNull
   public final View v1;
@@ -45,16 +42,15 @@ public final class ActivityHelpBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   public ActivityHelpBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose,
-      @NonNull LinearLayout llContent, @NonNull View v1, @NonNull View v2, @NonNull View v3,
-      @NonNull View v4, @NonNull ViewPager vp) {
+      @NonNull View v1, @NonNull View v2, @NonNull View v3,
+      @NonNull View v4, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.ivClose = ivClose;
-    this.llContent = llContent;
     this.v1 = v1;
     this.v2 = v2;
     this.v3 = v3;
     this.v4 = v4;
-    this.viewPager = vp;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -94,10 +90,6 @@ public final class ActivityHelpBinding implements ViewBinding {
         break missingId;
       }
 
-      // The content container is the root itself, not a looked-up child. If the root is not a
-      // LinearLayout, this cast throws ClassCastException before v_1 through vp are searched.
-      LinearLayout llContent = (LinearLayout) rootView;
-
       id = R.id.v_1;
       View v1 = ViewBindings.findChildViewById(rootView, id);
       if (v1 == null) {
@@ -128,8 +120,7 @@ public final class ActivityHelpBinding implements ViewBinding {
         break missingId;
       }
 
-      // llContent is passed as both the root and the content container.
-      return new ActivityHelpBinding(llContent, ivClose, llContent, v1, v2, v3, v4,
+      return new ActivityHelpBinding((LinearLayout) rootView, ivClose, v1, v2, v3, v4,
           vp);
     }
     String missingId = rootView.getResources().getResourceName(id);
