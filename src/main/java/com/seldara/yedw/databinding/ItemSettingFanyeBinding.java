@@ -14,17 +14,11 @@ import androidx.viewbinding.ViewBindings;
 import com.lapian.cleanphone.R;
 
 /**
- * Typed references for item_setting_fanye, one option of the reading settings. The binders name its views o/p and llMain/btnTitle: both name the same views.
+ * Typed references for item_setting_fanye, one option of the reading settings: llMain is the root, btnTitle its title.
  */
 public final class ItemSettingFanyeBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
-
-    @NonNull
-    public final LinearLayout o;
-
-    @NonNull
-    public final TextView p;
 
     @NonNull
     public final LinearLayout llMain;
@@ -32,10 +26,8 @@ public final class ItemSettingFanyeBinding implements ViewBinding {
     @NonNull
     public final TextView btnTitle;
 
-    private ItemSettingFanyeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout o, @NonNull TextView p, @NonNull LinearLayout llMain, @NonNull TextView btnTitle) {
+    private ItemSettingFanyeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llMain, @NonNull TextView btnTitle) {
         this.rootView = rootView;
-        this.o = o;
-        this.p = p;
         this.llMain = llMain;
         this.btnTitle = btnTitle;
     }
@@ -71,7 +63,7 @@ public final class ItemSettingFanyeBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemSettingFanyeBinding((LinearLayout) rootView, (LinearLayout) rootView, titleId, (LinearLayout) rootView, titleId);
+            return new ItemSettingFanyeBinding((LinearLayout) rootView, (LinearLayout) rootView, titleId);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
