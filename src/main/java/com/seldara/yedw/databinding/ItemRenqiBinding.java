@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lapian.cleanphone.R;
 
 /**
- * Typed references for item_renqi, a rank tab. The male page names its views ivPic/tvName/llBg, the female page ivIcon/tvCategoryName/vItemTopRoot: both name the same views.
+ * Typed references for item_renqi, a rank tab: its background llBg (the root), icon ivPic and name tvName.
  */
 public final class ItemRenqiBinding implements ViewBinding {
     @NonNull
@@ -30,23 +30,11 @@ public final class ItemRenqiBinding implements ViewBinding {
     @NonNull
     public final LinearLayout llBg;
 
-    @NonNull
-    public final ImageView ivIcon;
-
-    @NonNull
-    public final TextView tvCategoryName;
-
-    @NonNull
-    public final LinearLayout vItemTopRoot;
-
-    private ItemRenqiBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPic, @NonNull TextView tvName, @NonNull LinearLayout llBg, @NonNull ImageView ivIcon, @NonNull TextView tvCategoryName, @NonNull LinearLayout vItemTopRoot) {
+    private ItemRenqiBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPic, @NonNull TextView tvName, @NonNull LinearLayout llBg) {
         this.rootView = rootView;
         this.ivPic = ivPic;
         this.tvName = tvName;
         this.llBg = llBg;
-        this.ivIcon = ivIcon;
-        this.tvCategoryName = tvCategoryName;
-        this.vItemTopRoot = vItemTopRoot;
     }
 
     @Override
@@ -86,7 +74,7 @@ public final class ItemRenqiBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemRenqiBinding((LinearLayout) rootView, ivPic, tvName, (LinearLayout) rootView, (ImageView) ivPic, (TextView) tvName, (LinearLayout) rootView);
+            return new ItemRenqiBinding((LinearLayout) rootView, ivPic, tvName, (LinearLayout) rootView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

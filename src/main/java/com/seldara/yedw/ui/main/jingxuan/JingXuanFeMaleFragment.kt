@@ -244,19 +244,19 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             onBind {
                 val binding = getBinding<ItemRenqiBinding>()
                 val item = getModel<RQBean>()
-                binding.ivIcon.setBackgroundResource(item.pic)
-                binding.tvCategoryName.text = item.name
+                binding.ivPic.setBackgroundResource(item.pic)
+                binding.tvName.text = item.name
 
                 if (item.isCheck){
-                    binding.vItemTopRoot.setBackgroundResource(R.drawable.ic_bg_checked)
-                    binding.ivIcon.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ffffff"))
-                    binding.tvCategoryName.setTextColor(resources.getColor(com.beizi.ad.R.color.white))
+                    binding.llBg.setBackgroundResource(R.drawable.ic_bg_checked)
+                    binding.ivPic.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ffffff"))
+                    binding.tvName.setTextColor(resources.getColor(com.beizi.ad.R.color.white))
                 }else{
-                    binding.vItemTopRoot.setBackgroundResource(R.drawable.card_e3d7c9_25)
-                    binding.ivIcon.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#666666"))
-                    binding.tvCategoryName.setTextColor(Color.parseColor("#333333"))
+                    binding.llBg.setBackgroundResource(R.drawable.card_e3d7c9_25)
+                    binding.ivPic.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#666666"))
+                    binding.tvName.setTextColor(Color.parseColor("#333333"))
                 }
-                binding.vItemTopRoot.setOnClickListener {
+                binding.llBg.setOnClickListener {
                     // Tapping the tab that is already checked reloads nothing.
                     if (!item.isCheck) {
                         // The adapter position picks the file in loadBangDanByIndex: 0 rq, 1 xs, 2
