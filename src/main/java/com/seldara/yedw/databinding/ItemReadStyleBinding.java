@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lapian.cleanphone.R;
 
 /**
- * Typed references for item_read_style, one page style. The two dialogs name its views ilvIcon/llSytle and ivBg/llMain/flStyle: both name the same views.
+ * Typed references for item_read_style, one page style: llSytle is the root, ilvIcon its preview, ivDui its check mark.
  */
 public final class ItemReadStyleBinding implements ViewBinding {
     @NonNull
@@ -27,24 +27,12 @@ public final class ItemReadStyleBinding implements ViewBinding {
     public final LinearLayout llSytle;
 
     @NonNull
-    public final ImageView ivBg;
-
-    @NonNull
-    public final LinearLayout llMain;
-
-    @NonNull
-    public final LinearLayout flStyle;
-
-    @NonNull
     public final ImageView ivDui;
 
-    private ItemReadStyleBinding(@NonNull LinearLayout rootView, @NonNull ImageView ilvIcon, @NonNull LinearLayout llSytle, @NonNull ImageView ivBg, @NonNull LinearLayout llMain, @NonNull LinearLayout flStyle, @NonNull ImageView ivDui) {
+    private ItemReadStyleBinding(@NonNull LinearLayout rootView, @NonNull ImageView ilvIcon, @NonNull LinearLayout llSytle, @NonNull ImageView ivDui) {
         this.rootView = rootView;
         this.ilvIcon = ilvIcon;
         this.llSytle = llSytle;
-        this.ivBg = ivBg;
-        this.llMain = llMain;
-        this.flStyle = flStyle;
         this.ivDui = ivDui;
     }
 
@@ -85,7 +73,7 @@ public final class ItemReadStyleBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemReadStyleBinding((LinearLayout) rootView, ilvIcon, (LinearLayout) rootView, ilvIcon, (LinearLayout) rootView, (LinearLayout) rootView, ivDui);
+            return new ItemReadStyleBinding((LinearLayout) rootView, ilvIcon, (LinearLayout) rootView, ivDui);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -968,24 +968,24 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private inner class StyleAdapter : RecyclerAdapter<ReadBookConfig.Config, ItemReadStyleBinding>(requireActivity()) {
         override fun registerListener(holder: ItemViewHolder, binding: ItemReadStyleBinding) {
-            binding.flStyle.setOnClickListener {
+            binding.llSytle.setOnClickListener {
                 MobclickAgent.onEvent(App.appContext, "BACKGROUND_SELECT", holder.layoutPosition.toString())
                 applyStyle(holder.layoutPosition)
             }
-            binding.flStyle.setOnLongClickListener {
+            binding.llSytle.setOnLongClickListener {
                 applyStyleAndDismiss(holder.layoutPosition)
             }
         }
 
         override fun bindItem(holder: ItemViewHolder, binding: ItemReadStyleBinding, item: ReadBookConfig.Config, payloads: List<Any>) {
             // Preview drawn at 25 by 25.
-            binding.ivBg.setImageDrawable(item.curRealBgDrawable(25, 25))
+            binding.ilvIcon.setImageDrawable(item.curRealBgDrawable(25, 25))
             if (holder.layoutPosition == ReadBookConfig.styleSelect) {
                 binding.ivDui.visible()
-                binding.flStyle.background = requireActivity()!!.getDrawable(R.drawable.oval_adbdd0)
+                binding.llSytle.background = requireActivity()!!.getDrawable(R.drawable.oval_adbdd0)
             } else {
                 binding.ivDui.gone()
-                binding.flStyle.background = requireActivity()!!.getDrawable(R.drawable.oval_dedede)
+                binding.llSytle.background = requireActivity()!!.getDrawable(R.drawable.oval_dedede)
             }
         }
 

@@ -18,22 +18,22 @@ class ReadStyleItemBinder(
         val item = holder.getModel<ReadBookConfig.Config>()
 
         // Background preview is drawn at 23 by 23.
-        binding.ivBg.setImageDrawable(item.curRealBgDrawable(23, 23))
+        binding.ilvIcon.setImageDrawable(item.curRealBgDrawable(23, 23))
 
 
         // Selection is matched by adapter position, so it follows the list order, not the config
         // itself.
         if (holder.layoutPosition == ReadSettingDialog.getSelectedStyle(dialog)) {
             binding.ivDui.visible()
-            binding.llMain.setBackground(dialog.requireActivity().getDrawable(
+            binding.llSytle.setBackground(dialog.requireActivity().getDrawable(
                 com.lapian.cleanphone.R.drawable.oval_adbdd0))
         } else {
             binding.ivDui.gone()
-            binding.llMain.setBackground(dialog.requireActivity().getDrawable(
+            binding.llSytle.setBackground(dialog.requireActivity().getDrawable(
                 com.lapian.cleanphone.R.drawable.oval_dedede))
         }
 
-        binding.llMain.setOnClickListener {
+        binding.llSytle.setOnClickListener {
             // layoutPosition is read at click time, so it reflects moves since binding.
             ReadSettingDialog.setSelectedStyle(dialog, holder.layoutPosition)
             // A full refresh also clears the check mark on the previously selected row.
@@ -46,7 +46,7 @@ class ReadStyleItemBinder(
             ReadSettingDialog.updateTextSizeUi(dialog)
         }
 
-        binding.llMain.setOnLongClickListener {
+        binding.llSytle.setOnLongClickListener {
             ReadSettingDialog.onStyleLongPressed(dialog, holder.layoutPosition)
         }
     }
