@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.lapian.cleanphone.R;
 
 /**
- * Typed references for item_read_page_mode, one page animation. The two dialogs name it tvPageMode and tvMode: both name the same view.
+ * Typed references for item_read_page_mode, one page animation: tvPageMode, which is also the root.
  */
 public final class ItemReadPageModeBinding implements ViewBinding {
     @NonNull
@@ -21,13 +21,9 @@ public final class ItemReadPageModeBinding implements ViewBinding {
     @NonNull
     public final TextView tvPageMode;
 
-    @NonNull
-    public final TextView tvMode;
-
-    private ItemReadPageModeBinding(@NonNull TextView rootView, @NonNull TextView tvPageMode, @NonNull TextView tvMode) {
+    private ItemReadPageModeBinding(@NonNull TextView rootView, @NonNull TextView tvPageMode) {
         this.rootView = rootView;
         this.tvPageMode = tvPageMode;
-        this.tvMode = tvMode;
     }
 
     @Override
@@ -56,6 +52,6 @@ public final class ItemReadPageModeBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new ItemReadPageModeBinding((TextView) rootView, (TextView) rootView, (TextView) rootView);
+        return new ItemReadPageModeBinding((TextView) rootView, (TextView) rootView);
     }
 }

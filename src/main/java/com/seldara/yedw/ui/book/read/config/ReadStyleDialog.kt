@@ -904,7 +904,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private inner class ModeAdapter : RecyclerAdapter<Int, ItemReadPageModeBinding>(requireActivity()) {
         override fun registerListener(holder: ItemViewHolder, binding: ItemReadPageModeBinding) {
-            binding.tvMode.setOnClickListener {
+            binding.tvPageMode.setOnClickListener {
                 val book = ReadBookHelper.book
                 // Clears the current book's own page animation before the shared value is set.
                 // With no open book, nothing is cleared.
@@ -940,20 +940,20 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         override fun bindItem(holder: ItemViewHolder, binding: ItemReadPageModeBinding, item: Int, payloads: List<Any>) {
             when (item) {
-                0 -> { binding.tvMode.text = "覆盖" }
-                1 -> { binding.tvMode.text = "滑动" }
-                2 -> { binding.tvMode.text = "仿真" }
-                3 -> { binding.tvMode.text = "上下" }
-                4 -> { binding.tvMode.text = "无" }
+                0 -> { binding.tvPageMode.text = "覆盖" }
+                1 -> { binding.tvPageMode.text = "滑动" }
+                2 -> { binding.tvPageMode.text = "仿真" }
+                3 -> { binding.tvPageMode.text = "上下" }
+                4 -> { binding.tvPageMode.text = "无" }
             }
             // The highlighted mode is the one whose value equals ReadBookConfig.pageAnim. For
             // example, pageAnim 2 highlights 仿真, which sits at position 3.
             if (item == ReadBookConfig.pageAnim) {
-                binding.tvMode.setBackground(requireActivity()!!.getDrawable(R.drawable.bg_adbdd0_15))
-                binding.tvMode.setTextColor(requireActivity()!!.getResources().getColor(com.beizi.ad.R.color.white))
+                binding.tvPageMode.setBackground(requireActivity()!!.getDrawable(R.drawable.bg_adbdd0_15))
+                binding.tvPageMode.setTextColor(requireActivity()!!.getResources().getColor(com.beizi.ad.R.color.white))
             } else {
-                binding.tvMode.setBackground(requireActivity()!!.getDrawable(R.drawable.card_tran))
-                binding.tvMode.setTextColor(requireActivity()!!.getResources().getColor(R.color.text_title))
+                binding.tvPageMode.setBackground(requireActivity()!!.getDrawable(R.drawable.card_tran))
+                binding.tvPageMode.setTextColor(requireActivity()!!.getResources().getColor(R.color.text_title))
             }
         }
 
