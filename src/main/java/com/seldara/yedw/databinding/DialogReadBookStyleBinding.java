@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lapian.cleanphone.R;
 
 /**
- * Typed references for dialog_read_book_style. Each spacing preset is one view, named btn* where clicked and tv* where highlighted.
+ * Typed references for dialog_read_book_style.
  */
 public final class DialogReadBookStyleBinding implements ViewBinding {
     @NonNull
@@ -94,25 +94,7 @@ public final class DialogReadBookStyleBinding implements ViewBinding {
     @NonNull
     public final FrameLayout flMaskSetting;
 
-    @NonNull
-    public final TextView btnLineSpacingSmall;
-
-    @NonNull
-    public final TextView btnLineSpacingMedium;
-
-    @NonNull
-    public final TextView btnLineSpacingLarge;
-
-    @NonNull
-    public final TextView btnParagraphSpacingSmall;
-
-    @NonNull
-    public final TextView btnParagraphSpacingMedium;
-
-    @NonNull
-    public final TextView btnParagraphSpacingLarge;
-
-    private DialogReadBookStyleBinding(@NonNull FrameLayout rootView, @NonNull TextView btnClose, @NonNull TextView btnTextSizeDown, @NonNull TextView tvTextSize, @NonNull TextView btnTextSizeUp, @NonNull TextView tvTextFont, @NonNull TextView tvLineSpacingSmall, @NonNull TextView tvLineSpacingMedium, @NonNull TextView tvLineSpacingLarge, @NonNull TextView btnLineSpacingCustom, @NonNull TextView tvParagraphSpacingSmall, @NonNull TextView tvParagraphSpacingMedium, @NonNull TextView tvParagraphSpacingLarge, @NonNull RecyclerView rvBg, @NonNull TextView tvBgMode0, @NonNull TextView tvBgMode1, @NonNull TextView tvBgMode2, @NonNull TextView tvBgMode3, @NonNull TextView tvClickLeft, @NonNull TextView tvClickRight, @NonNull TextView tvRestoreDefault, @NonNull RecyclerView rvMode, @NonNull SwitchButton sbAutoRead, @NonNull SwitchButton sbVolumeKeyPage, @NonNull FrameLayout flMaskSetting, @NonNull TextView btnLineSpacingSmall, @NonNull TextView btnLineSpacingMedium, @NonNull TextView btnLineSpacingLarge, @NonNull TextView btnParagraphSpacingSmall, @NonNull TextView btnParagraphSpacingMedium, @NonNull TextView btnParagraphSpacingLarge) {
+    private DialogReadBookStyleBinding(@NonNull FrameLayout rootView, @NonNull TextView btnClose, @NonNull TextView btnTextSizeDown, @NonNull TextView tvTextSize, @NonNull TextView btnTextSizeUp, @NonNull TextView tvTextFont, @NonNull TextView tvLineSpacingSmall, @NonNull TextView tvLineSpacingMedium, @NonNull TextView tvLineSpacingLarge, @NonNull TextView btnLineSpacingCustom, @NonNull TextView tvParagraphSpacingSmall, @NonNull TextView tvParagraphSpacingMedium, @NonNull TextView tvParagraphSpacingLarge, @NonNull RecyclerView rvBg, @NonNull TextView tvBgMode0, @NonNull TextView tvBgMode1, @NonNull TextView tvBgMode2, @NonNull TextView tvBgMode3, @NonNull TextView tvClickLeft, @NonNull TextView tvClickRight, @NonNull TextView tvRestoreDefault, @NonNull RecyclerView rvMode, @NonNull SwitchButton sbAutoRead, @NonNull SwitchButton sbVolumeKeyPage, @NonNull FrameLayout flMaskSetting) {
         this.rootView = rootView;
         this.btnClose = btnClose;
         this.btnTextSizeDown = btnTextSizeDown;
@@ -138,12 +120,6 @@ public final class DialogReadBookStyleBinding implements ViewBinding {
         this.sbAutoRead = sbAutoRead;
         this.sbVolumeKeyPage = sbVolumeKeyPage;
         this.flMaskSetting = flMaskSetting;
-        this.btnLineSpacingSmall = btnLineSpacingSmall;
-        this.btnLineSpacingMedium = btnLineSpacingMedium;
-        this.btnLineSpacingLarge = btnLineSpacingLarge;
-        this.btnParagraphSpacingSmall = btnParagraphSpacingSmall;
-        this.btnParagraphSpacingMedium = btnParagraphSpacingMedium;
-        this.btnParagraphSpacingLarge = btnParagraphSpacingLarge;
     }
 
     @Override
@@ -315,7 +291,7 @@ public final class DialogReadBookStyleBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogReadBookStyleBinding((FrameLayout) rootView, btnClose, btnTextSizeDown, tvTextSize, btnTextSizeUp, tvTextFont, tvLineSpacingSmall, tvLineSpacingMedium, tvLineSpacingLarge, btnLineSpacingCustom, tvParagraphSpacingSmall, tvParagraphSpacingMedium, tvParagraphSpacingLarge, rvBg, tvBgMode0, tvBgMode1, tvBgMode2, tvBgMode3, tvClickLeft, tvClickRight, tvRestoreDefault, rvMode, sbAutoRead, sbVolumeKeyPage, flMaskSetting, tvLineSpacingSmall, tvLineSpacingMedium, tvLineSpacingLarge, tvParagraphSpacingSmall, tvParagraphSpacingMedium, tvParagraphSpacingLarge);
+            return new DialogReadBookStyleBinding((FrameLayout) rootView, btnClose, btnTextSizeDown, tvTextSize, btnTextSizeUp, tvTextFont, tvLineSpacingSmall, tvLineSpacingMedium, tvLineSpacingLarge, btnLineSpacingCustom, tvParagraphSpacingSmall, tvParagraphSpacingMedium, tvParagraphSpacingLarge, rvBg, tvBgMode0, tvBgMode1, tvBgMode2, tvBgMode3, tvClickLeft, tvClickRight, tvRestoreDefault, rvMode, sbAutoRead, sbVolumeKeyPage, flMaskSetting);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -240,7 +240,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         // The three presets share paddings of 30, 30, 6 and 6 and differ only in lineSpacingExtra
         // (16, 18, 20). updateLineSpacingColors recognises a preset by exactly these values.
-        btnLineSpacingSmall.setOnClickListener {//最小的间距
+        tvLineSpacingSmall.setOnClickListener {//最小的间距
             ReadBookConfig.lineSpacingExtra = 16
             ReadBookConfig.paddingLeft = 30
             ReadBookConfig.paddingRight = 30
@@ -249,7 +249,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             updateLineSpacingColors() //更新背景
             getReadBookActivity()?.postUpConfig()
         }
-        btnLineSpacingMedium.setOnClickListener { //中间距
+        tvLineSpacingMedium.setOnClickListener { //中间距
             ReadBookConfig.lineSpacingExtra = 18
             ReadBookConfig.paddingLeft = 30
             ReadBookConfig.paddingRight = 30
@@ -259,7 +259,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             getReadBookActivity()?.postUpConfig()
         }
         // Unlike the other two presets, this one also resets paragraphSpacing to 12.
-        btnLineSpacingLarge.setOnClickListener { //最大间距
+        tvLineSpacingLarge.setOnClickListener { //最大间距
             ReadBookConfig.lineSpacingExtra = 20
             ReadBookConfig.paragraphSpacing = 12
             ReadBookConfig.paddingLeft = 30
@@ -289,19 +289,19 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         }
 
         // Paragraph presets are 12, 16 and 20.
-        btnParagraphSpacingSmall.setOnClickListener {//小段距
+        tvParagraphSpacingSmall.setOnClickListener {//小段距
             ReadBookConfig.paragraphSpacing = 12
             updateSectionSpacingColors()  //更新背景
             getReadBookActivity()?.postUpConfig()
         }
 
-        btnParagraphSpacingMedium.setOnClickListener {//中段距
+        tvParagraphSpacingMedium.setOnClickListener {//中段距
             ReadBookConfig.paragraphSpacing = 16
             updateSectionSpacingColors() //更新背景
             getReadBookActivity()?.postUpConfig()
         }
 
-        btnParagraphSpacingLarge.setOnClickListener {//最大段距
+        tvParagraphSpacingLarge.setOnClickListener {//最大段距
             ReadBookConfig.paragraphSpacing = 20
             updateSectionSpacingColors() //更新背景
             getReadBookActivity()?.postUpConfig()
@@ -557,9 +557,9 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
         } else {
             MobclickAgent.onEvent(App.appContext, "PARAGRAPH_CUSTOMIZATION")
-            binding.btnLineSpacingSmall.isSelected = false
-            binding.btnLineSpacingMedium.isSelected = false
-            binding.btnLineSpacingLarge.isSelected = false
+            binding.tvLineSpacingSmall.isSelected = false
+            binding.tvLineSpacingMedium.isSelected = false
+            binding.tvLineSpacingLarge.isSelected = false
             binding.btnLineSpacingCustom.isSelected = true
             for (preset in listOf(binding.tvLineSpacingSmall, binding.tvLineSpacingMedium, binding.tvLineSpacingLarge)) {
                 preset.background = ContextCompat.getDrawable(requireContext(), R.drawable.card_tran)

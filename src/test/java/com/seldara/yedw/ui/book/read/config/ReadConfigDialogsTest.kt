@@ -156,11 +156,11 @@ class ReadConfigDialogsTest {
         d.tvBgMode3.performClick()
         idleUntil("darker") { bg(r) == ColorUtils.blendARGB(Color.parseColor("#DDE6F0"), Color.BLACK, 0.4f) }
 
-        d.btnLineSpacingLarge.performClick()
+        d.tvLineSpacingLarge.performClick()
         idleUntil("large spacing") { lineGap(20) }
         assertEquals(12, ReadBookConfig.paragraphSpacing)
         assertEquals(Color.WHITE, d.tvParagraphSpacingSmall.currentTextColor) // its preset shows it
-        d.btnParagraphSpacingMedium.performClick()
+        d.tvParagraphSpacingMedium.performClick()
         assertEquals(16, ReadBookConfig.paragraphSpacing)
         d.btnLineSpacingCustom.performClick()
         val custom = ShadowDialog.getLatestDialog() as CustomSpacingDialog
