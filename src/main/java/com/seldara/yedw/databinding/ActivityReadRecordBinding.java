@@ -17,8 +17,7 @@ import com.lapian.cleanphone.R;
 
 /**
  * Typed references for activity_read_record: the last seven days' list (recyclerView) and the
- * older grid
- * (rvGengzao), each with its no-data text.
+ * older grid (rvGengzao), each with its no-data text.
  */
 public final class ActivityReadRecordBinding implements ViewBinding {
     @NonNull

@@ -17,8 +17,7 @@ import com.lapian.cleanphone.R;
 
 /**
  * Typed references for activity_setting: each row (ll*) with its value (tv*), the switches (sb*)
- * and the
- * version.
+ * and the version.
  */
 public final class ActivitySettingBinding implements ViewBinding {
     @NonNull
