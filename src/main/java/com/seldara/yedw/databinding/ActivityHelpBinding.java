@@ -12,10 +12,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.beizi.ad.R;
+import com.lapian.cleanphone.R;
 
 /**
- * Holds the inflated activity_help layout. rootView and llContent refer to the same LinearLayout
+ * Holds the inflated activity_help layout. rootView is the LinearLayout
  * root, and ivClose, v1 through v4 and viewPager are its children. All fields are non-null after
  * bind succeeds.
  */
@@ -25,9 +25,6 @@ public final class ActivityHelpBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivClose;
-
-  @NonNull
-  public final LinearLayout llContent;
 
   @NonNull
   public final View v1;
@@ -45,16 +42,15 @@ public final class ActivityHelpBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   public ActivityHelpBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose,
-      @NonNull LinearLayout llContent, @NonNull View v1, @NonNull View v2, @NonNull View v3,
-      @NonNull View v4, @NonNull ViewPager vp) {
+      @NonNull View v1, @NonNull View v2, @NonNull View v3,
+      @NonNull View v4, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.ivClose = ivClose;
-    this.llContent = llContent;
     this.v1 = v1;
     this.v2 = v2;
     this.v3 = v3;
     this.v4 = v4;
-    this.viewPager = vp;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -73,7 +69,7 @@ public final class ActivityHelpBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflation never attaches. With attachToParent true, parent must be non-null or addView
     // throws NullPointerException.
-    View root = inflater.inflate(com.lapian.cleanphone.R.layout.activity_help, parent, false);
+    View root = inflater.inflate(R.layout.activity_help, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,50 +84,43 @@ public final class ActivityHelpBinding implements ViewBinding {
     // Each missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      // iv_close is read through the imported com.beizi.ad.R. The layout and the remaining ids use
-      // com.lapian.cleanphone.R.
       id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      // The content container is the root itself, not a looked-up child. If the root is not a
-      // LinearLayout, this cast throws ClassCastException before v_1 through vp are searched.
-      LinearLayout llContent = (LinearLayout) rootView;
-
-      id = com.lapian.cleanphone.R.id.v_1;
+      id = R.id.v_1;
       View v1 = ViewBindings.findChildViewById(rootView, id);
       if (v1 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.v_2;
+      id = R.id.v_2;
       View v2 = ViewBindings.findChildViewById(rootView, id);
       if (v2 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.v_3;
+      id = R.id.v_3;
       View v3 = ViewBindings.findChildViewById(rootView, id);
       if (v3 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.v_4;
+      id = R.id.v_4;
       View v4 = ViewBindings.findChildViewById(rootView, id);
       if (v4 == null) {
         break missingId;
       }
 
-      id = com.lapian.cleanphone.R.id.vp;
+      id = R.id.vp;
       ViewPager vp = ViewBindings.findChildViewById(rootView, id);
       if (vp == null) {
         break missingId;
       }
 
-      // llContent is passed as both the root and the content container.
-      return new ActivityHelpBinding(llContent, ivClose, llContent, v1, v2, v3, v4,
+      return new ActivityHelpBinding((LinearLayout) rootView, ivClose, v1, v2, v3, v4,
           vp);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -240,7 +240,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         // The three presets share paddings of 30, 30, 6 and 6 and differ only in lineSpacingExtra
         // (16, 18, 20). updateLineSpacingColors recognises a preset by exactly these values.
-        btnLineSpacingSmall.setOnClickListener {//最小的间距
+        tvLineSpacingSmall.setOnClickListener {//最小的间距
             ReadBookConfig.lineSpacingExtra = 16
             ReadBookConfig.paddingLeft = 30
             ReadBookConfig.paddingRight = 30
@@ -249,7 +249,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             updateLineSpacingColors() //更新背景
             getReadBookActivity()?.postUpConfig()
         }
-        btnLineSpacingMedium.setOnClickListener { //中间距
+        tvLineSpacingMedium.setOnClickListener { //中间距
             ReadBookConfig.lineSpacingExtra = 18
             ReadBookConfig.paddingLeft = 30
             ReadBookConfig.paddingRight = 30
@@ -259,7 +259,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             getReadBookActivity()?.postUpConfig()
         }
         // Unlike the other two presets, this one also resets paragraphSpacing to 12.
-        btnLineSpacingLarge.setOnClickListener { //最大间距
+        tvLineSpacingLarge.setOnClickListener { //最大间距
             ReadBookConfig.lineSpacingExtra = 20
             ReadBookConfig.paragraphSpacing = 12
             ReadBookConfig.paddingLeft = 30
@@ -289,19 +289,19 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         }
 
         // Paragraph presets are 12, 16 and 20.
-        btnParagraphSpacingSmall.setOnClickListener {//小段距
+        tvParagraphSpacingSmall.setOnClickListener {//小段距
             ReadBookConfig.paragraphSpacing = 12
             updateSectionSpacingColors()  //更新背景
             getReadBookActivity()?.postUpConfig()
         }
 
-        btnParagraphSpacingMedium.setOnClickListener {//中段距
+        tvParagraphSpacingMedium.setOnClickListener {//中段距
             ReadBookConfig.paragraphSpacing = 16
             updateSectionSpacingColors() //更新背景
             getReadBookActivity()?.postUpConfig()
         }
 
-        btnParagraphSpacingLarge.setOnClickListener {//最大段距
+        tvParagraphSpacingLarge.setOnClickListener {//最大段距
             ReadBookConfig.paragraphSpacing = 20
             updateSectionSpacingColors() //更新背景
             getReadBookActivity()?.postUpConfig()
@@ -557,9 +557,9 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
         } else {
             MobclickAgent.onEvent(App.appContext, "PARAGRAPH_CUSTOMIZATION")
-            binding.btnLineSpacingSmall.isSelected = false
-            binding.btnLineSpacingMedium.isSelected = false
-            binding.btnLineSpacingLarge.isSelected = false
+            binding.tvLineSpacingSmall.isSelected = false
+            binding.tvLineSpacingMedium.isSelected = false
+            binding.tvLineSpacingLarge.isSelected = false
             binding.btnLineSpacingCustom.isSelected = true
             for (preset in listOf(binding.tvLineSpacingSmall, binding.tvLineSpacingMedium, binding.tvLineSpacingLarge)) {
                 preset.background = ContextCompat.getDrawable(requireContext(), R.drawable.card_tran)
@@ -904,7 +904,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private inner class ModeAdapter : RecyclerAdapter<Int, ItemReadPageModeBinding>(requireActivity()) {
         override fun registerListener(holder: ItemViewHolder, binding: ItemReadPageModeBinding) {
-            binding.tvMode.setOnClickListener {
+            binding.tvPageMode.setOnClickListener {
                 val book = ReadBookHelper.book
                 // Clears the current book's own page animation before the shared value is set.
                 // With no open book, nothing is cleared.
@@ -940,20 +940,20 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         override fun bindItem(holder: ItemViewHolder, binding: ItemReadPageModeBinding, item: Int, payloads: List<Any>) {
             when (item) {
-                0 -> { binding.tvMode.text = "覆盖" }
-                1 -> { binding.tvMode.text = "滑动" }
-                2 -> { binding.tvMode.text = "仿真" }
-                3 -> { binding.tvMode.text = "上下" }
-                4 -> { binding.tvMode.text = "无" }
+                0 -> { binding.tvPageMode.text = "覆盖" }
+                1 -> { binding.tvPageMode.text = "滑动" }
+                2 -> { binding.tvPageMode.text = "仿真" }
+                3 -> { binding.tvPageMode.text = "上下" }
+                4 -> { binding.tvPageMode.text = "无" }
             }
             // The highlighted mode is the one whose value equals ReadBookConfig.pageAnim. For
             // example, pageAnim 2 highlights 仿真, which sits at position 3.
             if (item == ReadBookConfig.pageAnim) {
-                binding.tvMode.setBackground(requireActivity()!!.getDrawable(R.drawable.bg_adbdd0_15))
-                binding.tvMode.setTextColor(requireActivity()!!.getResources().getColor(com.beizi.ad.R.color.white))
+                binding.tvPageMode.setBackground(requireActivity()!!.getDrawable(R.drawable.bg_adbdd0_15))
+                binding.tvPageMode.setTextColor(requireActivity()!!.getResources().getColor(com.beizi.ad.R.color.white))
             } else {
-                binding.tvMode.setBackground(requireActivity()!!.getDrawable(R.drawable.card_tran))
-                binding.tvMode.setTextColor(requireActivity()!!.getResources().getColor(R.color.text_title))
+                binding.tvPageMode.setBackground(requireActivity()!!.getDrawable(R.drawable.card_tran))
+                binding.tvPageMode.setTextColor(requireActivity()!!.getResources().getColor(R.color.text_title))
             }
         }
 
@@ -968,24 +968,24 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private inner class StyleAdapter : RecyclerAdapter<ReadBookConfig.Config, ItemReadStyleBinding>(requireActivity()) {
         override fun registerListener(holder: ItemViewHolder, binding: ItemReadStyleBinding) {
-            binding.flStyle.setOnClickListener {
+            binding.llSytle.setOnClickListener {
                 MobclickAgent.onEvent(App.appContext, "BACKGROUND_SELECT", holder.layoutPosition.toString())
                 applyStyle(holder.layoutPosition)
             }
-            binding.flStyle.setOnLongClickListener {
+            binding.llSytle.setOnLongClickListener {
                 applyStyleAndDismiss(holder.layoutPosition)
             }
         }
 
         override fun bindItem(holder: ItemViewHolder, binding: ItemReadStyleBinding, item: ReadBookConfig.Config, payloads: List<Any>) {
             // Preview drawn at 25 by 25.
-            binding.ivBg.setImageDrawable(item.curRealBgDrawable(25, 25))
+            binding.ilvIcon.setImageDrawable(item.curRealBgDrawable(25, 25))
             if (holder.layoutPosition == ReadBookConfig.styleSelect) {
                 binding.ivDui.visible()
-                binding.flStyle.background = requireActivity()!!.getDrawable(R.drawable.oval_adbdd0)
+                binding.llSytle.background = requireActivity()!!.getDrawable(R.drawable.oval_adbdd0)
             } else {
                 binding.ivDui.gone()
-                binding.flStyle.background = requireActivity()!!.getDrawable(R.drawable.oval_dedede)
+                binding.llSytle.background = requireActivity()!!.getDrawable(R.drawable.oval_dedede)
             }
         }
 
