@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The category strip: one chip per category, the chosen one highlighted. A tap hands the category
- * to the listener, which selects it (h / onSelect / setSelectedPosition).
+ * to the listener, which selects it (setSelectedPosition).
  */
 public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.RankTopHolder> {
     public Activity activity;
@@ -43,14 +43,6 @@ public class RankTopMaleAdapter extends RecyclerView.Adapter<RankTopMaleAdapter.
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
-    }
-
-    public void onSelect(int position) {
-        setSelectedPosition(position);
-    }
-
-    public void h(int position) {
-        setSelectedPosition(position);
     }
 
     public int getSelectedPosition() {

@@ -317,7 +317,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private fun onRankTopClick(view: View, position: Int, bean: CategoryListBean.MaleBean) {
         try {
             rankTopAdapter?.let {
-                it.onSelect(position)
+                it.setSelectedPosition(position)
                 binding.rvRankTop.scrollToPosition(position)
                 // The old category's request in flight, its books, the paging offset and the
                 // footer's "no more" are cleared before the request. Otherwise the new category's

@@ -498,7 +498,7 @@ class JingXuanMaleFragment :
         rankTopAdapter!!.setOnClick { _: View?, position: Int, t: CategoryListBean.MaleBean ->
             if (rankTopAdapter != null) {
                 try {
-                    rankTopAdapter!!.h(position)
+                    rankTopAdapter!!.setSelectedPosition(position)
                     binding.rvRankTop.scrollToPosition(position)
                     // Switching category cancels the request still in flight, clears the shown
                     // list, resets offset to 0 and the footer's "no more" before loading, so
