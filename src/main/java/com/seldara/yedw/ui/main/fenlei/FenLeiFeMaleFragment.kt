@@ -101,7 +101,7 @@ class FenLeiFeMaleFragment :
                     // Switching category resets the offset to 0, clears the visible list and cancels
                     // a request still in flight before the new request.
                     major = bean!!.name
-                    subAdapter?.clearItems()
+                    subAdapter?.clear()
                     books.clear()
                     page = 0
                     disposables.clear()
@@ -173,7 +173,7 @@ class FenLeiFeMaleFragment :
         // page is an item offset, not a page number. Starting from 0, a full batch of 20 moves it
         // to 20, so the next request begins at item 20.
         page += fenLeiData.size
-        subAdapter!!.updateItems(SubCategoryAdapter.Mode.ADD, books)
+        subAdapter!!.updateData(SubCategoryAdapter.UpdateType.ADD, books)
     }
 
     private fun loadLocalBooks() {

@@ -222,7 +222,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                 topAdapter!!.setSelectedPosition(position)
                 binding.rvCategory.scrollToPosition(position)
                 majorCategory = maleBean.name
-                bookAdapter?.clearData()
+                bookAdapter?.clear()
                 books.clear()
                 // A new category starts again from the first page; a request still in flight for
                 // the old one is cancelled.

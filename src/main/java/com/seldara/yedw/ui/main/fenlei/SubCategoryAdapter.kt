@@ -18,7 +18,6 @@ class SubCategoryAdapter @JvmOverloads constructor(
     private val male: Boolean = true
 ) : RecyclerView.Adapter<ItemViewHolder>() {
     enum class UpdateType { ADD }
-    enum class Mode { ADD }
 
     private val books = ArrayList<SearchBook>()
     private var itemClickListener: ((View, Int) -> Unit)? = null
@@ -35,13 +34,7 @@ class SubCategoryAdapter @JvmOverloads constructor(
         notifyDataSetChanged()
     }
 
-    fun updateItems(mode: Mode, items: List<SearchBook>) = updateData(UpdateType.valueOf(mode.name), items)
-
     fun clear() = updateData(UpdateType.ADD, emptyList())
-
-    fun clearData() = clear()
-
-    fun clearItems() = clear()
 
     override fun getItemCount(): Int = books.size
 
