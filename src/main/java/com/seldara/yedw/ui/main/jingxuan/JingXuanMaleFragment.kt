@@ -505,7 +505,7 @@ class JingXuanMaleFragment :
                     // paging restarts at the first page of the new major.
                     disposables.clear()
                     searchBooks.clear()
-                    fenLeiAdapter?.h(searchBooks)
+                    fenLeiAdapter?.setItems(searchBooks)
                     major = t.name
                     offset = 0
                     binding.refreshLayout.resetNoMoreData()
@@ -544,7 +544,7 @@ class JingXuanMaleFragment :
         val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
-        bangDanAdapter?.h(bangDanBooksNow)
+        bangDanAdapter?.setItems(bangDanBooksNow)
     }
 
     private fun loadBangDanType(po: Int) {
@@ -558,7 +558,7 @@ class JingXuanMaleFragment :
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
-            bangDanAdapter!!.h(bangDanBooksNow)
+            bangDanAdapter!!.setItems(bangDanBooksNow)
         } else if (po == 1) {
             val json = App.instance().assets.open("extraData${File.separator}male_xs.json")
                 .use { it.readBytes() }.toString(
@@ -569,7 +569,7 @@ class JingXuanMaleFragment :
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
-            bangDanAdapter!!.h(bangDanBooksNow)
+            bangDanAdapter!!.setItems(bangDanBooksNow)
         } else if (po == 2) {
             val json = App.instance().assets.open("extraData${File.separator}male_lz.json")
                 .use { it.readBytes() }.toString(
@@ -580,7 +580,7 @@ class JingXuanMaleFragment :
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
-            bangDanAdapter!!.h(bangDanBooksNow)
+            bangDanAdapter!!.setItems(bangDanBooksNow)
         } else {
             val json = App.instance().assets.open("extraData${File.separator}male_wj.json")
                 .use { it.readBytes() }.toString(
@@ -591,7 +591,7 @@ class JingXuanMaleFragment :
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
-            bangDanAdapter!!.h(bangDanBooksNow)
+            bangDanAdapter!!.setItems(bangDanBooksNow)
         }
 
     }
@@ -606,7 +606,7 @@ class JingXuanMaleFragment :
             binding.refreshLayout.finishLoadMore()
             loadedBooks.addAll(books)
             searchBooks.addAll(books)
-            fenLeiAdapter!!.h(searchBooks)
+            fenLeiAdapter!!.setItems(searchBooks)
         }
     }
 
