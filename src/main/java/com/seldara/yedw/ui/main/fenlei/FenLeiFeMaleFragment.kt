@@ -46,10 +46,6 @@ class FenLeiFeMaleFragment :
     private var minor: String = ""
     private val blank = ""
     private var type = ""
-    private val majorArg = "major"
-    private val minorArg = "minor"
-    private val typeArg = "type"
-    private val paramArg = "param"
     private var sortType = 0 //排序/过滤类型，0-最热，1-完结，2-口碑，3-最新
     private var subAdapter: SubCategoryAdapter? = null
     private var errorView: View? = null
@@ -62,8 +58,6 @@ class FenLeiFeMaleFragment :
         private val minorKey = "minor"
         private val typeKey = "type"
         private val paramKey = "param"
-        // The bundle keys here must match the majorArg, minorArg, typeArg and paramArg names that
-        // onCreateView reads back.
         fun newInstance(
             maleBeans: ArrayList<CategoryListBean.MaleBean>, major: String,
             minor: String, type: String
@@ -214,12 +208,11 @@ class FenLeiFeMaleFragment :
         savedInstanceState: Bundle?
     ): View? {
         if (arguments != null) {
-            maleBeans = requireArguments().getParcelableArrayList(paramArg)
-            // All three strings are required. newInstance always writes them under keys equal to
-            // these argument names.
-            major = requireArguments().getString(majorArg)!!
-            minor = requireArguments().getString(minorArg)!!
-            type = requireArguments().getString(typeArg)!!
+            maleBeans = requireArguments().getParcelableArrayList(paramKey)
+            // All three strings are required. newInstance always writes them.
+            major = requireArguments().getString(majorKey)!!
+            minor = requireArguments().getString(minorKey)!!
+            type = requireArguments().getString(typeKey)!!
             // Maps the type argument to the sortType codes above. An unrecognised type keeps the
             // current value, which is 0 (hottest) on a fresh instance.
             sortType = when (type) {

@@ -84,10 +84,6 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     private val blank: String = ""
     var sortType: String = ""
     var sortOrder: Int = 0
-    private val majorKey: String = "major"
-    private val minorKey: String = "minor"
-    private val typeKey: String = "type"
-    private val paramKey: String = "param"
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -130,12 +126,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (arguments != null) {
-            maleBeans = requireArguments().getParcelableArrayList(paramKey)
+            maleBeans = requireArguments().getParcelableArrayList(KEY_PARAM)
             // These three arguments must be present; a missing key throws here. A missing "param"
             // list throws at the loop below.
-            majorCategory = requireArguments().getString(majorKey)!!
-            minorCategory = requireArguments().getString(minorKey)!!
-            sortType = requireArguments().getString(typeKey)!!
+            majorCategory = requireArguments().getString(KEY_MAJOR)!!
+            minorCategory = requireArguments().getString(KEY_MINOR)!!
+            sortType = requireArguments().getString(KEY_TYPE)!!
             // Maps the sort type to the index passed to each tab fragment. Any value other than
             // these four leaves sortOrder at 0, the same as "hot".
             when (sortType) {

@@ -110,11 +110,6 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private val emptyText = ""
     private var sortKey = ""
 
-    private val majorKey = "major"
-    private val minorKey = "minor"
-    private val typeKey = "type"
-    private val paramKey = "param"
-
     companion object FragmentFactory {
         private val majorArg = "major"
         private val minorArg = "minor"
@@ -164,13 +159,13 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // These keys must stay equal to the ones newInstance writes. The three getString calls
-        // throw when a value is absent, so this fragment must be created through newInstance.
+        // These are the keys newInstance writes. The three getString calls throw when a value is
+        // absent, so this fragment must be created through newInstance.
         arguments?.apply {
-            maleBeans = getParcelableArrayList(paramKey)
-            majorCategory = getString(majorKey)!!
-            minorCategory = getString(minorKey)!!
-            sortKey = getString(typeKey)!!
+            maleBeans = getParcelableArrayList(paramArg)
+            majorCategory = getString(majorArg)!!
+            minorCategory = getString(minorArg)!!
+            sortKey = getString(typeArg)!!
             // A recreated view starts again at the first category, with an empty list.
             searchBooks.clear()
             loadedCount = 0

@@ -131,14 +131,6 @@ class JingXuanMaleFragment :
 
     private var sortType = 0
 
-    private val majorArg = "major"
-
-    private val minorArg = "minor"
-
-    private val typeArg = "type"
-
-    private val paramArg = "param"
-
     private var fenLeiAdapter: FenLeiAdapter? = null
     private var searchBooks = mutableListOf<SearchBook>()
     private val loadedBooks = arrayListOf<SearchBook>()
@@ -630,13 +622,11 @@ class JingXuanMaleFragment :
         savedInstanceState: Bundle?
     ): View? {
         if (arguments != null) {
-            maleBeans = requireArguments().getParcelableArrayList(paramArg)
+            maleBeans = requireArguments().getParcelableArrayList(paramKey)
             // The !! calls require all three strings to be present. newInstance always puts them.
-            // majorArg, minorArg, typeArg and paramArg hold the same strings as the companion
-            // keys, and must stay equal to them.
-            major = requireArguments().getString(majorArg)!!
-            minor = requireArguments().getString(minorArg)!!
-            type = requireArguments().getString(typeArg)!!
+            major = requireArguments().getString(majorKey)!!
+            minor = requireArguments().getString(minorKey)!!
+            type = requireArguments().getString(typeKey)!!
             // A recreated view starts again at the first category, with an empty list.
             searchBooks.clear()
             offset = 0
