@@ -23,9 +23,9 @@ import java.io.InputStream
 import java.util.Collections
 import com.lapian.cleanphone.R
 import k7.AppConfig
-import api.BookApi as BookRepository
+import api.BookApi
 import rx.BaseObserver
-import com.alibaba.fastjson.JSON as a
+import com.alibaba.fastjson.JSON
 
 /**
  * Lists one category's books in pages of pageSize under four sort tabs. When the server returns an
@@ -114,7 +114,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         val offset = offset
         val limit = pageSize
 
-        val repository = BookRepository.get()
+        val repository = BookApi.get()
 
         // "体育" is requested as "竞技". The title and the asset file name still use the unmapped
         // category.
@@ -210,7 +210,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
 
         var json: String
         json = inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
-        val jsonBean = a.parseArray(json, LocalTypeBean::class.java)
+        val jsonBean = JSON.parseArray(json, LocalTypeBean::class.java)
         // The asset list ignores offset and pageSize, and every call returns the whole file in a
         // new random order.
         Collections.shuffle(jsonBean)

@@ -25,8 +25,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import k7.AppConfig
-import api.BookApi as CategoryRepository
-import rx.BaseObserver as CategoryObserver
+import api.BookApi
+import rx.BaseObserver
 
 /**
  * 分类Fragment
@@ -73,10 +73,10 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     }
 
     override fun loadCategories() {
-        CategoryRepository.getInstance().fetchCategories()
+        BookApi.getInstance().fetchCategories()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : CategoryObserver<CategoryListBean>() {
+            .subscribe(object : BaseObserver<CategoryListBean>() {
                 override fun onNext(categories: CategoryListBean) {
                     // If either list is empty, the built-in defaults are used instead, so both
                     // tabs always have categories.

@@ -24,8 +24,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
-import rx.BaseObserver as BooksObserver
-import api.BookApi as CategoryRepository
+import rx.BaseObserver
+import api.BookApi
 
 class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
@@ -232,7 +232,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     }
 
     fun requestBooks() {
-        CategoryRepository.getInstance().getCategoryBooks(
+        BookApi.getInstance().getCategoryBooks(
             "male",
             sortType,
             if (majorCategory == "体育") "竞技" else majorCategory,
@@ -242,7 +242,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BooksObserver<List<SearchBook>>() {
+            .subscribe(object : BaseObserver<List<SearchBook>>() {
                 override fun onNext(books: List<SearchBook>) {
                     // An empty page is treated like a failure and falls back to the bundled list,
                     // which fills only an empty list; past the first page it ends the list.

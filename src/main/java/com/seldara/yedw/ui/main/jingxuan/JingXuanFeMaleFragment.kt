@@ -51,11 +51,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import api.BookApi as ApiClient
+import api.BookApi
 import rx.BaseObserver
 import utils.ActivityUtils
 import util.DimenUtil
-import util.DimenUtil as ScreenUtil
 
 /**
  * 精选 - 女生
@@ -502,7 +501,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         binding.banner.setIndicatorNormalWidth(DimenUtil.dp2px(requireContext(),7.0))
         binding.banner.setIndicatorSelectedWidth(DimenUtil.dp2px(requireContext(),7.0))
         binding.banner.setIndicatorSelectedColor(ContextCompat.getColor(requireContext(),R.color.yellow))
-        val size: Float = ScreenUtil.dpToPx(20, requireActivity())
+        val size: Float = DimenUtil.dpToPx(20, requireActivity())
         binding.banner.setBannerRound(size)
 
         binding.banner.setIndicatorGravity(2)
@@ -538,7 +537,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     private fun loadBooks() {
 
-        ApiClient.getInstance().getCategoryBooks(
+        BookApi.getInstance().getCategoryBooks(
             "female",
             sortKey,
             majorCategory,

@@ -33,11 +33,11 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
-import utils.ActivityUtils as AppPrefs
-import api.BookApi as ApiClient
+import utils.ActivityUtils
+import api.BookApi
 import k7.AppConfig
 import rx.BaseObserver
-import theme.ScreenInfo as ThemeUtils
+import theme.ScreenInfo
 
 /**
  * The secondary constructor stores its values in arguments because the system recreates fragments
@@ -119,7 +119,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
 
     private fun initPager() {
         with(binding) {
-            tabVpMain.setEdgeEffectColor(ThemeUtils.primaryColor(this@JingXuanFragment))
+            tabVpMain.setEdgeEffectColor(ScreenInfo.primaryColor(this@JingXuanFragment))
             // With only two pages, a limit of 2 keeps both alive. The adapter's resume behaviour
             // resumes only the current one.
             tabVpMain.setOffscreenPageLimit(2)
@@ -149,7 +149,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             // Posted so the adapter is attached before the saved preference picks the starting
             // page. Writing the preference back through selectGender also broadcasts it.
             tabVpMain.post {
-                if (AppPrefs.isMaleLike(App.instance())) {
+                if (ActivityUtils.isMaleLike(App.instance())) {
                     selectGender(0)
                     llMale.visible()
                     llFemale.gone()
@@ -173,17 +173,17 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             0 -> {
                 binding.llMale.visible()
                 binding.llFemale.gone()
-                AppPrefs.setMaleLike(App.instance(), true)
+                ActivityUtils.setMaleLike(App.instance(), true)
                 MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_BOY")
             }
             1 -> {
                 binding.llMale.gone()
                 binding.llFemale.visible()
-                AppPrefs.setMaleLike(App.instance(), false)
+                ActivityUtils.setMaleLike(App.instance(), false)
                 MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_GIRL")
             }
         }
-        val isMale = AppPrefs.isMaleLike(App.instance())
+        val isMale = ActivityUtils.isMaleLike(App.instance())
         LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(isMale)
     }
 
@@ -195,7 +195,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     }
 
     override fun loadData() {
-        ApiClient.getInstance().getCategoryList()
+        BookApi.getInstance().getCategoryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CategoryListBean>() {
@@ -221,11 +221,11 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     @SuppressLint("NotifyDataSetChanged")
     override fun observeEvents() {
         observeEvent<Int>("SHOW_INSERT") { position ->
-            if (position == 0 && !guideShown && AppPrefs.isInsertEnabled(App.instance())) {
+            if (position == 0 && !guideShown && ActivityUtils.isInsertEnabled(App.instance())) {
                 // On the first count (0) this only marks the guide as shown and bumps the count.
                 // The else branch does not change the count.
-                if (AppPrefs.insertShowCount(App.instance()) == 0) { guideShown = true; AppPrefs.setInsertShowCount(App.instance(), AppPrefs.insertShowCount(App.instance()) + 1) }
-                else if (AppPrefs.insertShowCount(App.instance()) <= AppPrefs.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); notifyPagesChanged(); mainActivity!!.setInsertShown(true) }
+                if (ActivityUtils.insertShowCount(App.instance()) == 0) { guideShown = true; ActivityUtils.setInsertShowCount(App.instance(), ActivityUtils.insertShowCount(App.instance()) + 1) }
+                else if (ActivityUtils.insertShowCount(App.instance()) <= ActivityUtils.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); notifyPagesChanged(); mainActivity!!.setInsertShown(true) }
             }
         }
     }
@@ -240,7 +240,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         dialog.show()
         // Marked as shown once displayed, regardless of whether a book is picked, so onResume
         // shows it at most once.
-        AppPrefs.setRecommendShown(App.context(), true)
+        ActivityUtils.setRecommendShown(App.context(), true)
     }
 
     private fun onRecommendClick(view: View, bean: CustomBookBean) {
@@ -291,7 +291,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     override fun onResume() {
         super.onResume()
         // Waits for MainActivity's data before offering recommendations.
-        if (!AppPrefs.isRecommendShown(App.context()) && mainActivity!!.isDataLoaded()) {
+        if (!ActivityUtils.isRecommendShown(App.context()) && mainActivity!!.isDataLoaded()) {
             showGenderDialog()
         }
     }

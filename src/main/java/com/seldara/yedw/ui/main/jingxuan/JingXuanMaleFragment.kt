@@ -50,11 +50,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import com.alibaba.fastjson.JSON as JsonParser
-import rx.BaseObserver as SimpleObserver
+import com.alibaba.fastjson.JSON
+import rx.BaseObserver
 import utils.ActivityUtils
 import util.DimenUtil
-import util.DimenUtil as SizeUtil
 
 /**
  * 男生频道
@@ -195,7 +194,7 @@ class JingXuanMaleFragment :
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleObserver<List<SearchBook>>() {
+            .subscribe(object : BaseObserver<List<SearchBook>>() {
                 // An empty remote page is not treated as the end. It falls back to the bundled
                 // list, and only an empty bundled list reaches the finished state in appendBooks.
                 override fun onNext(bean: List<SearchBook>) {
@@ -234,7 +233,7 @@ class JingXuanMaleFragment :
             .use { it.readBytes() }.toString(
                 Charsets.UTF_8
             )
-        val localTypeBeans = JsonParser.parseArray(json, LocalTypeBean::class.java)
+        val localTypeBeans = JSON.parseArray(json, LocalTypeBean::class.java)
         //local data random order
         java.util.Collections.shuffle(localTypeBeans)
         localTypeBeans.forEach {
@@ -261,7 +260,7 @@ class JingXuanMaleFragment :
                 Charsets.UTF_8
             )
         val allBanners: MutableList<CustomBookBean> =
-            JsonParser.parseArray(json, CustomBookBean::class.java)
+            JSON.parseArray(json, CustomBookBean::class.java)
 
         //随机3个位置，范围是0-allBanners.size()-1 最终随机结果放在数组indexs中
         val indexs: IntArray = randomIndices(3, allBanners.size)!!
@@ -317,7 +316,7 @@ class JingXuanMaleFragment :
         binding.banner.setIndicatorSelectedColor(
             ContextCompat.getColor(requireContext(), R.color.yellow)
         )
-        binding.banner.setBannerRound(SizeUtil.dp2px(8, requireActivity()))
+        binding.banner.setBannerRound(DimenUtil.dp2px(8, requireActivity()))
         binding.banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         binding.banner.setPageTransformer(AlphaPageTransformer())
         binding.banner.setOnBannerListener { data, _ ->
@@ -383,7 +382,7 @@ class JingXuanMaleFragment :
                 Charsets.UTF_8
             )
         // bangDanBooks is kept so manual refreshes can pick again without re-reading the asset.
-        bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+        bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
         // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
         val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
@@ -545,7 +544,7 @@ class JingXuanMaleFragment :
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
@@ -556,7 +555,7 @@ class JingXuanMaleFragment :
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
@@ -567,7 +566,7 @@ class JingXuanMaleFragment :
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
@@ -578,7 +577,7 @@ class JingXuanMaleFragment :
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
             val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
