@@ -181,15 +181,15 @@ class FenLeiFeMaleFragment :
         val localBooks: MutableList<SearchBook> = ArrayList()
         for (bean in localData!!) {
             val searchBook = SearchBook()
-            searchBook.name = bean.name as String
-            searchBook.author = bean.author as String
-            searchBook.bookUrl = bean.bookUrl as String
-            searchBook.latestChapterTitle = bean.latestChapterTitle as String?
-            searchBook.coverUrl = bean.coverUrl as String?
-            searchBook.intro = bean.intro as String?
+            searchBook.name = bean.name
+            searchBook.author = bean.author
+            searchBook.bookUrl = bean.bookUrl
+            searchBook.latestChapterTitle = bean.latestChapterTitle
+            searchBook.coverUrl = bean.coverUrl
+            searchBook.intro = bean.intro
             searchBook.time = bean.time.toLong()
-            searchBook.kind = bean.kind as String?
-            searchBook.status = bean.status as String?
+            searchBook.kind = bean.kind
+            searchBook.status = bean.status
             localBooks.add(searchBook)
         }
         showBooks(if (page == 0) localBooks else emptyList())
@@ -236,7 +236,7 @@ class FenLeiFeMaleFragment :
                         fragments.add(
                             RankAllTypeCategoryFragment.newInstance(
                                 bean.name, "female", sortType
-                            )!!
+                            )
                         )
                         rankBeans.add(bean)
                         break

@@ -160,13 +160,13 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                         // The bean itself is renamed so the tab shows "体育". requestBooks turns it
                         // back into "竞技" for the server.
                         it.name = "体育"
-                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)!!
+                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)
                         fragments.add(rankAllTypeCategoryFragment)
                         tabBeans.add(it)
                         break
                     }
                     if (item == it.name) {
-                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)!!
+                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)
                         fragments.add(rankAllTypeCategoryFragment)
                         tabBeans.add(it)
                         break

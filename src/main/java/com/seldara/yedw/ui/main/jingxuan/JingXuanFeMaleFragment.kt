@@ -406,7 +406,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         // Kept so refreshBangDan draws from the same file.
         customBooks = beans
         val indexes = randomIndexes(6, beans.size)
-        val selected = indexes!!.map { customBooks[it] }
+        val selected = indexes.map { customBooks[it] }
 
         bangDanAdapter = BangDanAdapter(activity, selected, 0)
         bangDanAdapter!!.setOnClick { view, position, bean ->
@@ -426,7 +426,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     private fun refreshBangDan() {
         val indexes = randomIndexes(6, customBooks.size)
-        val selected = indexes!!.map { customBooks[it] }
+        val selected = indexes.map { customBooks[it] }
         bangDanAdapter?.setItems(selected)
     }
 
@@ -457,7 +457,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         // Replaces the pool, so later refreshes draw from the tab just selected.
         customBooks = beans
         val indexes = randomIndexes(6, beans.size)
-        val selected = indexes!!.map { customBooks[it] }
+        val selected = indexes.map { customBooks[it] }
         bangDanAdapter!!.setItems(selected)
     }
 
@@ -479,19 +479,19 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
                 if (s.isNotEmpty())
                     // Stored indexes are used as is against beans, so banner_female.json must keep
                     // at least as many entries as the largest stored index needs.
-                    indexes!![index] = s.toInt()
+                    indexes[index] = s.toInt()
             }
         } else {
             // Builds the stored form. For example, indexes [4, 0, 7] become "4,0,7,".
             var temp = ""
-            indexes!!.forEach { it2 ->
+            indexes.forEach { it2 ->
                 temp += "$it2"+","
             }
             ActivityUtils.setBannerFeMalePos(requireContext(), temp)
         }
 
         var list = arrayListOf<CustomBookBean>()
-        indexes!!.forEach {
+        indexes.forEach {
             list.add(beans[it])
         }
         bannerAdapter = ImageCustomAdapter(list, requireContext())

@@ -263,7 +263,7 @@ class JingXuanMaleFragment :
             JSON.parseArray(json, CustomBookBean::class.java)
 
         //随机3个位置，范围是0-allBanners.size()-1 最终随机结果放在数组indexs中
-        val indexs: IntArray = randomIndices(3, allBanners.size)!!
+        val indexs: IntArray = randomIndexes(3, allBanners.size)
         val pos: String = ActivityUtils.getBannerMalePos(requireContext())
         // Cached positions keep the same three banners across launches. Only a first run with no
         // cache stores the fresh random picks.
@@ -335,7 +335,7 @@ class JingXuanMaleFragment :
 
         fenLeiAdapter = FenLeiAdapter(requireActivity(), searchBooks)
         fenLeiAdapter!!.setOnClick { _, _, t: SearchBook ->
-            val bookname = (t as SearchBook).name
+            val bookname = t.name
             SearchActivity.start(requireContext(), bookname, true)
         }
         binding.rvBooks.setAdapter(fenLeiAdapter)
@@ -384,12 +384,12 @@ class JingXuanMaleFragment :
         // bangDanBooks is kept so manual refreshes can pick again without re-reading the asset.
         bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
         // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-        val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+        val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
         bangDanAdapter = BangDanAdapter(activity, bangDanBooksNow, 0)
         bangDanAdapter!!.setOnClick { v: View?, holder: Int, t: CustomBookBean ->
-            val bookname = (t as CustomBookBean).title
+            val bookname = t.title
             SearchActivity.start(requireActivity(), bookname, true)
         }
         //girdview adapter
@@ -532,7 +532,7 @@ class JingXuanMaleFragment :
      */
     private fun refreshBangDan() {
         // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-        val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+        val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
         bangDanAdapter?.setItems(bangDanBooksNow)
@@ -546,7 +546,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
@@ -557,7 +557,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
@@ -568,7 +568,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
@@ -579,7 +579,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
