@@ -2,6 +2,7 @@ package com.seldara.yedw.ui.main.fenlei
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -222,10 +223,9 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
                 binding.tvFemale.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
                 binding.tvMale.paint.isFakeBoldText = true
                 binding.tvFemale.paint.isFakeBoldText = false
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the selected tab is 18dp and bold and
-                // the other is 16dp and regular.
-                binding.tvMale.setTextSize(1, 18f)
-                binding.tvFemale.setTextSize(1, 16f)
+                // The selected tab is 18dp and bold, the other 16dp and regular.
+                binding.tvMale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+                binding.tvFemale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
 
                 binding.vNeizhi.visible()
                 binding.vDaoru.gone()
@@ -235,8 +235,8 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
                 binding.tvFemale.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_FB9BA8))
                 binding.tvMale.paint.isFakeBoldText = false
                 binding.tvFemale.paint.isFakeBoldText = true
-                binding.tvMale.setTextSize(1, 16f)
-                binding.tvFemale.setTextSize(1, 18f)
+                binding.tvMale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+                binding.tvFemale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
 
                 binding.vNeizhi.gone()
                 binding.vDaoru.visible()

@@ -42,6 +42,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.umeng.analytics.MobclickAgent
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.transformer.AlphaPageTransformer
 import com.youth.banner.util.BannerUtils
@@ -504,7 +505,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         val size: Float = DimenUtil.dpToPx(20, requireActivity())
         binding.banner.setBannerRound(size)
 
-        binding.banner.setIndicatorGravity(2)
+        binding.banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
 
         binding.banner.setPageTransformer( AlphaPageTransformer())
         binding.banner.setOnBannerListener { data, position ->
