@@ -107,20 +107,13 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
     @SuppressLint("CheckResult")
     private fun loadBooks() {
         // 映射分类名称
-        val gender = gender
-        val sort = sort
-        val category = category
-        val keyword = keyword
-        val offset = offset
-        val limit = pageSize
-
         val repository = BookApi.get()
 
         // "体育" is requested as "竞技". The title and the asset file name still use the unmapped
         // category.
-        val category2 = if (category == "体育") "竞技" else category
+        val serverCategory = if (category == "体育") "竞技" else category
 
-        repository.getBooksByCategory(gender, sort, category2, keyword, offset, limit)
+        repository.getBooksByCategory(gender, sort, serverCategory, keyword, offset, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<SearchBook>>() {
@@ -208,8 +201,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             App.instance().getAssets().open("extraData" + File.separator + "f_" + category + ".json")
         }
 
-        var json: String
-        json = inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+        val json = inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
         val jsonBean = JSON.parseArray(json, LocalTypeBean::class.java)
         // The asset list ignores offset and pageSize, and every call returns the whole file in a
         // new random order.
