@@ -33,11 +33,11 @@ class FenLeiFeMaleFragment :
     val binding by viewBinding { FragmentFenleiFemaleBinding.bind(it.requireView()) }
     private val titleArray: Array<String> = arrayOf()
     private var maleBeans: List<CategoryListBean.MaleBean>? = null
-    private val mainCategories: List<String> = listOf(
+    private val maleCategories: List<String> = listOf(
         "科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史", "军事", "职场",
         "体育", "轻小说"
     )
-    private val subCategories: List<String> = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
+    private val femaleCategories: List<String> = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
     private val rankBeans = ArrayList<CategoryListBean.MaleBean>()
     private val fragments = ArrayList<Fragment>()
     private var rankAdapter: RankTopFeMaleAdapter? = null
@@ -222,7 +222,7 @@ class FenLeiFeMaleFragment :
                 "reputation" -> 2
                 else -> sortType
             }
-            // The outer loop follows subCategories, so rankBeans come out in that fixed order.
+            // The outer loop follows femaleCategories, so rankBeans come out in that fixed order.
             // Only the first bean with each name is taken. fragments and rankBeans grow together,
             // so their indices stay aligned. A recreated view builds them again from the first
             // category.
@@ -230,9 +230,9 @@ class FenLeiFeMaleFragment :
             rankBeans.clear()
             books.clear()
             page = 0
-            for (categories in subCategories) {
+            for (category in femaleCategories) {
                 for (bean in maleBeans!!) {
-                    if (categories == bean.name) {
+                    if (category == bean.name) {
                         fragments.add(
                             RankAllTypeCategoryFragment.newInstance(
                                 bean.name, "female", sortType

@@ -52,7 +52,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     private val TAG: String = "FenLeiMaleFragment"
     private val emptyNames: Array<String> = arrayOf()
-    private val maleGenres: List<String> = listOf(
+    private val maleCategories: List<String> = listOf(
         "科幻",
         "玄幻",
         "奇幻",
@@ -67,7 +67,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         "体育",
         "轻小说"
     )
-    private val themeTags: List<String> = listOf(
+    private val femaleCategories: List<String> = listOf(
         "古代言情",
         "现代言情",
         "青春校园",
@@ -148,27 +148,27 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                     sortOrder = 3
                 }
             }
-            // keep the genre order of maleGenres; the server calls "体育" "竞技". A recreated view
+            // keep the genre order of maleCategories; the server calls "体育" "竞技". A recreated view
             // builds the tabs again from the first category.
             fragments.clear()
             tabBeans.clear()
             books.clear()
             offset = 0
-            for (item in maleGenres) {
-                for (it in maleBeans!!) {
-                    if (item == "体育" && it.name == "竞技") {
+            for (item in maleCategories) {
+                for (bean in maleBeans!!) {
+                    if (item == "体育" && bean.name == "竞技") {
                         // The bean itself is renamed so the tab shows "体育". requestBooks turns it
                         // back into "竞技" for the server.
-                        it.name = "体育"
-                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)
+                        bean.name = "体育"
+                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(bean.name, "male", sortOrder)
                         fragments.add(rankAllTypeCategoryFragment)
-                        tabBeans.add(it)
+                        tabBeans.add(bean)
                         break
                     }
-                    if (item == it.name) {
-                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)
+                    if (item == bean.name) {
+                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(bean.name, "male", sortOrder)
                         fragments.add(rankAllTypeCategoryFragment)
-                        tabBeans.add(it)
+                        tabBeans.add(bean)
                         break
                     }
                 }

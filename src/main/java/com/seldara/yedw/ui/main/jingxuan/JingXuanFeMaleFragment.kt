@@ -76,12 +76,12 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private var customBooks: MutableList<CustomBookBean> = mutableListOf()
     private val disposables = CompositeDisposable()
 
-    private val categoryNames = listOf(
+    private val maleCategories = listOf(
         "科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市",
         "游戏", "灵异", "历史", "军事", "职场", "体育", "轻小说"
     )
 
-    private val subCategoryNames = listOf(
+    private val femaleCategories = listOf(
         "古代言情",
         "现代言情",
         "青春校园",
@@ -104,7 +104,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         "完结榜"
     )
 
-    private val topRankMales: MutableList<CategoryListBean.MaleBean> = mutableListOf()
+    private val rankTopBeans: MutableList<CategoryListBean.MaleBean> = mutableListOf()
     private var majorCategory = ""
     private var minorCategory = ""
     private val emptyText = ""
@@ -193,15 +193,15 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             }
 
 
-            // Each sub-category name takes the first bean with that exact name, so topRankMales
-            // follows the order of subCategoryNames, not of maleBeans. A name with no match is
+            // Each category name takes the first bean with that exact name, so rankTopBeans
+            // follows the order of femaleCategories, not of maleBeans. A name with no match is
             // skipped. For example, beans ["现代言情", "古代言情"] give the list [古代言情, 现代言情].
-            topRankMales.clear()
-            subCategoryNames.forEach {
+            rankTopBeans.clear()
+            femaleCategories.forEach {
                 run breaking@{
-                    maleBeans!!.forEach { sid ->
-                        if (it == sid.name) {
-                            topRankMales.add(sid)
+                    maleBeans!!.forEach { bean ->
+                        if (it == bean.name) {
+                            rankTopBeans.add(bean)
                             // Leaves only the inner loop, so at most one bean is added per name
                             // and the outer loop goes on to the next name.
                             return@breaking
@@ -298,7 +298,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     }
 
     private fun initRankTop() {
-        rankTopAdapter = RankTopMaleAdapter(activity, topRankMales, true)
+        rankTopAdapter = RankTopMaleAdapter(activity, rankTopBeans, true)
         rankTopAdapter!!.setOnClick { view, position, bean ->
             onRankTopClick(view, position, bean)
         }
@@ -522,7 +522,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
 
     /**
-     * initRankTop needs topRankMales filled in onCreateView. initFenLei must run before loadBooks,
+     * initRankTop needs rankTopBeans filled in onCreateView. initFenLei must run before loadBooks,
      * because appendBooks dereferences fenLeiAdapter.
      */
     override fun onFragmentReady() {

@@ -58,8 +58,8 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     private val disposables = CompositeDisposable()
     private var categoryBean: CategoryListBean? = null
     private var sortOrder = "hot"
-    private val maleTags = listOf("科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史", "军事", "职场", "体育", "轻小说")
-    private val femaleTags = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
+    private val maleCategories = listOf("科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史", "军事", "职场", "体育", "轻小说")
+    private val femaleCategories = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
     private var currentPage = 0
     private val viewModel: MainViewModel by activityViewModels()
     private var guideShown = false
@@ -273,10 +273,10 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
                 // categoryBean is set before every initPager call, so it is non-null whenever the
                 // adapter exists.
                 val bean = categoryBean!!
-                JingXuanMaleFragment.Factory.newInstance(ArrayList(bean.male), maleTags[0], "", sortOrder)
+                JingXuanMaleFragment.Factory.newInstance(ArrayList(bean.male), maleCategories[0], "", sortOrder)
             } else {
                 val bean = categoryBean!!
-                JingXuanFeMaleFragment.FragmentFactory.newInstance(ArrayList(bean.female), femaleTags[0], "", sortOrder)
+                JingXuanFeMaleFragment.FragmentFactory.newInstance(ArrayList(bean.female), femaleCategories[0], "", sortOrder)
             }
         }
 

@@ -93,7 +93,7 @@ class JingXuanMaleFragment :
     )
 
 
-    private val tagNames = listOf(
+    private val femaleCategories = listOf(
         "古代言情",
         "现代言情",
         "青春校园",
