@@ -155,14 +155,12 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     inner class FenLeiPagerAdapter(fm: FragmentManager) :
         FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-        fun tabTypeAt(position: Int) = resolveTabType(position)
-
         override fun getCount(): Int = pageCount
 
         override fun getItem(position: Int): Fragment {
             // Only a resolved type of 1 builds the female page; 0 and 11 build the male one. Each
             // page gets its own copy of the list.
-            return if (tabTypeAt(position) != 1) {
+            return if (resolveTabType(position) != 1) {
                 FenLeiMaleFragment.newInstance(ArrayList(categoryBean!!.male), maleCategories[0], "", sortType)
             } else {
                 FenLeiFeMaleFragment.newInstance(ArrayList(categoryBean!!.female), femaleCategories[0], "", sortType)
@@ -173,7 +171,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
             // super may return a fragment the FragmentManager restored rather than one from
             // getItem, so the map records whichever fragment is actually shown.
             val fragment = super.instantiateItem(container, position) as Fragment
-            fragments[tabTypeAt(position)] = fragment
+            fragments[resolveTabType(position)] = fragment
             return fragment
         }
 

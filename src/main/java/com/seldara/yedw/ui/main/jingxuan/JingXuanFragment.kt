@@ -262,14 +262,10 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
          */
         override fun getItemPosition(object_: Any) = POSITION_NONE
 
-        private fun getCategoryIdAt(position: Int): Int {
-            return resolveCategoryId(position)
-        }
-
         override fun getItem(position: Int): Fragment {
             // Position 0 gets the male list only when AppConfig.mode() is not 1. In mode 1 it
             // resolves to 11, so both positions build the female fragment.
-            return if (getCategoryIdAt(position) == 0) {
+            return if (resolveCategoryId(position) == 0) {
                 // categoryBean is set before every initPager call, so it is non-null whenever the
                 // adapter exists.
                 val bean = categoryBean!!
@@ -283,7 +279,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val fragment = super.instantiateItem(container, position) as Fragment
             // Keyed by resolved category id, not by position, so in mode 1 the keys are 11 and 1.
-            fragmentCache[getCategoryIdAt(position)] = fragment
+            fragmentCache[resolveCategoryId(position)] = fragment
             return fragment
         }
     }
