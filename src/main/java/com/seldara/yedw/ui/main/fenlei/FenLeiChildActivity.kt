@@ -208,18 +208,18 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         Collections.shuffle(jsonBean)
         val searchBookList = ArrayList<SearchBook>()
 
-        for (b in jsonBean) {
+        for (bean in jsonBean) {
             val searchBook = SearchBook()
             // A null element in the parsed array throws here.
-            searchBook.name = b!!.name
-            searchBook.author = b.author
-            searchBook.bookUrl = b.bookUrl
-            searchBook.latestChapterTitle = b.latestChapterTitle
-            searchBook.coverUrl = b.coverUrl
-            searchBook.intro = b.intro
-            searchBook.time = b.time.toLong()
-            searchBook.kind = b.kind
-            searchBook.status = b.status
+            searchBook.name = bean!!.name
+            searchBook.author = bean.author
+            searchBook.bookUrl = bean.bookUrl
+            searchBook.latestChapterTitle = bean.latestChapterTitle
+            searchBook.coverUrl = bean.coverUrl
+            searchBook.intro = bean.intro
+            searchBook.time = bean.time.toLong()
+            searchBook.kind = bean.kind
+            searchBook.status = bean.status
             searchBookList.add(searchBook)
         }
 

@@ -383,7 +383,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     /**
      * Pages by loadedCount, which loadBooks advances after each non-empty server page.
      */
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         loadBooks()
     }
 
@@ -485,8 +485,8 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         } else {
             // Builds the stored form. For example, indexes [4, 0, 7] become "4,0,7,".
             var temp = ""
-            indexes.forEach { it2 ->
-                temp += "$it2"+","
+            indexes.forEach { index ->
+                temp += "$index"+","
             }
             ActivityUtils.setBannerFeMalePos(requireContext(), temp)
         }

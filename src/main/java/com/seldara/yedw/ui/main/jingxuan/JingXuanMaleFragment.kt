@@ -388,7 +388,7 @@ class JingXuanMaleFragment :
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
         bangDanAdapter = BangDanAdapter(activity, bangDanBooksNow, 0)
-        bangDanAdapter!!.setOnClick { v: View?, holder: Int, t: CustomBookBean ->
+        bangDanAdapter!!.setOnClick { v: View?, position: Int, t: CustomBookBean ->
             val bookname = t.title
             SearchActivity.start(requireActivity(), bookname, true)
         }
@@ -425,11 +425,11 @@ class JingXuanMaleFragment :
                 addType<RQBean> { R.layout.item_renqi }
                 onBind {
                     val binding = getBinding<ItemRenqiBinding>()
-                    val item1 = getModel<RQBean>()
-                    binding.ivPic.setBackgroundResource(item1.pic)
-                    binding.tvName.setText(item1.name)
+                    val item = getModel<RQBean>()
+                    binding.ivPic.setBackgroundResource(item.pic)
+                    binding.tvName.setText(item.name)
 
-                    if (item1.isCheck) {
+                    if (item.isCheck) {
                         binding.llBg.setBackgroundResource(R.drawable.ic_bg_checked)
                         binding.ivPic.setBackgroundTintList(
                             ColorStateList.valueOf(
@@ -448,14 +448,14 @@ class JingXuanMaleFragment :
                     }
 
                     binding.llBg.setOnClickListener {
-                        if (item1.isCheck.not()) {
+                        if (item.isCheck.not()) {
                             // bindingAdapterPosition selects the asset: 0 male_rq, 1 male_xs, 2
                             // male_lz, and any other position male_wj. Tapping the tab that is
                             // already checked does nothing.
                             loadBangDanType(bindingAdapterPosition)
                             rqBeans.run {
                                 forEachIndexed { i, _ ->
-                                    rqBeans[i].isCheck = rqBeans[i].name == item1.name
+                                    rqBeans[i].isCheck = rqBeans[i].name == item.name
                                 }
                                 notifyDataSetChanged()
                             }
@@ -538,8 +538,8 @@ class JingXuanMaleFragment :
         bangDanAdapter?.setItems(bangDanBooksNow)
     }
 
-    private fun loadBangDanType(po: Int) {
-        if (po == 0) {
+    private fun loadBangDanType(position: Int) {
+        if (position == 0) {
             val json = App.instance().assets.open("extraData${File.separator}male_rq.json")
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
@@ -550,7 +550,7 @@ class JingXuanMaleFragment :
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
-        } else if (po == 1) {
+        } else if (position == 1) {
             val json = App.instance().assets.open("extraData${File.separator}male_xs.json")
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
@@ -561,7 +561,7 @@ class JingXuanMaleFragment :
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
-        } else if (po == 2) {
+        } else if (position == 2) {
             val json = App.instance().assets.open("extraData${File.separator}male_lz.json")
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
