@@ -110,10 +110,6 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         initPager()
     }
 
-    private fun notifyPagesChanged() {
-        onPagesChanged()
-    }
-
     private fun onPagesChanged() {
     }
 
@@ -225,7 +221,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
                 // On the first count (0) this only marks the guide as shown and bumps the count.
                 // The else branch does not change the count.
                 if (ActivityUtils.insertShowCount(App.instance()) == 0) { guideShown = true; ActivityUtils.setInsertShowCount(App.instance(), ActivityUtils.insertShowCount(App.instance()) + 1) }
-                else if (ActivityUtils.insertShowCount(App.instance()) <= ActivityUtils.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); notifyPagesChanged(); mainActivity!!.setInsertShown(true) }
+                else if (ActivityUtils.insertShowCount(App.instance()) <= ActivityUtils.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); onPagesChanged(); mainActivity!!.setInsertShown(true) }
             }
         }
     }
