@@ -23,9 +23,9 @@ import java.io.InputStream
 import java.util.Collections
 import com.lapian.cleanphone.R
 import k7.AppConfig
-import api.BookApi as BookRepository
+import api.BookApi
 import rx.BaseObserver
-import com.alibaba.fastjson.JSON as a
+import com.alibaba.fastjson.JSON
 
 /**
  * Lists one category's books in pages of pageSize under four sort tabs. When the server returns an
@@ -107,20 +107,13 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
     @SuppressLint("CheckResult")
     private fun loadBooks() {
         // 映射分类名称
-        val gender = gender
-        val sort = sort
-        val category = category
-        val keyword = keyword
-        val offset = offset
-        val limit = pageSize
-
-        val repository = BookRepository.get()
+        val repository = BookApi.get()
 
         // "体育" is requested as "竞技". The title and the asset file name still use the unmapped
         // category.
-        val category2 = if (category == "体育") "竞技" else category
+        val serverCategory = if (category == "体育") "竞技" else category
 
-        repository.getBooksByCategory(gender, sort, category2, keyword, offset, limit)
+        repository.getBooksByCategory(gender, sort, serverCategory, keyword, offset, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<SearchBook>>() {
@@ -208,26 +201,25 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
             App.instance().getAssets().open("extraData" + File.separator + "f_" + category + ".json")
         }
 
-        var json: String
-        json = inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
-        val jsonBean = a.parseArray(json, LocalTypeBean::class.java)
+        val json = inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
+        val jsonBean = JSON.parseArray(json, LocalTypeBean::class.java)
         // The asset list ignores offset and pageSize, and every call returns the whole file in a
         // new random order.
         Collections.shuffle(jsonBean)
         val searchBookList = ArrayList<SearchBook>()
 
-        for (b in jsonBean) {
+        for (bean in jsonBean) {
             val searchBook = SearchBook()
             // A null element in the parsed array throws here.
-            searchBook.name = b!!.name
-            searchBook.author = b.author
-            searchBook.bookUrl = b.bookUrl
-            searchBook.latestChapterTitle = b.latestChapterTitle
-            searchBook.coverUrl = b.coverUrl
-            searchBook.intro = b.intro
-            searchBook.time = b.time.toLong()
-            searchBook.kind = b.kind
-            searchBook.status = b.status
+            searchBook.name = bean!!.name
+            searchBook.author = bean.author
+            searchBook.bookUrl = bean.bookUrl
+            searchBook.latestChapterTitle = bean.latestChapterTitle
+            searchBook.coverUrl = bean.coverUrl
+            searchBook.intro = bean.intro
+            searchBook.time = bean.time.toLong()
+            searchBook.kind = bean.kind
+            searchBook.status = bean.status
             searchBookList.add(searchBook)
         }
 

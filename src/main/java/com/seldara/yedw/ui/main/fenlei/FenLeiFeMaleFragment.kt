@@ -33,11 +33,11 @@ class FenLeiFeMaleFragment :
     val binding by viewBinding { FragmentFenleiFemaleBinding.bind(it.requireView()) }
     private val titleArray: Array<String> = arrayOf()
     private var maleBeans: List<CategoryListBean.MaleBean>? = null
-    private val mainCategories: List<String> = listOf(
+    private val maleCategories: List<String> = listOf(
         "科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史", "军事", "职场",
         "体育", "轻小说"
     )
-    private val subCategories: List<String> = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
+    private val femaleCategories: List<String> = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
     private val rankBeans = ArrayList<CategoryListBean.MaleBean>()
     private val fragments = ArrayList<Fragment>()
     private var rankAdapter: RankTopFeMaleAdapter? = null
@@ -46,10 +46,6 @@ class FenLeiFeMaleFragment :
     private var minor: String = ""
     private val blank = ""
     private var type = ""
-    private val majorArg = "major"
-    private val minorArg = "minor"
-    private val typeArg = "type"
-    private val paramArg = "param"
     private var sortType = 0 //排序/过滤类型，0-最热，1-完结，2-口碑，3-最新
     private var subAdapter: SubCategoryAdapter? = null
     private var errorView: View? = null
@@ -62,8 +58,6 @@ class FenLeiFeMaleFragment :
         private val minorKey = "minor"
         private val typeKey = "type"
         private val paramKey = "param"
-        // The bundle keys here must match the majorArg, minorArg, typeArg and paramArg names that
-        // onCreateView reads back.
         fun newInstance(
             maleBeans: ArrayList<CategoryListBean.MaleBean>, major: String,
             minor: String, type: String
@@ -101,7 +95,7 @@ class FenLeiFeMaleFragment :
                     // Switching category resets the offset to 0, clears the visible list and cancels
                     // a request still in flight before the new request.
                     major = bean!!.name
-                    subAdapter?.clearItems()
+                    subAdapter?.clear()
                     books.clear()
                     page = 0
                     disposables.clear()
@@ -173,7 +167,7 @@ class FenLeiFeMaleFragment :
         // page is an item offset, not a page number. Starting from 0, a full batch of 20 moves it
         // to 20, so the next request begins at item 20.
         page += fenLeiData.size
-        subAdapter!!.updateItems(SubCategoryAdapter.Mode.ADD, books)
+        subAdapter!!.updateData(SubCategoryAdapter.UpdateType.ADD, books)
     }
 
     private fun loadLocalBooks() {
@@ -187,15 +181,15 @@ class FenLeiFeMaleFragment :
         val localBooks: MutableList<SearchBook> = ArrayList()
         for (bean in localData!!) {
             val searchBook = SearchBook()
-            searchBook.name = bean.name as String
-            searchBook.author = bean.author as String
-            searchBook.bookUrl = bean.bookUrl as String
-            searchBook.latestChapterTitle = bean.latestChapterTitle as String?
-            searchBook.coverUrl = bean.coverUrl as String?
-            searchBook.intro = bean.intro as String?
+            searchBook.name = bean.name
+            searchBook.author = bean.author
+            searchBook.bookUrl = bean.bookUrl
+            searchBook.latestChapterTitle = bean.latestChapterTitle
+            searchBook.coverUrl = bean.coverUrl
+            searchBook.intro = bean.intro
             searchBook.time = bean.time.toLong()
-            searchBook.kind = bean.kind as String?
-            searchBook.status = bean.status as String?
+            searchBook.kind = bean.kind
+            searchBook.status = bean.status
             localBooks.add(searchBook)
         }
         showBooks(if (page == 0) localBooks else emptyList())
@@ -214,12 +208,11 @@ class FenLeiFeMaleFragment :
         savedInstanceState: Bundle?
     ): View? {
         if (arguments != null) {
-            maleBeans = requireArguments().getParcelableArrayList(paramArg)
-            // All three strings are required. newInstance always writes them under keys equal to
-            // these argument names.
-            major = requireArguments().getString(majorArg)!!
-            minor = requireArguments().getString(minorArg)!!
-            type = requireArguments().getString(typeArg)!!
+            maleBeans = requireArguments().getParcelableArrayList(paramKey)
+            // All three strings are required. newInstance always writes them.
+            major = requireArguments().getString(majorKey)!!
+            minor = requireArguments().getString(minorKey)!!
+            type = requireArguments().getString(typeKey)!!
             // Maps the type argument to the sortType codes above. An unrecognised type keeps the
             // current value, which is 0 (hottest) on a fresh instance.
             sortType = when (type) {
@@ -229,7 +222,7 @@ class FenLeiFeMaleFragment :
                 "reputation" -> 2
                 else -> sortType
             }
-            // The outer loop follows subCategories, so rankBeans come out in that fixed order.
+            // The outer loop follows femaleCategories, so rankBeans come out in that fixed order.
             // Only the first bean with each name is taken. fragments and rankBeans grow together,
             // so their indices stay aligned. A recreated view builds them again from the first
             // category.
@@ -237,13 +230,13 @@ class FenLeiFeMaleFragment :
             rankBeans.clear()
             books.clear()
             page = 0
-            for (categories in subCategories) {
+            for (category in femaleCategories) {
                 for (bean in maleBeans!!) {
-                    if (categories == bean.name) {
+                    if (category == bean.name) {
                         fragments.add(
                             RankAllTypeCategoryFragment.newInstance(
                                 bean.name, "female", sortType
-                            )!!
+                            )
                         )
                         rankBeans.add(bean)
                         break

@@ -2,6 +2,7 @@ package com.seldara.yedw.ui.main.fenlei
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -25,8 +26,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import k7.AppConfig
-import api.BookApi as CategoryRepository
-import rx.BaseObserver as CategoryObserver
+import api.BookApi
+import rx.BaseObserver
 
 /**
  * 分类Fragment
@@ -73,10 +74,10 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     }
 
     override fun loadCategories() {
-        CategoryRepository.getInstance().fetchCategories()
+        BookApi.getInstance().fetchCategories()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : CategoryObserver<CategoryListBean>() {
+            .subscribe(object : BaseObserver<CategoryListBean>() {
                 override fun onNext(categories: CategoryListBean) {
                     // If either list is empty, the built-in defaults are used instead, so both
                     // tabs always have categories.
@@ -154,14 +155,12 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     inner class FenLeiPagerAdapter(fm: FragmentManager) :
         FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-        fun tabTypeAt(position: Int) = resolveTabType(position)
-
         override fun getCount(): Int = pageCount
 
         override fun getItem(position: Int): Fragment {
             // Only a resolved type of 1 builds the female page; 0 and 11 build the male one. Each
             // page gets its own copy of the list.
-            return if (tabTypeAt(position) != 1) {
+            return if (resolveTabType(position) != 1) {
                 FenLeiMaleFragment.newInstance(ArrayList(categoryBean!!.male), maleCategories[0], "", sortType)
             } else {
                 FenLeiFeMaleFragment.newInstance(ArrayList(categoryBean!!.female), femaleCategories[0], "", sortType)
@@ -172,7 +171,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
             // super may return a fragment the FragmentManager restored rather than one from
             // getItem, so the map records whichever fragment is actually shown.
             val fragment = super.instantiateItem(container, position) as Fragment
-            fragments[tabTypeAt(position)] = fragment
+            fragments[resolveTabType(position)] = fragment
             return fragment
         }
 
@@ -222,10 +221,9 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
                 binding.tvFemale.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
                 binding.tvMale.paint.isFakeBoldText = true
                 binding.tvFemale.paint.isFakeBoldText = false
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the selected tab is 18dp and bold and
-                // the other is 16dp and regular.
-                binding.tvMale.setTextSize(1, 18f)
-                binding.tvFemale.setTextSize(1, 16f)
+                // The selected tab is 18dp and bold, the other 16dp and regular.
+                binding.tvMale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+                binding.tvFemale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
 
                 binding.vNeizhi.visible()
                 binding.vDaoru.gone()
@@ -235,8 +233,8 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
                 binding.tvFemale.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_FB9BA8))
                 binding.tvMale.paint.isFakeBoldText = false
                 binding.tvFemale.paint.isFakeBoldText = true
-                binding.tvMale.setTextSize(1, 16f)
-                binding.tvFemale.setTextSize(1, 18f)
+                binding.tvMale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+                binding.tvFemale.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
 
                 binding.vNeizhi.gone()
                 binding.vDaoru.visible()

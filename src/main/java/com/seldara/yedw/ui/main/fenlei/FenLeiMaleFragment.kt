@@ -24,8 +24,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
-import rx.BaseObserver as BooksObserver
-import api.BookApi as CategoryRepository
+import rx.BaseObserver
+import api.BookApi
 
 class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
@@ -52,7 +52,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     private val TAG: String = "FenLeiMaleFragment"
     private val emptyNames: Array<String> = arrayOf()
-    private val maleGenres: List<String> = listOf(
+    private val maleCategories: List<String> = listOf(
         "科幻",
         "玄幻",
         "奇幻",
@@ -67,7 +67,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         "体育",
         "轻小说"
     )
-    private val themeTags: List<String> = listOf(
+    private val femaleCategories: List<String> = listOf(
         "古代言情",
         "现代言情",
         "青春校园",
@@ -84,10 +84,6 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     private val blank: String = ""
     var sortType: String = ""
     var sortOrder: Int = 0
-    private val majorKey: String = "major"
-    private val minorKey: String = "minor"
-    private val typeKey: String = "type"
-    private val paramKey: String = "param"
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -130,12 +126,12 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (arguments != null) {
-            maleBeans = requireArguments().getParcelableArrayList(paramKey)
+            maleBeans = requireArguments().getParcelableArrayList(KEY_PARAM)
             // These three arguments must be present; a missing key throws here. A missing "param"
             // list throws at the loop below.
-            majorCategory = requireArguments().getString(majorKey)!!
-            minorCategory = requireArguments().getString(minorKey)!!
-            sortType = requireArguments().getString(typeKey)!!
+            majorCategory = requireArguments().getString(KEY_MAJOR)!!
+            minorCategory = requireArguments().getString(KEY_MINOR)!!
+            sortType = requireArguments().getString(KEY_TYPE)!!
             // Maps the sort type to the index passed to each tab fragment. Any value other than
             // these four leaves sortOrder at 0, the same as "hot".
             when (sortType) {
@@ -152,27 +148,27 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                     sortOrder = 3
                 }
             }
-            // keep the genre order of maleGenres; the server calls "体育" "竞技". A recreated view
+            // keep the genre order of maleCategories; the server calls "体育" "竞技". A recreated view
             // builds the tabs again from the first category.
             fragments.clear()
             tabBeans.clear()
             books.clear()
             offset = 0
-            for (item in maleGenres) {
-                for (it in maleBeans!!) {
-                    if (item == "体育" && it.name == "竞技") {
+            for (item in maleCategories) {
+                for (bean in maleBeans!!) {
+                    if (item == "体育" && bean.name == "竞技") {
                         // The bean itself is renamed so the tab shows "体育". requestBooks turns it
                         // back into "竞技" for the server.
-                        it.name = "体育"
-                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)!!
+                        bean.name = "体育"
+                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(bean.name, "male", sortOrder)
                         fragments.add(rankAllTypeCategoryFragment)
-                        tabBeans.add(it)
+                        tabBeans.add(bean)
                         break
                     }
-                    if (item == it.name) {
-                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(it.name, "male", sortOrder)!!
+                    if (item == bean.name) {
+                        val rankAllTypeCategoryFragment = RankAllTypeCategoryFragment.newInstance(bean.name, "male", sortOrder)
                         fragments.add(rankAllTypeCategoryFragment)
-                        tabBeans.add(it)
+                        tabBeans.add(bean)
                         break
                     }
                 }
@@ -222,7 +218,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
                 topAdapter!!.setSelectedPosition(position)
                 binding.rvCategory.scrollToPosition(position)
                 majorCategory = maleBean.name
-                bookAdapter?.clearData()
+                bookAdapter?.clear()
                 books.clear()
                 // A new category starts again from the first page; a request still in flight for
                 // the old one is cancelled.
@@ -236,7 +232,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
     }
 
     fun requestBooks() {
-        CategoryRepository.getInstance().getCategoryBooks(
+        BookApi.getInstance().getCategoryBooks(
             "male",
             sortType,
             if (majorCategory == "体育") "竞技" else majorCategory,
@@ -246,7 +242,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BooksObserver<List<SearchBook>>() {
+            .subscribe(object : BaseObserver<List<SearchBook>>() {
                 override fun onNext(books: List<SearchBook>) {
                     // An empty page is treated like a failure and falls back to the bundled list,
                     // which fills only an empty list; past the first page it ends the list.

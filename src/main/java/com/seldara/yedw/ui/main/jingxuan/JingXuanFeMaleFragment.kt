@@ -42,6 +42,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.umeng.analytics.MobclickAgent
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.transformer.AlphaPageTransformer
 import com.youth.banner.util.BannerUtils
@@ -51,11 +52,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import api.BookApi as ApiClient
+import api.BookApi
 import rx.BaseObserver
 import utils.ActivityUtils
 import util.DimenUtil
-import util.DimenUtil as ScreenUtil
 
 /**
  * 精选 - 女生
@@ -76,12 +76,12 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private var customBooks: MutableList<CustomBookBean> = mutableListOf()
     private val disposables = CompositeDisposable()
 
-    private val categoryNames = listOf(
+    private val maleCategories = listOf(
         "科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市",
         "游戏", "灵异", "历史", "军事", "职场", "体育", "轻小说"
     )
 
-    private val subCategoryNames = listOf(
+    private val femaleCategories = listOf(
         "古代言情",
         "现代言情",
         "青春校园",
@@ -104,16 +104,11 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         "完结榜"
     )
 
-    private val topRankMales: MutableList<CategoryListBean.MaleBean> = mutableListOf()
+    private val rankTopBeans: MutableList<CategoryListBean.MaleBean> = mutableListOf()
     private var majorCategory = ""
     private var minorCategory = ""
     private val emptyText = ""
     private var sortKey = ""
-
-    private val majorKey = "major"
-    private val minorKey = "minor"
-    private val typeKey = "type"
-    private val paramKey = "param"
 
     companion object FragmentFactory {
         private val majorArg = "major"
@@ -164,13 +159,13 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // These keys must stay equal to the ones newInstance writes. The three getString calls
-        // throw when a value is absent, so this fragment must be created through newInstance.
+        // These are the keys newInstance writes. The three getString calls throw when a value is
+        // absent, so this fragment must be created through newInstance.
         arguments?.apply {
-            maleBeans = getParcelableArrayList(paramKey)
-            majorCategory = getString(majorKey)!!
-            minorCategory = getString(minorKey)!!
-            sortKey = getString(typeKey)!!
+            maleBeans = getParcelableArrayList(paramArg)
+            majorCategory = getString(majorArg)!!
+            minorCategory = getString(minorArg)!!
+            sortKey = getString(typeArg)!!
             // A recreated view starts again at the first category, with an empty list.
             searchBooks.clear()
             loadedCount = 0
@@ -198,15 +193,15 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             }
 
 
-            // Each sub-category name takes the first bean with that exact name, so topRankMales
-            // follows the order of subCategoryNames, not of maleBeans. A name with no match is
+            // Each category name takes the first bean with that exact name, so rankTopBeans
+            // follows the order of femaleCategories, not of maleBeans. A name with no match is
             // skipped. For example, beans ["现代言情", "古代言情"] give the list [古代言情, 现代言情].
-            topRankMales.clear()
-            subCategoryNames.forEach {
+            rankTopBeans.clear()
+            femaleCategories.forEach {
                 run breaking@{
-                    maleBeans!!.forEach { sid ->
-                        if (it == sid.name) {
-                            topRankMales.add(sid)
+                    maleBeans!!.forEach { bean ->
+                        if (it == bean.name) {
+                            rankTopBeans.add(bean)
                             // Leaves only the inner loop, so at most one bean is added per name
                             // and the outer loop goes on to the next name.
                             return@breaking
@@ -303,7 +298,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     }
 
     private fun initRankTop() {
-        rankTopAdapter = RankTopMaleAdapter(activity, topRankMales, true)
+        rankTopAdapter = RankTopMaleAdapter(activity, rankTopBeans, true)
         rankTopAdapter!!.setOnClick { view, position, bean ->
             onRankTopClick(view, position, bean)
         }
@@ -317,7 +312,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private fun onRankTopClick(view: View, position: Int, bean: CategoryListBean.MaleBean) {
         try {
             rankTopAdapter?.let {
-                it.onSelect(position)
+                it.setSelectedPosition(position)
                 binding.rvRankTop.scrollToPosition(position)
                 // The old category's request in flight, its books, the paging offset and the
                 // footer's "no more" are cleared before the request. Otherwise the new category's
@@ -388,7 +383,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     /**
      * Pages by loadedCount, which loadBooks advances after each non-empty server page.
      */
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         loadBooks()
     }
 
@@ -412,7 +407,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         // Kept so refreshBangDan draws from the same file.
         customBooks = beans
         val indexes = randomIndexes(6, beans.size)
-        val selected = indexes!!.map { customBooks[it] }
+        val selected = indexes.map { customBooks[it] }
 
         bangDanAdapter = BangDanAdapter(activity, selected, 0)
         bangDanAdapter!!.setOnClick { view, position, bean ->
@@ -432,7 +427,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     private fun refreshBangDan() {
         val indexes = randomIndexes(6, customBooks.size)
-        val selected = indexes!!.map { customBooks[it] }
+        val selected = indexes.map { customBooks[it] }
         bangDanAdapter?.setItems(selected)
     }
 
@@ -463,7 +458,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         // Replaces the pool, so later refreshes draw from the tab just selected.
         customBooks = beans
         val indexes = randomIndexes(6, beans.size)
-        val selected = indexes!!.map { customBooks[it] }
+        val selected = indexes.map { customBooks[it] }
         bangDanAdapter!!.setItems(selected)
     }
 
@@ -485,19 +480,19 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
                 if (s.isNotEmpty())
                     // Stored indexes are used as is against beans, so banner_female.json must keep
                     // at least as many entries as the largest stored index needs.
-                    indexes!![index] = s.toInt()
+                    indexes[index] = s.toInt()
             }
         } else {
             // Builds the stored form. For example, indexes [4, 0, 7] become "4,0,7,".
             var temp = ""
-            indexes!!.forEach { it2 ->
-                temp += "$it2"+","
+            indexes.forEach { index ->
+                temp += "$index"+","
             }
             ActivityUtils.setBannerFeMalePos(requireContext(), temp)
         }
 
         var list = arrayListOf<CustomBookBean>()
-        indexes!!.forEach {
+        indexes.forEach {
             list.add(beans[it])
         }
         bannerAdapter = ImageCustomAdapter(list, requireContext())
@@ -507,10 +502,10 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         binding.banner.setIndicatorNormalWidth(DimenUtil.dp2px(requireContext(),7.0))
         binding.banner.setIndicatorSelectedWidth(DimenUtil.dp2px(requireContext(),7.0))
         binding.banner.setIndicatorSelectedColor(ContextCompat.getColor(requireContext(),R.color.yellow))
-        val size: Float = ScreenUtil.dpToPx(20, requireActivity())
+        val size: Float = DimenUtil.dpToPx(20, requireActivity())
         binding.banner.setBannerRound(size)
 
-        binding.banner.setIndicatorGravity(2)
+        binding.banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
 
         binding.banner.setPageTransformer( AlphaPageTransformer())
         binding.banner.setOnBannerListener { data, position ->
@@ -527,7 +522,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
 
     /**
-     * initRankTop needs topRankMales filled in onCreateView. initFenLei must run before loadBooks,
+     * initRankTop needs rankTopBeans filled in onCreateView. initFenLei must run before loadBooks,
      * because appendBooks dereferences fenLeiAdapter.
      */
     override fun onFragmentReady() {
@@ -543,7 +538,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     private fun loadBooks() {
 
-        ApiClient.getInstance().getCategoryBooks(
+        BookApi.getInstance().getCategoryBooks(
             "female",
             sortKey,
             majorCategory,

@@ -33,11 +33,11 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
-import utils.ActivityUtils as AppPrefs
-import api.BookApi as ApiClient
+import utils.ActivityUtils
+import api.BookApi
 import k7.AppConfig
 import rx.BaseObserver
-import theme.ScreenInfo as ThemeUtils
+import theme.ScreenInfo
 
 /**
  * The secondary constructor stores its values in arguments because the system recreates fragments
@@ -58,8 +58,8 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     private val disposables = CompositeDisposable()
     private var categoryBean: CategoryListBean? = null
     private var sortOrder = "hot"
-    private val maleTags = listOf("科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史", "军事", "职场", "体育", "轻小说")
-    private val femaleTags = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
+    private val maleCategories = listOf("科幻", "玄幻", "奇幻", "武侠", "仙侠", "都市", "游戏", "灵异", "历史", "军事", "职场", "体育", "轻小说")
+    private val femaleCategories = listOf("古代言情", "现代言情", "青春校园", "玄幻奇幻", "武侠仙侠", "科幻")
     private var currentPage = 0
     private val viewModel: MainViewModel by activityViewModels()
     private var guideShown = false
@@ -110,16 +110,12 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         initPager()
     }
 
-    private fun notifyPagesChanged() {
-        onPagesChanged()
-    }
-
     private fun onPagesChanged() {
     }
 
     private fun initPager() {
         with(binding) {
-            tabVpMain.setEdgeEffectColor(ThemeUtils.primaryColor(this@JingXuanFragment))
+            tabVpMain.setEdgeEffectColor(ScreenInfo.primaryColor(this@JingXuanFragment))
             // With only two pages, a limit of 2 keeps both alive. The adapter's resume behaviour
             // resumes only the current one.
             tabVpMain.setOffscreenPageLimit(2)
@@ -149,7 +145,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             // Posted so the adapter is attached before the saved preference picks the starting
             // page. Writing the preference back through selectGender also broadcasts it.
             tabVpMain.post {
-                if (AppPrefs.isMaleLike(App.instance())) {
+                if (ActivityUtils.isMaleLike(App.instance())) {
                     selectGender(0)
                     llMale.visible()
                     llFemale.gone()
@@ -173,17 +169,17 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             0 -> {
                 binding.llMale.visible()
                 binding.llFemale.gone()
-                AppPrefs.setMaleLike(App.instance(), true)
+                ActivityUtils.setMaleLike(App.instance(), true)
                 MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_BOY")
             }
             1 -> {
                 binding.llMale.gone()
                 binding.llFemale.visible()
-                AppPrefs.setMaleLike(App.instance(), false)
+                ActivityUtils.setMaleLike(App.instance(), false)
                 MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_GIRL")
             }
         }
-        val isMale = AppPrefs.isMaleLike(App.instance())
+        val isMale = ActivityUtils.isMaleLike(App.instance())
         LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(isMale)
     }
 
@@ -195,7 +191,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     }
 
     override fun loadData() {
-        ApiClient.getInstance().getCategoryList()
+        BookApi.getInstance().getCategoryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CategoryListBean>() {
@@ -221,11 +217,11 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     @SuppressLint("NotifyDataSetChanged")
     override fun observeEvents() {
         observeEvent<Int>("SHOW_INSERT") { position ->
-            if (position == 0 && !guideShown && AppPrefs.isInsertEnabled(App.instance())) {
+            if (position == 0 && !guideShown && ActivityUtils.isInsertEnabled(App.instance())) {
                 // On the first count (0) this only marks the guide as shown and bumps the count.
                 // The else branch does not change the count.
-                if (AppPrefs.insertShowCount(App.instance()) == 0) { guideShown = true; AppPrefs.setInsertShowCount(App.instance(), AppPrefs.insertShowCount(App.instance()) + 1) }
-                else if (AppPrefs.insertShowCount(App.instance()) <= AppPrefs.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); notifyPagesChanged(); mainActivity!!.setInsertShown(true) }
+                if (ActivityUtils.insertShowCount(App.instance()) == 0) { guideShown = true; ActivityUtils.setInsertShowCount(App.instance(), ActivityUtils.insertShowCount(App.instance()) + 1) }
+                else if (ActivityUtils.insertShowCount(App.instance()) <= ActivityUtils.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); onPagesChanged(); mainActivity!!.setInsertShown(true) }
             }
         }
     }
@@ -240,7 +236,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         dialog.show()
         // Marked as shown once displayed, regardless of whether a book is picked, so onResume
         // shows it at most once.
-        AppPrefs.setRecommendShown(App.context(), true)
+        ActivityUtils.setRecommendShown(App.context(), true)
     }
 
     private fun onRecommendClick(view: View, bean: CustomBookBean) {
@@ -262,28 +258,24 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
          */
         override fun getItemPosition(object_: Any) = POSITION_NONE
 
-        private fun getCategoryIdAt(position: Int): Int {
-            return resolveCategoryId(position)
-        }
-
         override fun getItem(position: Int): Fragment {
             // Position 0 gets the male list only when AppConfig.mode() is not 1. In mode 1 it
             // resolves to 11, so both positions build the female fragment.
-            return if (getCategoryIdAt(position) == 0) {
+            return if (resolveCategoryId(position) == 0) {
                 // categoryBean is set before every initPager call, so it is non-null whenever the
                 // adapter exists.
                 val bean = categoryBean!!
-                JingXuanMaleFragment.Factory.newInstance(ArrayList(bean.male), maleTags[0], "", sortOrder)
+                JingXuanMaleFragment.Factory.newInstance(ArrayList(bean.male), maleCategories[0], "", sortOrder)
             } else {
                 val bean = categoryBean!!
-                JingXuanFeMaleFragment.FragmentFactory.newInstance(ArrayList(bean.female), femaleTags[0], "", sortOrder)
+                JingXuanFeMaleFragment.FragmentFactory.newInstance(ArrayList(bean.female), femaleCategories[0], "", sortOrder)
             }
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val fragment = super.instantiateItem(container, position) as Fragment
             // Keyed by resolved category id, not by position, so in mode 1 the keys are 11 and 1.
-            fragmentCache[getCategoryIdAt(position)] = fragment
+            fragmentCache[resolveCategoryId(position)] = fragment
             return fragment
         }
     }
@@ -291,7 +283,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     override fun onResume() {
         super.onResume()
         // Waits for MainActivity's data before offering recommendations.
-        if (!AppPrefs.isRecommendShown(App.context()) && mainActivity!!.isDataLoaded()) {
+        if (!ActivityUtils.isRecommendShown(App.context()) && mainActivity!!.isDataLoaded()) {
             showGenderDialog()
         }
     }

@@ -50,11 +50,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import com.alibaba.fastjson.JSON as JsonParser
-import rx.BaseObserver as SimpleObserver
+import com.alibaba.fastjson.JSON
+import rx.BaseObserver
 import utils.ActivityUtils
 import util.DimenUtil
-import util.DimenUtil as SizeUtil
 
 /**
  * 男生频道
@@ -94,7 +93,7 @@ class JingXuanMaleFragment :
     )
 
 
-    private val tagNames = listOf(
+    private val femaleCategories = listOf(
         "古代言情",
         "现代言情",
         "青春校园",
@@ -130,14 +129,6 @@ class JingXuanMaleFragment :
     private var type = ""
 
     private var sortType = 0
-
-    private val majorArg = "major"
-
-    private val minorArg = "minor"
-
-    private val typeArg = "type"
-
-    private val paramArg = "param"
 
     private var fenLeiAdapter: FenLeiAdapter? = null
     private var searchBooks = mutableListOf<SearchBook>()
@@ -203,7 +194,7 @@ class JingXuanMaleFragment :
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleObserver<List<SearchBook>>() {
+            .subscribe(object : BaseObserver<List<SearchBook>>() {
                 // An empty remote page is not treated as the end. It falls back to the bundled
                 // list, and only an empty bundled list reaches the finished state in appendBooks.
                 override fun onNext(bean: List<SearchBook>) {
@@ -242,7 +233,7 @@ class JingXuanMaleFragment :
             .use { it.readBytes() }.toString(
                 Charsets.UTF_8
             )
-        val localTypeBeans = JsonParser.parseArray(json, LocalTypeBean::class.java)
+        val localTypeBeans = JSON.parseArray(json, LocalTypeBean::class.java)
         //local data random order
         java.util.Collections.shuffle(localTypeBeans)
         localTypeBeans.forEach {
@@ -269,10 +260,10 @@ class JingXuanMaleFragment :
                 Charsets.UTF_8
             )
         val allBanners: MutableList<CustomBookBean> =
-            JsonParser.parseArray(json, CustomBookBean::class.java)
+            JSON.parseArray(json, CustomBookBean::class.java)
 
         //随机3个位置，范围是0-allBanners.size()-1 最终随机结果放在数组indexs中
-        val indexs: IntArray = randomIndices(3, allBanners.size)!!
+        val indexs: IntArray = randomIndexes(3, allBanners.size)
         val pos: String = ActivityUtils.getBannerMalePos(requireContext())
         // Cached positions keep the same three banners across launches. Only a first run with no
         // cache stores the fresh random picks.
@@ -325,7 +316,7 @@ class JingXuanMaleFragment :
         binding.banner.setIndicatorSelectedColor(
             ContextCompat.getColor(requireContext(), R.color.yellow)
         )
-        binding.banner.setBannerRound(SizeUtil.dp2px(8, requireActivity()))
+        binding.banner.setBannerRound(DimenUtil.dp2px(8, requireActivity()))
         binding.banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         binding.banner.setPageTransformer(AlphaPageTransformer())
         binding.banner.setOnBannerListener { data, _ ->
@@ -344,7 +335,7 @@ class JingXuanMaleFragment :
 
         fenLeiAdapter = FenLeiAdapter(requireActivity(), searchBooks)
         fenLeiAdapter!!.setOnClick { _, _, t: SearchBook ->
-            val bookname = (t as SearchBook).name
+            val bookname = t.name
             SearchActivity.start(requireContext(), bookname, true)
         }
         binding.rvBooks.setAdapter(fenLeiAdapter)
@@ -391,14 +382,14 @@ class JingXuanMaleFragment :
                 Charsets.UTF_8
             )
         // bangDanBooks is kept so manual refreshes can pick again without re-reading the asset.
-        bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+        bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
         // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-        val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+        val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
         bangDanAdapter = BangDanAdapter(activity, bangDanBooksNow, 0)
-        bangDanAdapter!!.setOnClick { v: View?, holder: Int, t: CustomBookBean ->
-            val bookname = (t as CustomBookBean).title
+        bangDanAdapter!!.setOnClick { v: View?, position: Int, t: CustomBookBean ->
+            val bookname = t.title
             SearchActivity.start(requireActivity(), bookname, true)
         }
         //girdview adapter
@@ -434,11 +425,11 @@ class JingXuanMaleFragment :
                 addType<RQBean> { R.layout.item_renqi }
                 onBind {
                     val binding = getBinding<ItemRenqiBinding>()
-                    val item1 = getModel<RQBean>()
-                    binding.ivPic.setBackgroundResource(item1.pic)
-                    binding.tvName.setText(item1.name)
+                    val item = getModel<RQBean>()
+                    binding.ivPic.setBackgroundResource(item.pic)
+                    binding.tvName.setText(item.name)
 
-                    if (item1.isCheck) {
+                    if (item.isCheck) {
                         binding.llBg.setBackgroundResource(R.drawable.ic_bg_checked)
                         binding.ivPic.setBackgroundTintList(
                             ColorStateList.valueOf(
@@ -457,14 +448,14 @@ class JingXuanMaleFragment :
                     }
 
                     binding.llBg.setOnClickListener {
-                        if (item1.isCheck.not()) {
+                        if (item.isCheck.not()) {
                             // bindingAdapterPosition selects the asset: 0 male_rq, 1 male_xs, 2
                             // male_lz, and any other position male_wj. Tapping the tab that is
                             // already checked does nothing.
                             loadBangDanType(bindingAdapterPosition)
                             rqBeans.run {
                                 forEachIndexed { i, _ ->
-                                    rqBeans[i].isCheck = rqBeans[i].name == item1.name
+                                    rqBeans[i].isCheck = rqBeans[i].name == item.name
                                 }
                                 notifyDataSetChanged()
                             }
@@ -498,7 +489,7 @@ class JingXuanMaleFragment :
         rankTopAdapter!!.setOnClick { _: View?, position: Int, t: CategoryListBean.MaleBean ->
             if (rankTopAdapter != null) {
                 try {
-                    rankTopAdapter!!.h(position)
+                    rankTopAdapter!!.setSelectedPosition(position)
                     binding.rvRankTop.scrollToPosition(position)
                     // Switching category cancels the request still in flight, clears the shown
                     // list, resets offset to 0 and the footer's "no more" before loading, so
@@ -541,43 +532,43 @@ class JingXuanMaleFragment :
      */
     private fun refreshBangDan() {
         // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-        val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+        val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
         bangDanAdapter?.setItems(bangDanBooksNow)
     }
 
-    private fun loadBangDanType(po: Int) {
-        if (po == 0) {
+    private fun loadBangDanType(position: Int) {
+        if (position == 0) {
             val json = App.instance().assets.open("extraData${File.separator}male_rq.json")
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
-        } else if (po == 1) {
+        } else if (position == 1) {
             val json = App.instance().assets.open("extraData${File.separator}male_xs.json")
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
-        } else if (po == 2) {
+        } else if (position == 2) {
             val json = App.instance().assets.open("extraData${File.separator}male_lz.json")
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
@@ -586,9 +577,9 @@ class JingXuanMaleFragment :
                 .use { it.readBytes() }.toString(
                     Charsets.UTF_8
                 )
-            bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
+            bangDanBooks = JSON.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.setItems(bangDanBooksNow)
@@ -630,13 +621,11 @@ class JingXuanMaleFragment :
         savedInstanceState: Bundle?
     ): View? {
         if (arguments != null) {
-            maleBeans = requireArguments().getParcelableArrayList(paramArg)
+            maleBeans = requireArguments().getParcelableArrayList(paramKey)
             // The !! calls require all three strings to be present. newInstance always puts them.
-            // majorArg, minorArg, typeArg and paramArg hold the same strings as the companion
-            // keys, and must stay equal to them.
-            major = requireArguments().getString(majorArg)!!
-            minor = requireArguments().getString(minorArg)!!
-            type = requireArguments().getString(typeArg)!!
+            major = requireArguments().getString(majorKey)!!
+            minor = requireArguments().getString(minorKey)!!
+            type = requireArguments().getString(typeKey)!!
             // A recreated view starts again at the first category, with an empty list.
             searchBooks.clear()
             offset = 0
