@@ -31,6 +31,4 @@ class BookAdapter(context: Context, private val callBack: CallBack) :
     interface CallBack {
         fun onBookClick(book: Book)
     }
-
-    interface Callback : CallBack
 }

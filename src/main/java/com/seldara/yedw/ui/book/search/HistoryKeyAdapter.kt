@@ -22,20 +22,11 @@ class HistoryKeyAdapter(context: Context, private val callBack: CallBack) :
 
     override fun registerListener(holder: ItemViewHolder, binding: ItemHistoryKeyBinding) {
         binding.root.setOnClickListener {
-            getItem(holder.layoutPosition)?.let { callBack.searchHistory(it.word) }
+            getItem(holder.layoutPosition)?.let { callBack.onHistoryKeyClick(it.word) }
         }
     }
 
-    /** The screens name the tap either way; each overrides one of the two. */
     interface CallBack {
-        fun onHistoryKeyClick(key: String) {
-            searchHistory(key)
-        }
-
-        fun searchHistory(key: String) {
-            onHistoryKeyClick(key)
-        }
+        fun onHistoryKeyClick(key: String)
     }
-
-    interface Callback : CallBack
 }

@@ -50,7 +50,7 @@ import com.lapian.cleanphone.R
  * 搜索页面：输入搜索词、展示历史、热门推荐
  */
 class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewModel>(),
-    BookAdapter.Callback, HistoryKeyAdapter.Callback, HotWordAdapter.Callback, SearchAdapter.Callback {
+    BookAdapter.CallBack, HistoryKeyAdapter.CallBack, SearchAdapter.CallBack {
     /**
      * The binding is inflated once, on first access, and reused after that.
      */
@@ -84,14 +84,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             intent.putExtra("isJump", isJump)
             context.startActivity(intent)
         }
-
-        fun openSearch(context: Context, key: String?, isJump: Boolean?) = start(context, key, isJump)
     }
-
-    fun initEmptyHook() {
-
-    }
-
 
     /**
      * 初始化搜索输入框
@@ -146,7 +139,6 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         initHistoryRecycler()
         initEditorAction()
         initSearchInput()
-        initEmptyHook()
         handleIntent(intent)
         loadScrollWords()
     }
@@ -283,7 +275,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     /**
      * 搜索历史
      */
-    override fun searchHistory(key: String) {
+    override fun onHistoryKeyClick(key: String) {
         launch {
             ResultActivity.start(this@SearchActivity, key)
             getIntent().removeExtra("key") // 清除key

@@ -29,6 +29,4 @@ class SearchAdapter(context: Context, private val callBack: CallBack) :
     interface CallBack {
         fun openBookInfo(name: String, author: String)
     }
-
-    interface Callback : CallBack
 }

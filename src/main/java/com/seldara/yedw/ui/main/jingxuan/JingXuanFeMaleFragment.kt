@@ -355,7 +355,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     }
 
     private fun onFenLeiClick(view: View, position: Int, bean: SearchBook) {
-        SearchActivity.openSearch(requireContext(), bean.name, true)
+        SearchActivity.start(requireContext(), bean.name, true)
     }
 
 
@@ -427,7 +427,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     private fun onBangDanClick(view: View, position: Int, bean: CustomBookBean) {
 
-        SearchActivity.openSearch(requireActivity(), bean.title, true)
+        SearchActivity.start(requireActivity(), bean.title, true)
     }
 
     private fun refreshBangDan() {
@@ -521,7 +521,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
     private fun onBannerClick(data: Any, position: Int) {
         // The cast holds because the banner list is built only from CustomBookBean items above.
-        SearchActivity.openSearch(requireActivity(), (data as CustomBookBean).title, true)
+        SearchActivity.start(requireActivity(), (data as CustomBookBean).title, true)
         MobclickAgent.onEvent(App.instance(),"BOOK_JINGXUAN_BANNER")
     }
 
