@@ -17,9 +17,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 import k7.AppConfig
-import coroutine.Coroutine as Tasks
-import util.ReaderPrefs as SharedPrefs
-import util.ToastUtils as ToastHelper
+import coroutine.Coroutine
+import util.ReaderPrefs
 import util.ToastUtils
 import pa.UriUtils
 import q7.BookRestorer
@@ -61,28 +60,28 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             if (UriUtils.isTreeUri(treeUri)) {
 
                 AppConfig.backupPath = treeUri.toString()
-                Tasks.async {
+                Coroutine.async {
                     ReadTimeRecorder.backup(App.app(), treeUri.toString())
                 }.onSuccess {
                     // Toasts use the application context, so they do not depend on this activity
                     // still being open when the task ends.
-                    ToastHelper.showSuccess(App.app(), R.string.backup_success)
+                    ToastUtils.showSuccess(App.app(), R.string.backup_success)
                 }.onError {
                     AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                    ToastHelper.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
+                    ToastUtils.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
                 }
             } else {
                 val path = treeUri.path
                 if (path != null) {
 
                     AppConfig.backupPath = path
-                    Tasks.async {
+                    Coroutine.async {
                         ReadTimeRecorder.backup(App.app(), path)
                     }.onSuccess {
-                        ToastHelper.showSuccess(App.app(), R.string.backup_success)
+                        ToastUtils.showSuccess(App.app(), R.string.backup_success)
                     }.onError {
                         AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                        ToastHelper.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
+                        ToastUtils.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
                     }
                 }
             }
@@ -99,7 +98,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
                 // The chosen location becomes the backup path even if the restore later fails.
                 AppConfig.backupPath = treeUri.toString()
-                Tasks.async {
+                Coroutine.async {
                     BookRestorer.restore(App.app(), treeUri.toString())
                 }
             } else {
@@ -107,7 +106,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 if (path != null) {
 
                     AppConfig.backupPath = path
-                    Tasks.async {
+                    Coroutine.async {
                         BookRestorer.restore(App.app(), path)
                     }
                 }
@@ -146,15 +145,15 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         // Reset values must stay inside the picker ranges used below: 10 is within 1..9999, font
         // 10 within 8..16, and 40 threads within 1..80.
         AppConfig.prepareDownNum = 10
-        SharedPrefs.putInt(this, "fontScale", 10)
+        ReaderPrefs.putInt(this, "fontScale", 10)
         AppConfig.shadow = AppVersionStore.defaultShadow()
         AppConfig.threadNum = 40
-        SharedPrefs.putBoolean(this, "immNavigationBar", true)
-        SharedPrefs.putBoolean(this, "transparentStatusBar", true)
+        ReaderPrefs.putBoolean(this, "immNavigationBar", true)
+        ReaderPrefs.putBoolean(this, "transparentStatusBar", true)
         AppConfig.isRefresh = true
         AppConfig.isJump = false
-        SharedPrefs.putBoolean(this, "showDiscovery", true)
-        SharedPrefs.putBoolean(this, "process_text", true)
+        ReaderPrefs.putBoolean(this, "showDiscovery", true)
+        ReaderPrefs.putBoolean(this, "process_text", true)
 
         // The UI is refreshed only after every default is written, so each view reads the new
         // values.
@@ -200,10 +199,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onFontClick(view: View) {
         // The stored fontScale is limited to 8..16. The label shows the value from FontScaleUtils,
         // not the raw stored integer.
-        showFontPopup(8, 16, SharedPrefs.getInt(this, "fontScale"), object : FontPopup.Listener {
+        showFontPopup(8, 16, ReaderPrefs.getInt(this, "fontScale"), object : FontPopup.Listener {
             override fun onSelected(value: Int) {
                 MobclickAgent.onEvent(App.app(), "MY_SETTINGS_FONT_CLICK")
-                SharedPrefs.putInt(this@SettingActivity, "fontScale", value)
+                ReaderPrefs.putInt(this@SettingActivity, "fontScale", value)
                 binding.tvFontScale.text = FontScaleUtils.getFontScale(this@SettingActivity).toString()
                 sendRecreateEvent()
                 fontPopup!!.dismiss()
@@ -252,7 +251,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      */
     private fun onNavigationChanged(view: SwitchButton, isChecked: Boolean) {
         MobclickAgent.onEvent(App.app(), "MY_SETTINGS_NAVIGATION_CLICK", isChecked.toString())
-        SharedPrefs.putBoolean(this, "immNavigationBar", isChecked)
+        ReaderPrefs.putBoolean(this, "immNavigationBar", isChecked)
         sendRecreateEvent()
     }
 
@@ -262,7 +261,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      */
     private fun onStatusBarChanged(view: SwitchButton, isChecked: Boolean) {
         MobclickAgent.onEvent(App.app(), "MY_SETTINGS_STATUS_CLICK", isChecked.toString())
-        SharedPrefs.putBoolean(this, "transparentStatusBar", isChecked)
+        ReaderPrefs.putBoolean(this, "transparentStatusBar", isChecked)
         sendRecreateEvent()
     }
 
@@ -290,7 +289,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      * 说明: 处理onShowDiscoveryChanged事件
      */
     private fun onShowDiscoveryChanged(view: SwitchButton, isChecked: Boolean) {
-        SharedPrefs.putBoolean(this, "showDiscovery", isChecked)
+        ReaderPrefs.putBoolean(this, "showDiscovery", isChecked)
         // The flag is saved before the main screen is notified, so a listener reading the pref
         // sees the new value.
         LiveEventBus.get<Boolean>("notifyMain").post(true)
@@ -301,7 +300,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      * 说明: 处理onProcessTextChanged事件
      */
     private fun onProcessTextChanged(view: SwitchButton, isChecked: Boolean) {
-        SharedPrefs.putBoolean(this, "process_text", isChecked)
+        ReaderPrefs.putBoolean(this, "process_text", isChecked)
     }
 
     /**
@@ -326,7 +325,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.sbJump.isChecked = AppConfig.isJump
         binding.sbShowDiscovery.isChecked = AppConfig.isShowDiscovery
         // An absent key reads as true, the same value reset writes.
-        binding.sbProcessText.isChecked = SharedPrefs.getBoolean(this, "process_text", true)
+        binding.sbProcessText.isChecked = ReaderPrefs.getBoolean(this, "process_text", true)
     }
 
     /**

@@ -15,8 +15,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import constant.ThemeMode as Theme
+import constant.ThemeMode
 import com.bumptech.glide.Glide
+import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.base.VMFullBaseActivity
 import com.seldara.yedw.data.appDb
@@ -48,7 +49,7 @@ import kotlinx.coroutines.withContext
 
 class BookInfoActivity :
     VMFullBaseActivity<ActivityBookInfoBinding, BookInfoViewModel>(
-        darkStatusIcon = Theme.Dark
+        darkStatusIcon = ThemeMode.Dark
     ),
     GroupSelectDialog.CallBack,
     ChangeBookSourceDialog.CallBack,
@@ -380,25 +381,25 @@ class BookInfoActivity :
         viewModel.book.value?.let { book ->
             if (book.isLocalBook) {
                 alert(
-                    com.lapian.cleanphone.R.string.sure,
-                    com.lapian.cleanphone.R.string.sure_del
+                    R.string.sure,
+                    R.string.sure_del
                 ) {
                     val checkBox =
                         CheckBox(this@BookInfoActivity).apply {
-                        setText(com.lapian.cleanphone.R.string.delete_book_file)
+                        setText(R.string.delete_book_file)
                     }
                     val view = LinearLayout(this@BookInfoActivity).apply {
                         setPadding(16.dpToPx(), 0, 16.dpToPx(), 0)
                         addView(checkBox)
                     }
                     customView { view }
-                    yesButton(com.lapian.cleanphone.R.string.yes) {
+                    yesButton(R.string.yes) {
                         viewModel.deleteBook(checkBox.isChecked) {
                             onRemoved()
                             finish()
                         }
                     }
-                    noButton(com.lapian.cleanphone.R.string.no)
+                    noButton(R.string.no)
                 }
             } else {
                 viewModel.removeFromShelf {
@@ -443,8 +444,8 @@ class BookInfoActivity :
         if (!this.isDestroyed) {
             Glide.with(this)
                 .load(book.displayCover)
-                .placeholder(com.lapian.cleanphone.R.drawable.image_cover_default)
-                .error(com.lapian.cleanphone.R.drawable.image_cover_default)
+                .placeholder(R.drawable.image_cover_default)
+                .error(R.drawable.image_cover_default)
                 .into(binding.ivCover)
         }
     }
@@ -464,11 +465,11 @@ class BookInfoActivity :
     private fun updateShelfIcon() {
         if (viewModel.isInBookshelf()) {
             binding.ivShelf.setImageDrawable(
-                getDrawable(com.lapian.cleanphone.R.drawable.ic_remove_shujia)
+                getDrawable(R.drawable.ic_remove_shujia)
             )
         } else {
             binding.ivShelf.setImageDrawable(
-                getDrawable(com.lapian.cleanphone.R.drawable.ic_addshujia)
+                getDrawable(R.drawable.ic_addshujia)
             )
         }
     }
@@ -476,7 +477,7 @@ class BookInfoActivity :
     private fun showChapterList() {
         // Covers both a list not yet loaded and an empty one.
         if (viewModel.chapterList.value.isNullOrEmpty()) {
-            toastResOnUi(com.lapian.cleanphone.R.string.chapter_list_empty)
+            toastResOnUi(R.string.chapter_list_empty)
         } else {
             viewModel.book.value?.let {
                 tocActivityResult.launch(it.bookUrl)

@@ -36,13 +36,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import utils.ActivityUtils
 import utils.BookNameCollator
-import util.DimenUtil as DimensUtils
-import util.ReaderPrefs as SharedPrefs
-import ext.toastOnUi as toast
+import util.DimenUtil
+import util.ReaderPrefs
+import ext.toastOnUi
 import dialog.ConfirmDialog
-import dialog.SearchGroupDialog as GroupSelectDialog
+import dialog.SearchGroupDialog
 import dialog.SearchTypeDialog
-import constant.AppPattern as TextPatterns
+import constant.AppPattern
 import theme.ScreenInfo
 import com.lapian.cleanphone.R
 
@@ -207,7 +207,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         for (index in randomIndices!!) {
             list.add(recommendBooks[index])
         }
-        binding.rvTuijian.addItemSpacing(0, DimensUtils.dpToPx(this, 16), 0, 0)
+        binding.rvTuijian.addItemSpacing(0, DimenUtil.dpToPx(this, 16), 0, 0)
         tuijianRecommendAdapter = TuiJianSearchAdapter(this, list)
         tuijianRecommendAdapter!!.setOnClick { _, _, bean ->
             ResultActivity.start(this, bean.title)
@@ -310,7 +310,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         super.onResume()
         refreshHotWords()
         upHistory()
-        binding.tvSearchType.text = if (SharedPrefs.getBoolean(this, "precisionSearch")) {
+        binding.tvSearchType.text = if (ReaderPrefs.getBoolean(this, "precisionSearch")) {
             "精准搜索"
         } else {
             "模糊搜索"
@@ -326,7 +326,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
                 groupNames.clear()
                 // 按分隔符拆分分组字符串
                 it.map { groupName ->
-                    groupNames.addAll(BookNameCollator.splitByRegex(groupName, TextPatterns.groupSplitRegex))
+                    groupNames.addAll(BookNameCollator.splitByRegex(groupName, AppPattern.groupSplitRegex))
                 }
                 groupNames.forEach { groupName ->
                     val sources = appDb.bookSourceDao.getByGroupEnable(groupName)
@@ -348,7 +348,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             if (binding.etSearch.text.toString().trim().isEmpty()) {
                 //没输入框中没填写要搜索的内容，则将轮播文字作为搜索内容进行搜索
                 if(binding.tvScrollWordsList.textList.isEmpty()){
-                    toast("请输入要搜索的书籍或作者")
+                    toastOnUi("请输入要搜索的书籍或作者")
                 }else{
                     // With an empty field, the scroll word shown at that moment is searched.
                     doSearch(binding.tvScrollWordsList.textList[binding.tvScrollWordsList.pos])
@@ -364,13 +364,13 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             MobclickAgent.onEvent(App.instance(), "SEARCH_TYPE")
             val dialog = SearchTypeDialog(
                 this,
-                SharedPrefs.getBoolean(this, "precisionSearch")
+                ReaderPrefs.getBoolean(this, "precisionSearch")
             )
             dialog.setOnSelectListener { v, isAccurate ->
-                SharedPrefs.putBoolean(this, "precisionSearch", isAccurate)
+                ReaderPrefs.putBoolean(this, "precisionSearch", isAccurate)
                 // The label is taken from the stored value just written, so it matches what later
                 // searches read.
-                binding.tvSearchType.text = if (SharedPrefs.getBoolean(this, "precisionSearch")) {
+                binding.tvSearchType.text = if (ReaderPrefs.getBoolean(this, "precisionSearch")) {
                     "精准搜索"
                 } else {
                     "模糊搜索"
@@ -396,14 +396,14 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         })
         binding.llSource.setOnClickListener {
             MobclickAgent.onEvent(App.instance(), "SEARCH_SOURCE")
-            val dialog = GroupSelectDialog(
+            val dialog = SearchGroupDialog(
                 this,
                 groupNames,
                 groupSources,
-                SharedPrefs.getString(this, "searchGroup")
+                ReaderPrefs.getString(this, "searchGroup")
             )
             dialog.setOnSelectListener { v, group ->
-                SharedPrefs.putString(this, "searchGroup", group)
+                ReaderPrefs.putString(this, "searchGroup", group)
                 updateGroupLabel()
                 dialog.dismiss()
             }
@@ -439,7 +439,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     }
 
     override fun refreshSearchType() {
-        binding.tvSearchType.text = if (SharedPrefs.getBoolean(this, "precisionSearch")) {
+        binding.tvSearchType.text = if (ReaderPrefs.getBoolean(this, "precisionSearch")) {
             "精准搜索"
         } else {
             "模糊搜索"
@@ -472,7 +472,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     }
 
     private fun updateGroupLabel() {
-        val savedGroup = SharedPrefs.getString(this, "searchGroup")
+        val savedGroup = ReaderPrefs.getString(this, "searchGroup")
         // The saved group shows only while it is among the current group names. Before the first
         // emission the set is empty, so the label reads "全部".
         if (groupNames.sortedWith { o1, o2 -> BookNameCollator.compare(o1, o2) }.any { it == savedGroup }) {
