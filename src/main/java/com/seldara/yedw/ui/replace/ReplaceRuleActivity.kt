@@ -79,11 +79,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         finish()
     }
 
-    private fun onAddButtonClick(view: View) {
-        showAddPopup()
-    }
-
-    private fun onAddIconClick(view: View) {
+    private fun onAddClick(view: View) {
         showAddPopup()
     }
 
@@ -336,10 +332,10 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             onBackClick(it)
         }
         binding.btnAdd.setOnClickListener {
-            onAddButtonClick(it)
+            onAddClick(it)
         }
         binding.ivAdd.setOnClickListener {
-            onAddIconClick(it)
+            onAddClick(it)
         }
         binding.tvFinish.setOnClickListener {
             onEditModeEnter(it)

@@ -794,7 +794,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         ReadBook.book?.name?.let { list.add(it) }
         ReadBook.bookSource?.bookSourceUrl?.let { list.add(it) }
         replaceLauncher.launch(
-            ReplaceEditActivity.startIntent(
+            ReplaceEditActivity.createIntent(
                 this,
                 pattern = selectedText(),
                 isRegex = isReplace,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class ReplaceEditActivity : BaseActivity<ActivityReplaceEditBinding>() {
     companion object {
         /** A new rule of the [pattern] selected in the reader, for the books in [scope]. */
-        fun startIntent(context: Context, pattern: String?, isRegex: Boolean, scope: String?): Intent =
+        fun createIntent(context: Context, pattern: String?, isRegex: Boolean, scope: String?): Intent =
             Intent(context, ReplaceEditActivity::class.java)
                 .putExtra("pattern", pattern).putExtra("isRegex", isRegex).putExtra("scope", scope)
 
