@@ -49,11 +49,11 @@ class ReadRecordActivity : BaseActivity<ActivityReadRecordBinding>() {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, so a book just read shows up when returning here.
-        initData()
+        loadRecords()
     }
 
     // " 查询 → 分区 → 主线程更新UI "
-    private fun initData() {
+    private fun loadRecords() {
         launch {
             val readRecords = withContext(Dispatchers.IO) {
                 // Sorted newest first. The split below keeps this order, so both lists show the
@@ -120,7 +120,7 @@ class ReadRecordActivity : BaseActivity<ActivityReadRecordBinding>() {
                     appDb.readRecordDao.clear()
                     // Queries again so both lists and their empty-state views reflect the cleared
                     // table.
-                    initData()
+                    loadRecords()
                     dialog.dismiss()
                 }
             })

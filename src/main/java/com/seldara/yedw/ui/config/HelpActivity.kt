@@ -27,10 +27,10 @@ class HelpActivity : BaseActivity<ActivityHelpBinding>() {
 
 
     override fun initTitle() {
-        val d = this@HelpActivity.windowManager.defaultDisplay
+        val display = this@HelpActivity.windowManager.defaultDisplay
         val attributes = this@HelpActivity.window.attributes
         // Width is 75% of the display (1080 px gives 810 px); height is fixed at 300 dp.
-        attributes.width = (d.width * 0.75).toInt()
+        attributes.width = (display.width * 0.75).toInt()
         attributes.height = DimenUtil.dp2px(this, 300.0)
         window.attributes = attributes
     }
@@ -78,12 +78,12 @@ class HelpActivity : BaseActivity<ActivityHelpBinding>() {
     var pagerAdapter: PagerAdapter? = null
     var currentPage = 0
     /**
-     * Exactly one of v1..v4 gets oval_main for c in 0..3; any other value still sets currentPage
+     * Exactly one of v1..v4 gets oval_main for position 0..3; any other value still sets currentPage
      * but leaves the dots unchanged.
      */
-    private fun updateIndicator(c: Int) {
-        currentPage = c
-        when (c) {
+    private fun updateIndicator(position: Int) {
+        currentPage = position
+        when (position) {
             0 -> {
                 binding.v1.background = getDrawable(R.drawable.oval_main)
                 binding.v2.background = getDrawable(R.drawable.oval_cacaca)

@@ -205,9 +205,8 @@ class BookInfoActivity :
      */
     override fun finish() {
         if (viewModel.book.value != null && viewModel.isChanged()) {
-            val resultIntent = intent
-            resultIntent.putExtra("inBookShelf", viewModel.isInBookshelf())
-            setResult(RESULT_OK, resultIntent)
+            intent.putExtra("inBookShelf", viewModel.isInBookshelf())
+            setResult(RESULT_OK, intent)
         }
         super.finish()
     }

@@ -353,9 +353,9 @@ class ResultActivity :
         // shown next.
         delay(1000)
     }
-    private fun onLoadingChanged(isAutoLoading: Boolean?) {
+    private fun onLoadingChanged(isSearching: Boolean?) {
         // Null counts as not searching.
-        if (isAutoLoading == true) {
+        if (isSearching == true) {
             showSearchingState()
         } else {
             showStoppedState()

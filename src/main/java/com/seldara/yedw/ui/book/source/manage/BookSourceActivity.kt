@@ -181,8 +181,6 @@ class BookSourceActivity :
                 val totalCount = adapter!!.itemCount
                 val selectedSize = SeletionBean(selectedCount, totalCount)
                 LiveEventBus.get<SeletionBean>("SELECTION_SIZE").post(selectedSize)
-                adapter!!.selectedItems().size
-                adapter!!.itemCount
                 var num = 0
                 // The enabled count covers every listed source, not only the selected ones.
                 adapter!!.items().map {
