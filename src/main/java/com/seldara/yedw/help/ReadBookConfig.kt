@@ -116,7 +116,6 @@ object ReadBookConfig {
         var showFooterLine = false
     }
 
-    // [readmenu settings] styles, font, saving
     val configList = listOf(
         Config(0, "#EEE6D8", "#3E3D3B"), Config(1, "#FFFFFF", "#262626"), Config(2, "#DCECD2", "#2E3B2A"),
         Config(3, "#DDE6F0", "#23303D"), Config(4, "#2B2B2B", "#9A9A9A")

@@ -26,7 +26,7 @@ object ThemeConfig {
         return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
     }
 
-    // [readmenu] tells open screens (Main) the night theme changed; each shows its mask on resume
+    // tells open screens (Main) the night theme changed; each shows its mask on resume
     fun applyTheme(context: Context) {
         LiveEventBus.get<Boolean>("SET_NIGHT").post(AppConfig.isNightTheme)
     }

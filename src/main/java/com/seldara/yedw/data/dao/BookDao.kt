@@ -42,7 +42,7 @@ interface BookDao {
     @Delete
     fun delete(vararg book: Book)
 
-    // others (backup): every book, as a list
+    /** Every book, as a list (backup). */
     @Query("SELECT * FROM books")
     fun getAll(): List<Book>
 }

@@ -61,7 +61,7 @@ interface BookSourceDao {
     @Delete
     fun delete(vararg bookSource: BookSource)
 
-    // others (backup): every source, as a list
+    /** Every source, as a list (backup). */
     @Query("SELECT * FROM book_sources ORDER BY customOrder")
     fun getAll(): List<BookSource>
 }

@@ -16,7 +16,7 @@ interface BookmarkDao {
     @Delete
     fun delete(vararg bookmark: Bookmark)
 
-    // others (bookmarks, backup): all bookmarks or one book's, newest first
+    // all bookmarks or one book's, newest first
     @Query("SELECT * FROM bookmarks ORDER BY time DESC")
     fun getAll(): List<Bookmark>
 

@@ -16,7 +16,6 @@ interface CacheDao {
     @Query("DELETE FROM caches WHERE deadline > 0 AND deadline < :now")
     fun clearDeadline(now: Long)
 
-    // main screen ("My" tab, clear cache)
     @Query("DELETE FROM caches")
     fun clearAll()
 }

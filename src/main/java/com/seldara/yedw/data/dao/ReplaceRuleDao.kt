@@ -25,7 +25,6 @@ interface ReplaceRuleDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg replaceRule: ReplaceRule)
 
-    // [replace] the rule screens and the reader
     @Query("SELECT * FROM replace_rules WHERE id = :id")
     fun findById(id: Long): ReplaceRule?
 

@@ -20,7 +20,6 @@ interface SearchKeywordDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg keyword: SearchKeyword)
 
-    // ---- search screens ----
     @Query("SELECT * FROM search_keywords WHERE word = :word")
     fun get(word: String): SearchKeyword?
 
