@@ -55,7 +55,6 @@ import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 import theme.ScreenInfo
-import theme.ScreenInfo as ThemeColors
 import update.UpdateDialog
 import utils.ActivityUtils
 import utils.BarUtils
@@ -79,15 +78,7 @@ abstract class BaseActivity<VB : ViewBinding>(
 ) : AppCompatActivity(), CoroutineScope {
 
     companion object {
-        private fun isLoadingBackKey(di: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-            return keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0
-        }
-
-        private fun isConfirmBackKey(di: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-            return keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0
-        }
-
-        private fun isUpdateBackKey(di: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+        private fun isBackKey(di: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
             return keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0
         }
 
@@ -247,9 +238,9 @@ abstract class BaseActivity<VB : ViewBinding>(
 
     protected open fun applyStatusBarColor() {
         if (AppConfig.immNavigationBar) {
-            BarUtils.setNavigationBarColorAuto(this, ThemeColors.navigationBarColor(this))
+            BarUtils.setNavigationBarColorAuto(this, ScreenInfo.navigationBarColor(this))
         } else {
-            BarUtils.setNavigationBarColorAuto(this, ColorUtils.darkenColor(ThemeColors.navigationBarColor(this)))
+            BarUtils.setNavigationBarColorAuto(this, ColorUtils.darkenColor(ScreenInfo.navigationBarColor(this)))
         }
     }
 
@@ -284,7 +275,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         val confirm = ConfirmDialog(this, progress, title, content, cancel, false)
         if (!progress) {
             confirm.setOnKeyListener { di: DialogInterface, keyCode: Int, event: KeyEvent ->
-                isLoadingBackKey(di, keyCode, event)
+                isBackKey(di, keyCode, event)
             }
         }
         confirm.setListener(listener)
@@ -302,7 +293,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         val secondary = SecondaryDialog(this, progress, title, content, cancel, false)
         if (!progress) {
             secondary.setOnKeyListener { di: DialogInterface, keyCode: Int, event: KeyEvent ->
-                isConfirmBackKey(di, keyCode, event)
+                isBackKey(di, keyCode, event)
             }
         }
         secondary.setListener(listener)
@@ -330,7 +321,7 @@ abstract class BaseActivity<VB : ViewBinding>(
 
     private fun downloadApk(url: String) {
         val fileName = url.substring(url.lastIndexOf("/"))
-        var filePath = buildFilePath(fileName)
+        val filePath = buildFilePath(fileName)
         val apkFile = File(filePath)
         if (apkFile.exists()) {
             updateDialog!!.close()
@@ -487,7 +478,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         if (ActivityUtils.getUseTime(app.instance()) <= ActivityUtils.getForceDiff(app.instance())) return
         updateDialog = UpdateDialog(this, updateBean)
         updateDialog!!.setOnKeyListener { di: DialogInterface, keyCode: Int, event: KeyEvent ->
-            isUpdateBackKey(di, keyCode, event)
+            isBackKey(di, keyCode, event)
         }
         updateDialog!!.setCallback(callback)
         updateDialog!!.show()
