@@ -40,7 +40,7 @@ import utils.ActivityUtils
 import util.ReaderPrefs as SharedPrefs
 import utils.TimeUtils
 import we.b
-import com.alibaba.fastjson.JSON as a
+import com.alibaba.fastjson.JSON
 
 class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
 
@@ -50,8 +50,6 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
     private val disposables = CompositeDisposable()
     private var resumed = false
     private var exitPending = false
-    private val enabled = true
-    private val splashDelayMs = 2000
     private val logTag = "WelcomeActivity"
     private var logText: String = "日志: \n"
 
@@ -616,7 +614,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
         override fun onResponse(call: Call, response: Response) {
             try {
                 if (response.isSuccessful) {
-                    var forbids = a.parseArray(
+                    val forbids = JSON.parseArray(
                         response.body!!.string(),
                         BookHidden::class.java
                     )
