@@ -20,11 +20,8 @@ import model.ReadBook
 abstract class BaseReadAloudService : Service() {
 
     companion object {
-        @get:JvmName("isRunning")
         var isRun = false
             private set
-
-        fun isRun(): Boolean = isRun
 
         /** Read-aloud is paused (true while none runs). */
         var pause = true

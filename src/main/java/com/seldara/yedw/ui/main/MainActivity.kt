@@ -138,7 +138,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
             } else {
                 // While read-aloud runs, the activity finishes. Otherwise the task only moves to
                 // the background and the activity is kept.
-                if (BaseReadAloudService.isRun()) {
+                if (BaseReadAloudService.isRun) {
                     finish()
                 } else {
                     moveTaskToBack(true)
