@@ -67,7 +67,7 @@ class App : Application() {
         fun network(): Network = Network(instance())
     }
 
-    // main screen ("My" tab): an app-update check runs / was asked for by the user
+    // an app-update check runs / was asked for by the user
     var isCheckingUpgrade = false
         private set
     var isManualUpgradeCheck = false

@@ -26,10 +26,6 @@ public class RQBean {
         return check;
     }
 
-    public boolean getCheck() {
-        return check;
-    }
-
     public void setCheck(boolean check) {
         this.check = check;
     }

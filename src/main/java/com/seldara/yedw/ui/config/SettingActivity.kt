@@ -251,7 +251,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      * 说明: 处理onNavigationChanged事件
      */
     private fun onNavigationChanged(view: SwitchButton, isChecked: Boolean) {
-        MobclickAgent.onEvent(App.app(), "MY_SETTINGS_NAVIGATION_CLICK", isChecked.toString())
+        MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_NAVIGATION_CLICK", isChecked.toString())
         SharedPrefs.putBoolean(this, "immNavigationBar", isChecked)
         sendRecreateEvent()
     }
@@ -261,7 +261,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      * 说明: 处理onStatusBarChanged事件
      */
     private fun onStatusBarChanged(view: SwitchButton, isChecked: Boolean) {
-        MobclickAgent.onEvent(App.app(), "MY_SETTINGS_STATUS_CLICK", isChecked.toString())
+        MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_STATUS_CLICK", isChecked.toString())
         SharedPrefs.putBoolean(this, "transparentStatusBar", isChecked)
         sendRecreateEvent()
     }
@@ -271,7 +271,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      * 说明: 处理onRefreshChanged事件
      */
     private fun onRefreshChanged(view: SwitchButton, isChecked: Boolean) {
-        MobclickAgent.onEvent(App.app(), "MY_SETTING_REFRESH_CLICK", isChecked.toString())
+        MobclickAgent.onEvent(App.instance(), "MY_SETTING_REFRESH_CLICK", isChecked.toString())
         // Unlike the bar toggles, this change posts no recreate event.
         AppConfig.isRefresh = isChecked
     }
@@ -281,7 +281,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      * 说明: 处理onJumpChanged事件
      */
     private fun onJumpChanged(view: SwitchButton, isChecked: Boolean) {
-        MobclickAgent.onEvent(App.app(), "MY_SETTINGS_JUMP_CLICK", isChecked.toString())
+        MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_JUMP_CLICK", isChecked.toString())
         AppConfig.isJump = isChecked
     }
 

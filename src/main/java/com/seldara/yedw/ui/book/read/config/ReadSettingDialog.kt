@@ -204,7 +204,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = pageAnimNames[it]
-                            check = false
+                            isCheck = false
                         },
                     )
                 }
@@ -214,11 +214,11 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             // List order is display order ("无" first), but pageAnim 4 means "无" and 0..3 sit one
             // slot later. For example, pageAnim 2 checks items1[3], "仿真". A value outside 0..4
             // leaves nothing checked.
-            0 -> items1[1].check = true
-            1 -> items1[2].check = true
-            2 -> items1[3].check = true
-            3 -> items1[4].check = true
-            4 -> items1[0].check = true
+            0 -> items1[1].isCheck = true
+            1 -> items1[2].isCheck = true
+            2 -> items1[3].isCheck = true
+            3 -> items1[4].isCheck = true
+            4 -> items1[0].isCheck = true
         }
         // Each option list gets 15 dp of top padding.
         binding.recFydh.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
@@ -236,7 +236,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = handNames[it]
-                            check = false
+                            isCheck = false
                         },
                     )
                 }
@@ -247,9 +247,9 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             && ReaderPrefs.getInt(this, "clickActionBottomLeft", 2) == 1
             && ReaderPrefs.getInt(this, "clickActionTopCenter", 2) == 1
         ) {
-            items2[0].check = true
+            items2[0].isCheck = true
         } else {
-            items2[1].check = true
+            items2[1].isCheck = true
         }
         binding.recFyxg.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFyxg.setup {
@@ -266,12 +266,12 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = orientationNames[it]
-                            check = false
+                            isCheck = false
                             // An option is checked when its index, as a string, equals
                             // AppConfig.pageMode(). For example, "2" checks "横向". If nothing
                             // matches, no option is selected.
                             if (it.toString() == AppConfig.pageMode()) {
-                                check = true
+                                isCheck = true
                             }
                         },
                     )
@@ -292,7 +292,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = keepLightNames[it]
-                            check = false
+                            isCheck = false
                         },
                     )
                 }
@@ -308,10 +308,10 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             )
         // 单独处理每个选项
         when (keplightnumber?.toInt() ?: 0) {
-            0 -> items4[0].check = true
-            1 -> items4[1].check = true
-            2 -> items4[2].check = true
-            3 -> items4[3].check = true
+            0 -> items4[0].isCheck = true
+            1 -> items4[1].isCheck = true
+            2 -> items4[2].isCheck = true
+            3 -> items4[3].isCheck = true
         }
         binding.recZdxp.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recZdxp.setup {
