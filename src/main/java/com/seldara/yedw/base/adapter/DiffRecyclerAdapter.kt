@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * A list of ITEM rows whose updates are diffed with [diffItemCallback] off the main thread, so
  * only changed rows rebind (with the callback's payloads). Hooks: createBinding, bindItem,
- * bindClickListener (once per holder).
+ * bindClickListeners (once per holder).
  */
 abstract class DiffRecyclerAdapter<ITEM : Any, VB : ViewBinding>(protected val context: Context?) :
     RecyclerView.Adapter<ItemViewHolder>() {
@@ -36,11 +36,11 @@ abstract class DiffRecyclerAdapter<ITEM : Any, VB : ViewBinding>(protected val c
 
     abstract fun bindItem(holder: ItemViewHolder, binding: VB, item: ITEM, payloads: List<Any>)
 
-    abstract fun bindClickListener(holder: ItemViewHolder, binding: VB)
+    abstract fun bindClickListeners(holder: ItemViewHolder, binding: VB)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val binding = createBinding(parent, viewType)
-        return ItemViewHolder(binding).also { bindClickListener(it, binding) }
+        return ItemViewHolder(binding).also { bindClickListeners(it, binding) }
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) =

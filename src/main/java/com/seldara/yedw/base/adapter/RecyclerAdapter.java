@@ -14,9 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A list of ITEM rows, each on a VB binding. A subclass makes the binding (getViewBinding or
- * createBinding), fills it (convert or bindItem) and sets its listeners once per holder
- * (registerListener or bindClickListeners); either name of each pair may be overridden.
+ * A list of ITEM rows, each on a VB binding. A subclass makes the binding (createBinding), fills
+ * it (bindItem) and sets its listeners once per holder (bindClickListeners).
  */
 public abstract class RecyclerAdapter<ITEM, VB extends ViewBinding>
         extends RecyclerView.Adapter<ItemViewHolder> {
@@ -56,25 +55,12 @@ public abstract class RecyclerAdapter<ITEM, VB extends ViewBinding>
         return items.size();
     }
 
-    protected VB getViewBinding(@NonNull ViewGroup parent) {
-        return createBinding(parent);
-    }
-
     protected VB createBinding(@NonNull ViewGroup parent) {
         throw new IllegalStateException(getClass().getName() + " makes no binding");
     }
 
-    protected void convert(@NonNull ItemViewHolder holder, @NonNull VB binding, ITEM item,
-            @NonNull List<Object> payloads) {
-        bindItem(holder, binding, item, payloads);
-    }
-
     protected void bindItem(@NonNull ItemViewHolder holder, @NonNull VB binding, ITEM item,
             @NonNull List<Object> payloads) {
-    }
-
-    protected void registerListener(@NonNull ItemViewHolder holder, @NonNull VB binding) {
-        bindClickListeners(holder, binding);
     }
 
     protected void bindClickListeners(@NonNull ItemViewHolder holder, @NonNull VB binding) {
@@ -83,9 +69,9 @@ public abstract class RecyclerAdapter<ITEM, VB extends ViewBinding>
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VB binding = getViewBinding(parent);
+        VB binding = createBinding(parent);
         ItemViewHolder holder = new ItemViewHolder(binding);
-        registerListener(holder, binding);
+        bindClickListeners(holder, binding);
         return holder;
     }
 
@@ -100,7 +86,7 @@ public abstract class RecyclerAdapter<ITEM, VB extends ViewBinding>
             @NonNull List<Object> payloads) {
         ITEM item = getItem(position);
         if (item != null) {
-            convert(holder, (VB) holder.getBinding(), item, payloads);
+            bindItem(holder, (VB) holder.getBinding(), item, payloads);
         }
     }
 }

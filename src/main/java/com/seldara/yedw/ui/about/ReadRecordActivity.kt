@@ -130,11 +130,11 @@ class ReadRecordActivity : BaseActivity<ActivityReadRecordBinding>() {
     inner class RecordAdapter(context: Context) :
         RecyclerAdapter<ReadRecord, ItemReadRecordBinding>(this@ReadRecordActivity) {
 
-        override fun getViewBinding(parent: ViewGroup): ItemReadRecordBinding {
+        override fun createBinding(parent: ViewGroup): ItemReadRecordBinding {
             return ItemReadRecordBinding.inflate(inflater, parent, false)
         }
 
-        override fun convert(
+        override fun bindItem(
             holder: ItemViewHolder,
             binding: ItemReadRecordBinding,
             item: ReadRecord,
@@ -151,7 +151,7 @@ class ReadRecordActivity : BaseActivity<ActivityReadRecordBinding>() {
             }
         }
 
-        override fun registerListener(holder: ItemViewHolder, binding: ItemReadRecordBinding) {
+        override fun bindClickListeners(holder: ItemViewHolder, binding: ItemReadRecordBinding) {
             binding.root.setOnClickListener {
                 // The holder may have no valid position, for example while the list is being
                 // replaced; getItem then gives null and the click is ignored.

@@ -68,16 +68,16 @@ class AllBookmarkActivity : BaseActivity<ActivityCacheBookBinding>() {
     }
 
     inner class BookmarkAdapter(context: Context) : RecyclerAdapter<Bookmark, ItemBookmarkBinding>(context) {
-        override fun getViewBinding(parent: ViewGroup): ItemBookmarkBinding =
+        override fun createBinding(parent: ViewGroup): ItemBookmarkBinding =
             ItemBookmarkBinding.inflate(inflater, parent, false)
 
-        override fun convert(holder: ItemViewHolder, binding: ItemBookmarkBinding, item: Bookmark, payloads: MutableList<Any>) {
+        override fun bindItem(holder: ItemViewHolder, binding: ItemBookmarkBinding, item: Bookmark, payloads: MutableList<Any>) {
             binding.tvBookName.text = item.bookName
             binding.tvChapterName.text = item.chapterName
             binding.tvContent.text = item.bookText
         }
 
-        override fun registerListener(holder: ItemViewHolder, binding: ItemBookmarkBinding) {
+        override fun bindClickListeners(holder: ItemViewHolder, binding: ItemBookmarkBinding) {
             binding.root.setOnClickListener {
                 getItem(holder.layoutPosition)?.let { openBookmark(it) }
             }

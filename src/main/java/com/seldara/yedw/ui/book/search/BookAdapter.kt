@@ -13,16 +13,16 @@ class BookAdapter(context: Context, private val callBack: CallBack) :
 
     override fun getItemId(position: Int): Long = getItem(position)?.bookUrl.hashCode().toLong()
 
-    override fun getViewBinding(parent: ViewGroup): ItemSearchBinding =
+    override fun createBinding(parent: ViewGroup): ItemSearchBinding =
         ItemSearchBinding.inflate(inflater, parent, false)
 
-    override fun convert(holder: ItemViewHolder, binding: ItemSearchBinding, item: Book, payloads: MutableList<Any>) {
+    override fun bindItem(holder: ItemViewHolder, binding: ItemSearchBinding, item: Book, payloads: MutableList<Any>) {
         binding.tvName.text = item.name
         binding.tvAuthor.text = item.author
         binding.tvIntro.text = item.intro
     }
 
-    override fun registerListener(holder: ItemViewHolder, binding: ItemSearchBinding) {
+    override fun bindClickListeners(holder: ItemViewHolder, binding: ItemSearchBinding) {
         binding.root.setOnClickListener {
             getItem(holder.layoutPosition)?.let { callBack.onBookClick(it) }
         }

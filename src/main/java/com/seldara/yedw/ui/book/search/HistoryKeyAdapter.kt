@@ -13,14 +13,14 @@ class HistoryKeyAdapter(context: Context, private val callBack: CallBack) :
 
     override fun getItemId(position: Int): Long = getItem(position)?.word.hashCode().toLong()
 
-    override fun getViewBinding(parent: ViewGroup): ItemHistoryKeyBinding =
+    override fun createBinding(parent: ViewGroup): ItemHistoryKeyBinding =
         ItemHistoryKeyBinding.inflate(inflater, parent, false)
 
-    override fun convert(holder: ItemViewHolder, binding: ItemHistoryKeyBinding, item: SearchKeyword, payloads: MutableList<Any>) {
+    override fun bindItem(holder: ItemViewHolder, binding: ItemHistoryKeyBinding, item: SearchKeyword, payloads: MutableList<Any>) {
         binding.tvKey.text = item.word
     }
 
-    override fun registerListener(holder: ItemViewHolder, binding: ItemHistoryKeyBinding) {
+    override fun bindClickListeners(holder: ItemViewHolder, binding: ItemHistoryKeyBinding) {
         binding.root.setOnClickListener {
             getItem(holder.layoutPosition)?.let { callBack.searchHistory(it.word) }
         }

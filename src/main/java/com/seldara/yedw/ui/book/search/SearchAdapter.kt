@@ -11,16 +11,16 @@ import com.seldara.yedw.databinding.ItemSearchBinding
 class SearchAdapter(context: Context, private val callBack: CallBack) :
     RecyclerAdapter<SearchBook, ItemSearchBinding>(context) {
 
-    override fun getViewBinding(parent: ViewGroup): ItemSearchBinding =
+    override fun createBinding(parent: ViewGroup): ItemSearchBinding =
         ItemSearchBinding.inflate(inflater, parent, false)
 
-    override fun convert(holder: ItemViewHolder, binding: ItemSearchBinding, item: SearchBook, payloads: MutableList<Any>) {
+    override fun bindItem(holder: ItemViewHolder, binding: ItemSearchBinding, item: SearchBook, payloads: MutableList<Any>) {
         binding.tvName.text = item.name
         binding.tvAuthor.text = item.author
         binding.tvIntro.text = item.trimIntro(context)
     }
 
-    override fun registerListener(holder: ItemViewHolder, binding: ItemSearchBinding) {
+    override fun bindClickListeners(holder: ItemViewHolder, binding: ItemSearchBinding) {
         binding.root.setOnClickListener {
             getItem(holder.layoutPosition)?.let { callBack.openBookInfo(it.name, it.author) }
         }

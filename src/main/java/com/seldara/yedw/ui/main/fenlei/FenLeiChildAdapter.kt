@@ -53,7 +53,7 @@ class FenLeiChildAdapter protected constructor() :
 
     }
 
-    override fun bindClickListener(
+    override fun bindClickListeners(
         holder: ItemViewHolder,
         binding: ItemFenleiChildBinding
     ) {

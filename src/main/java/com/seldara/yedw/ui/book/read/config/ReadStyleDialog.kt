@@ -903,7 +903,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      * 4 and position 1 sets 0; reordering modeOrder requires changing both.
      */
     private inner class ModeAdapter : RecyclerAdapter<Int, ItemReadPageModeBinding>(requireActivity()) {
-        override fun registerListener(holder: ItemViewHolder, binding: ItemReadPageModeBinding) {
+        override fun bindClickListeners(holder: ItemViewHolder, binding: ItemReadPageModeBinding) {
             binding.tvMode.setOnClickListener {
                 val book = ReadBookHelper.book
                 // Clears the current book's own page animation before the shared value is set.
@@ -957,7 +957,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             }
         }
 
-        override fun getViewBinding(parent: ViewGroup): ItemReadPageModeBinding {
+        override fun createBinding(parent: ViewGroup): ItemReadPageModeBinding {
             return ItemReadPageModeBinding.inflate(inflater, parent, false)
         }
     }
@@ -967,7 +967,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      * the styleSelect value, so the list order must match that index.
      */
     private inner class StyleAdapter : RecyclerAdapter<ReadBookConfig.Config, ItemReadStyleBinding>(requireActivity()) {
-        override fun registerListener(holder: ItemViewHolder, binding: ItemReadStyleBinding) {
+        override fun bindClickListeners(holder: ItemViewHolder, binding: ItemReadStyleBinding) {
             binding.flStyle.setOnClickListener {
                 MobclickAgent.onEvent(App.appContext, "BACKGROUND_SELECT", holder.layoutPosition.toString())
                 applyStyle(holder.layoutPosition)
@@ -989,7 +989,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             }
         }
 
-        override fun getViewBinding(parent: ViewGroup): ItemReadStyleBinding {
+        override fun createBinding(parent: ViewGroup): ItemReadStyleBinding {
             return ItemReadStyleBinding.inflate(inflater, parent, false)
         }
     }
