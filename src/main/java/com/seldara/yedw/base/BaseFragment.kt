@@ -12,10 +12,8 @@ import utils.SwipeHelper
 import kotlin.coroutines.CoroutineContext
 
 /**
- * A fragment on [layoutId]. onViewCreated calls, in this order: readArguments, onFragmentCreated,
- * initView, initViews, initRankGrid, onFragmentReady, initData, initListeners, bindListeners,
- * loadData, loadCategories, observeEvents, registerEvents, observeLiveBus; the first onResume calls
- * onFirstShow. Each is a no-op unless overridden. Coroutines launched here end with the fragment.
+ * A fragment on [layoutId]. onViewCreated calls, in this order: onFragmentCreated, initView,
+ * initData, initListeners, loadData, observeEvents; the first onResume calls onFirstShow. Each is a no-op unless overridden. Coroutines launched here end with the fragment.
  */
 abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), CoroutineScope {
 
@@ -27,20 +25,12 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), Coro
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        readArguments(view, savedInstanceState)
         onFragmentCreated(view, savedInstanceState)
         initView()
-        initViews()
-        initRankGrid()
-        onFragmentReady()
         initData()
         initListeners()
-        bindListeners()
         loadData()
-        loadCategories()
         observeEvents()
-        registerEvents()
-        observeLiveBus()
     }
 
     override fun onResume() {
@@ -56,20 +46,12 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), Coro
         scope.cancel()
     }
 
-    protected open fun readArguments(view: View, bundle: Bundle?) {}
     protected open fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {}
     protected open fun initView() {}
-    protected open fun initViews() {}
-    protected open fun initRankGrid() {}
-    protected open fun onFragmentReady() {}
     protected open fun initData() {}
     protected open fun initListeners() {}
-    protected open fun bindListeners() {}
     protected open fun loadData() {}
-    protected open fun loadCategories() {}
     protected open fun observeEvents() {}
-    protected open fun registerEvents() {}
-    protected open fun observeLiveBus() {}
     protected open fun onFirstShow() {}
     protected open fun refreshData() {}
     protected open fun onRefresh() {}
@@ -86,8 +68,6 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), Coro
     /** [count] different indexes below [max] in random order (all of them when count > max). */
     protected fun randomIndexes(count: Int, max: Int): IntArray =
         (0 until max).shuffled().take(count).toIntArray()
-
-    protected fun randomIndices(count: Int, max: Int): IntArray = randomIndexes(count, max)
 
     /** Dims the activity's window, or lights it again, animated (a popup shows or closes). */
     protected fun toggleBackgroundDim() {

@@ -8,9 +8,8 @@ import constant.ThemeMode
 /**
  * A [BaseActivity] with a view model. After BaseActivity's initData, initListeners, initTitle,
  * initConfig and initObservers, onCreate calls, in this order: onActivityCreated, initView(),
- * initView(savedInstanceState), initViews, bindView, initEvent, bindEvent, observeData,
- * observeLiveBus, observeLiveEvents, observeSearchKeyEvent, bindData. Each is a no-op unless
- * overridden.
+ * initView(savedInstanceState), initEvent, observeData, observeLiveBus, bindData. Each is a no-op
+ * unless overridden.
  */
 abstract class VMFullBaseActivity<VB : ViewBinding, VM : ViewModel>(
     fullScreen: Boolean = true,
@@ -28,28 +27,18 @@ abstract class VMFullBaseActivity<VB : ViewBinding, VM : ViewModel>(
         onActivityCreated(savedInstanceState)
         initView()
         initView(savedInstanceState)
-        initViews(savedInstanceState)
-        bindView()
         initEvent()
-        bindEvent()
         observeData()
         observeLiveBus()
-        observeLiveEvents()
-        observeSearchKeyEvent()
         bindData()
     }
 
     protected open fun onActivityCreated(savedInstanceState: Bundle?) {}
     protected open fun initView() {}
     protected open fun initView(savedInstanceState: Bundle?) {}
-    protected open fun initViews(savedInstanceState: Bundle?) {}
-    protected open fun bindView() {}
     protected open fun initEvent() {}
-    protected open fun bindEvent() {}
     protected open fun observeData() {}
     protected open fun observeLiveBus() {}
-    protected open fun observeLiveEvents() {}
-    protected open fun observeSearchKeyEvent() {}
     protected open fun bindData() {}
 
     /** Shows the screen's current search type; no-op unless overridden. */

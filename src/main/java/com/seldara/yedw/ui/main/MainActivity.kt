@@ -172,7 +172,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
 
     override fun isUpdateEnabled(): Boolean = true
 
-    override fun bindView() {
+    override fun initView() {
         Beta.checkUpgrade()
         binding.mainContentView.tabVpMain.setScrollble(true)
         binding.mainContentView.tabVpMain.setEdgeEffectColor(ScreenInfo.getPrimaryColor(this))
@@ -192,7 +192,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
             selectTabPage(2)
             binding.mainContentView.tabVpMain.setCurrentItem(2)
         }
-        // firstEnter is read when this posted block runs, not when bindView runs.
+        // firstEnter is read when this posted block runs, not when initView runs.
         binding.mainContentView.tabVpMain.post {
             restartRefreshJob()
         }

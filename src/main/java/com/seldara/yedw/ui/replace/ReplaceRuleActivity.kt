@@ -131,8 +131,8 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
         LiveEventBus.get<Int>("DELETE_RULE_ALL").post(currentPosition)
     }
 
-    override fun observeLiveEvents() {
-        super.observeLiveEvents()
+    override fun observeLiveBus() {
+        super.observeLiveBus()
         observeEvent<SeletionBean>("EDIT_RULE_ALL_RESULT") {
             // Selection results arriving after edit mode was left are ignored.
             if (isEditMode) {

@@ -39,7 +39,7 @@ class ChangeSourceActivity :
         initLiveData()
     }
 
-    override fun bindEvent() {
+    override fun initEvent() {
         binding.btnBack.setOnClickListener {
             finish()
         }
@@ -87,7 +87,7 @@ class ChangeSourceActivity :
         binding.btnRefresh.setOnClickListener {
             viewModel.refresh()  // Refresh search results
         }
-        // This is the second watcher on the same field. The one in bindEvent only toggles the
+        // This is the second watcher on the same field. The one in initEvent only toggles the
         // clear button, while this one re-runs the search on every edit, including clearing the
         // field to empty.
         binding.etSearch.addTextChangedListener(object : TextWatcher {

@@ -77,7 +77,7 @@ class ResultActivity :
     private var hiddenBooks: List<BookHidden> = emptyList()
 
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         binding.progressBar.indeterminateDrawable.setColorFilter(
             Color.parseColor("#ED6C6C"),
             PorterDuff.Mode.SRC_IN

@@ -129,7 +129,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     /**
      * 初始化搜索事件
      */
-    override fun observeSearchKeyEvent() {
+    override fun observeLiveBus() {
         // Every SEARCH_KEY event opens results directly, the same way as a typed search.
         observeEvent<String>("SEARCH_KEY") {
             doSearch(it)

@@ -51,7 +51,7 @@ class ChapterListFragment : BaseFragment(R.layout.fragment_chapter_list), Chapte
         }
     }
 
-    override fun observeLiveBus() {
+    override fun observeEvents() {
         LiveEventBus.get<Boolean>("CHAPTER_DAOXU").observe(viewLifecycleOwner) {
             reversed = it
             upChapterList()

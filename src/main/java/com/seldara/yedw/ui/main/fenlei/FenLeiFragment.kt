@@ -72,7 +72,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     override fun onFirstShow() {
     }
 
-    override fun loadCategories() {
+    override fun loadData() {
         CategoryRepository.getInstance().fetchCategories()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

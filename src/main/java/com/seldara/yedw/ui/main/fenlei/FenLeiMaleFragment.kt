@@ -93,7 +93,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     }
 
-    override fun observeLiveBus() {
+    override fun observeEvents() {
 
     }
 

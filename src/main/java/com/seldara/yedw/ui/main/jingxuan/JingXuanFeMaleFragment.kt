@@ -145,8 +145,8 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     private val pageSize = 20
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun registerEvents() {
-        super.registerEvents()
+    override fun observeEvents() {
+        super.observeEvents()
         observeEvent<String>("upBookToc") {
         }
     }
@@ -220,7 +220,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
     }
 
 
-    override fun initViews() {
+    override fun initView() {
         // rankNames is read with rankIcons' indices, so both lists must keep the same length and
         // order. A recreated view builds the tabs again.
         rankItems.clear()
@@ -530,7 +530,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
      * initRankTop needs topRankMales filled in onCreateView. initFenLei must run before loadBooks,
      * because appendBooks dereferences fenLeiAdapter.
      */
-    override fun onFragmentReady() {
+    override fun initData() {
         initRefresh()
         initBangDan()
         initBanner()

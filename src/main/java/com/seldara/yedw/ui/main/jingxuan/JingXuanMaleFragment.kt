@@ -103,7 +103,7 @@ class JingXuanMaleFragment :
         "科幻",
     )
     /**
-     * rankIcons and rankNames are paired by index. initRankGrid walks rankIcons, so rankNames
+     * rankIcons and rankNames are paired by index. initView walks rankIcons, so rankNames
      * needs at least as many entries.
      */
     private val rankIcons = listOf(
@@ -272,7 +272,7 @@ class JingXuanMaleFragment :
             JsonParser.parseArray(json, CustomBookBean::class.java)
 
         //随机3个位置，范围是0-allBanners.size()-1 最终随机结果放在数组indexs中
-        val indexs: IntArray = randomIndices(3, allBanners.size)!!
+        val indexs: IntArray = randomIndexes(3, allBanners.size)!!
         val pos: String = ActivityUtils.getBannerMalePos(requireContext())
         // Cached positions keep the same three banners across launches. Only a first run with no
         // cache stores the fresh random picks.
@@ -393,7 +393,7 @@ class JingXuanMaleFragment :
         // bangDanBooks is kept so manual refreshes can pick again without re-reading the asset.
         bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
         // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-        val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+        val indexes: IntArray = randomIndexes(6, bangDanBooks.size)!!
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
         bangDanAdapter = BangDanAdapter(activity, bangDanBooksNow, 0)
@@ -407,7 +407,7 @@ class JingXuanMaleFragment :
         binding.rvBangdan.setAdapter(bangDanAdapter)
     }
 
-    override fun initRankGrid() {
+    override fun initView() {
         rqBeans.clear() // a recreated view builds the tabs again
         rankIcons.forEachIndexed { i, _ ->
             val rq = RQBean()
@@ -541,7 +541,7 @@ class JingXuanMaleFragment :
      */
     private fun refreshBangDan() {
         // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-        val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+        val indexes: IntArray = randomIndexes(6, bangDanBooks.size)!!
         val bangDanBooksNow = mutableListOf<CustomBookBean>()
         indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
         bangDanAdapter?.h(bangDanBooksNow)
@@ -555,7 +555,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.h(bangDanBooksNow)
@@ -566,7 +566,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.h(bangDanBooksNow)
@@ -577,7 +577,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.h(bangDanBooksNow)
@@ -588,7 +588,7 @@ class JingXuanMaleFragment :
                 )
             bangDanBooks = JsonParser.parseArray(json, CustomBookBean::class.java)
             // 随机6个位置，范围是0-bangDanBooks.size()-1 最终随机结果放在数组indexes中
-            val indexes: IntArray = randomIndices(6, bangDanBooks.size)!!
+            val indexes: IntArray = randomIndexes(6, bangDanBooks.size)!!
             val bangDanBooksNow = mutableListOf<CustomBookBean>()
             indexes.forEach { bangDanBooksNow.add(bangDanBooks[it]) }
             bangDanAdapter!!.h(bangDanBooksNow)

@@ -98,7 +98,7 @@ class MyFragment : BaseFragment(R.layout.fragment_my_config) {
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         with(binding) {
             itemAllBookmark.setOnClickListener { onAllBookmarkClick(it) }
 

@@ -124,7 +124,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         }
 
         // Three picks fill one row of the 3-column grid below.
-        val indices3 = randomIndices(3, customBooks.size)!!
+        val indices3 = randomIndexes(3, customBooks.size)!!
         val books33 = mutableListOf<CustomBookBean>()
 
         indices3.forEach {
@@ -279,7 +279,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             }
             JSON.parseArray(json, CustomBookBean::class.java)
         }
-        val indices3 = randomIndices(3, customBooks.size)!!
+        val indices3 = randomIndexes(3, customBooks.size)!!
         val books33 = mutableListOf<CustomBookBean>()
 
         indices3.forEach {
@@ -701,7 +701,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         }
     }
 
-    override fun readArguments(view: View, bundle: Bundle?) {
+    override fun onFragmentCreated(view: View, bundle: Bundle?) {
         val mainView = arguments
         if (mainView != null) {
             // Without arguments the fragment keeps position 0 and group -1, which selects flowAll.
