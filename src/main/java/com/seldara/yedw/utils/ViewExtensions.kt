@@ -37,10 +37,6 @@ fun View.hideSoftInput() {
     imm?.hideSoftInputFromWindow(windowToken, 0)
 }
 
-fun View.hideKeyboard() = hideSoftInput()
-
-// ---- book info, book sources, reading record, bookmarks, main screen ----
-
 fun View.gone() {
     visibility = View.GONE
 }
@@ -63,26 +59,6 @@ fun ViewPager.setEdgeEffectColor(@ColorInt color: Int) {
     }
 }
 
-// ---- contents, change source ----
-
-fun View.hide() = gone()
-
-fun View.show() = visible()
-
-@JvmName("hideView")
-fun hide(view: View) = view.hide()
-
-@JvmName("showView")
-fun show(view: View) = view.show()
-
-@JvmName("hideSoftInputOf")
-fun hideSoftInput(view: View) = view.hideSoftInput()
-
-// ---- featured (精选) ----
-
-// ---- search screens ----
-
-// reader
 /** The activity [view] is shown in. */
 fun getActivity(view: View): androidx.appcompat.app.AppCompatActivity? {
     var context = view.context
@@ -113,14 +89,6 @@ fun RecyclerView.addItemSpacing(left: Int, top: Int, right: Int, bottom: Int) {
     })
 }
 
-fun RecyclerView.setRecyclerPadding(left: Int, top: Int, right: Int, bottom: Int) =
-    addItemSpacing(left, top, right, bottom)
-
-fun View.dismiss() = gone()
-
-fun RecyclerView.setItemSpacing(left: Int, top: Int, right: Int, bottom: Int) =
-    addItemSpacing(left, top, right, bottom)
-
 /** Tints the glow shown when the list is pulled past its ends. */
 fun RecyclerView.setEdgeEffectColor(color: Int) {
     edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
@@ -134,7 +102,6 @@ inline fun <reified T> LifecycleOwner.observeEventSticky(vararg keys: String, no
     keys.forEach { LiveEventBus.get(it, T::class.java).observeSticky(this, Observer(observer)) }
 }
 
-// [replace]
 fun ViewPager.applyPageMargin(margin: Int) {
     pageMargin = margin
 }

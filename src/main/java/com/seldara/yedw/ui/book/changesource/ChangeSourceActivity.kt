@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.seldara.yedw.base.VMFullBaseActivity
 import com.seldara.yedw.data.entities.SearchBook
 import com.seldara.yedw.databinding.ActivityChangeSourceBinding
-import com.seldara.yedw.utils.hide
+import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.hideSoftInput
-import com.seldara.yedw.utils.show
+import com.seldara.yedw.utils.visible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -47,22 +47,22 @@ class ChangeSourceActivity :
             finish()
         }
         binding.btnSearch.setOnClickListener {
-            hide(binding.llTop)  // Show search bar, hide top bar
-            show(binding.llSearchBook)
+            binding.llTop.gone()  // Show search bar, hide top bar
+            binding.llSearchBook.visible()
         }
         binding.btnCancelSearch.setOnClickListener {
-            show(binding.llTop)  // Hide search bar, show top bar
-            hide(binding.llSearchBook)
+            binding.llTop.visible()  // Hide search bar, show top bar
+            binding.llSearchBook.gone()
         }
         binding.ivClose.setOnClickListener {
             binding.etSearch.setText("")  // Clear search text
-            currentFocus?.let { hideSoftInput(it) }  // Hide keyboard
+            currentFocus?.hideSoftInput()  // Hide keyboard
         }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                if (s.toString().isEmpty()) hide(binding.ivClose) else show(binding.ivClose) // Show/hide clear button based on text
+                if (s.toString().isEmpty()) binding.ivClose.gone() else binding.ivClose.visible() // Show/hide clear button based on text
             }
         })
     }
@@ -112,11 +112,11 @@ class ChangeSourceActivity :
     private fun showLoading(isLoading: Boolean?) {
         // A null value from the LiveData counts as not loading.
         if (isLoading == true) {
-            hide(binding.ivContinue)
-            show(binding.ivStop)
+            binding.ivContinue.gone()
+            binding.ivStop.visible()
         } else {
-            show(binding.ivContinue)
-            hide(binding.ivStop)
+            binding.ivContinue.visible()
+            binding.ivStop.gone()
         }
     }
 

@@ -29,7 +29,7 @@ import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.hideSoftInput
 import com.seldara.yedw.utils.invisible
 import com.seldara.yedw.utils.setEdgeEffectColor
-import com.seldara.yedw.utils.setItemSpacing
+import com.seldara.yedw.utils.addItemSpacing
 import com.seldara.yedw.utils.visible
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
@@ -104,7 +104,7 @@ class ResultActivity :
     }
 
     private fun initRecycler() {
-        binding.recyclerView.setItemSpacing(0, 0, 0, dpToPx(5))
+        binding.recyclerView.addItemSpacing(0, 0, 0, dpToPx(5))
         binding.recyclerView.setEdgeEffectColor(primaryColor)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = searchAdapter

@@ -22,7 +22,7 @@ import com.seldara.yedw.ui.book.info.BookInfoActivity
 import com.seldara.yedw.ui.widget.recycler.LoadMoreView
 import com.seldara.yedw.utils.addItemSpacing
 import com.seldara.yedw.utils.gone
-import com.seldara.yedw.utils.hideKeyboard
+import com.seldara.yedw.utils.hideSoftInput
 import com.seldara.yedw.utils.invisible
 import com.seldara.yedw.utils.observeEvent
 import com.seldara.yedw.utils.setWidth
@@ -188,7 +188,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
                         binding.etSearch.clearFocus()
                     }
 
-                    currentFocus?.hideKeyboard() //收键盘
+                    currentFocus?.hideSoftInput() //收键盘
 
                     return@setOnEditorActionListener false
                 }

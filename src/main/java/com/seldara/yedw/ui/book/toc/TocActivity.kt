@@ -13,9 +13,9 @@ import com.seldara.yedw.App
 import com.seldara.yedw.base.VMFullBaseActivity
 import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.databinding.ActivityChapterListBinding
-import com.seldara.yedw.utils.hide
-import com.seldara.yedw.utils.hideKeyboard
-import com.seldara.yedw.utils.show
+import com.seldara.yedw.utils.gone
+import com.seldara.yedw.utils.hideSoftInput
+import com.seldara.yedw.utils.visible
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
@@ -62,16 +62,16 @@ class TocActivity : VMFullBaseActivity<ActivityChapterListBinding, TocViewModel>
             // is dispatched again with "".
             binding.etSearch.setText("")
             currentFocus?.let {
-                it.hideKeyboard()
+                it.hideSoftInput()
             }
 
         }
         binding.tvCancel.setOnClickListener {
-            binding.llSearchBook.hide()
-            binding.llTop.show()
+            binding.llSearchBook.gone()
+            binding.llTop.visible()
             binding.etSearch.setText("")
             currentFocus?.let {
-                it.hideKeyboard()
+                it.hideSoftInput()
             }
         }
 
@@ -79,11 +79,11 @@ class TocActivity : VMFullBaseActivity<ActivityChapterListBinding, TocViewModel>
             MobclickAgent.onEvent(App.instance(), "TOC_SEARCH");
             // Exactly one of the search bar and the top bar is visible; this swaps them.
             if (binding.llSearchBook.visibility == View.VISIBLE) {
-                binding.llSearchBook.hide()
-                binding.llTop.show()
+                binding.llSearchBook.gone()
+                binding.llTop.visible()
             } else {
-                binding.llSearchBook.show()
-                binding.llTop.hide()
+                binding.llSearchBook.visible()
+                binding.llTop.gone()
             }
         }
 

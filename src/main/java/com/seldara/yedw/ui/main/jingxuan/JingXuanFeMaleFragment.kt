@@ -30,10 +30,10 @@ import com.seldara.yedw.ui.book.search.SearchActivity
 import com.seldara.yedw.ui.main.MainViewModel
 import com.seldara.yedw.ui.main.fenlei.RankTopMaleAdapter
 import com.seldara.yedw.utils.addItemSpacing
-import com.seldara.yedw.utils.dismiss
+import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.observeEvent
-import com.seldara.yedw.utils.show
-import com.seldara.yedw.utils.viewbindingdelegate.viewbinding
+import com.seldara.yedw.utils.visible
+import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.seldara.yedw.widget.GridSpacingItemDecoration
 import com.drake.brv.utils.setup
 import com.google.android.material.appbar.AppBarLayout
@@ -62,7 +62,7 @@ import util.DimenUtil as ScreenUtil
  */
 class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
 
-    private val binding by viewbinding(FragmentJingxuanFemaleBinding::bind)
+    private val binding by viewBinding(FragmentJingxuanFemaleBinding::bind)
     private val mainViewModel by activityViewModels<MainViewModel>()
     private var bangDanAdapter: BangDanAdapter? = null
     private var rankLayoutManager: LinearLayoutManager? = null //横向排行
@@ -287,9 +287,9 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         // An offset of 0 means the app bar is fully expanded, so the back-to-top button is hidden
         // there.
         if (verticalOffset == 0) {
-            binding.flToTop.dismiss()
+            binding.flToTop.gone()
         } else {
-            binding.flToTop.show()
+            binding.flToTop.visible()
         }
     }
 

@@ -29,10 +29,10 @@ import com.seldara.yedw.ui.adapter.ImageCustomAdapter
 import com.seldara.yedw.ui.book.search.SearchActivity
 import com.seldara.yedw.ui.main.MainViewModel
 import com.seldara.yedw.ui.main.fenlei.RankTopMaleAdapter
-import com.seldara.yedw.utils.hide
+import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.observeEvent
-import com.seldara.yedw.utils.setRecyclerPadding
-import com.seldara.yedw.utils.show
+import com.seldara.yedw.utils.addItemSpacing
+import com.seldara.yedw.utils.visible
 import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.seldara.yedw.widget.GridSpacingItemDecoration
 import com.drake.brv.utils.setup
@@ -423,7 +423,7 @@ class JingXuanMaleFragment :
             rqBeans.add(rq)
 
         }
-        binding.rvBangdanMaleTop.setRecyclerPadding(
+        binding.rvBangdanMaleTop.addItemSpacing(
             0,
             BannerUtils.dp2px(15.0f),
             0,
@@ -483,10 +483,10 @@ class JingXuanMaleFragment :
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (verticalOffset == 0) {
                 // 当列表回到顶部时，隐藏悬浮按钮
-                binding.flToTop.hide()
+                binding.flToTop.gone()
             } else {
                 // 当列表不在顶部时，显示悬浮按钮
-                binding.flToTop.show()
+                binding.flToTop.visible()
             }
         })
 

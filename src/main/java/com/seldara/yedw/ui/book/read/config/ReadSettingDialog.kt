@@ -26,7 +26,7 @@ import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.widget.seekbar.custom.IndicatorSeekBar
 import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
-import com.seldara.yedw.utils.setRecyclerPadding
+import com.seldara.yedw.utils.addItemSpacing
 import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.seldara.yedw.widget.SwitchButton
 import com.drake.brv.utils.setup
@@ -221,7 +221,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             4 -> items1[0].isCheck = true
         }
         // Each option list gets 15 dp of top padding.
-        binding.recFydh.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recFydh.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFydh.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(PageAnimItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items1 }, this))
@@ -251,7 +251,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         } else {
             items2[1].isCheck = true
         }
-        binding.recFyxg.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recFyxg.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFyxg.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(FanyeItemBinder(this@ReadSettingDialog, items2, this))
@@ -277,7 +277,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     )
                 }
             }
-        binding.recPmfx.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recPmfx.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recPmfx.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(ActivityItemBinder(this@ReadSettingDialog, items3, this))
@@ -313,7 +313,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             2 -> items4[2].isCheck = true
             3 -> items4[3].isCheck = true
         }
-        binding.recZdxp.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recZdxp.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recZdxp.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(KeepLightItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items4 }, this))
@@ -324,7 +324,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
          * 阅读样式
          */
         val items5 = ReadBookConfig.configList
-        binding.recbjs.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recbjs.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recbjs.setup {
             addType<ReadBookConfig.Config>(R.layout.item_read_style)
             onBind(ReadStyleItemBinder(this@ReadSettingDialog, this))
