@@ -26,16 +26,6 @@ fun <F : Fragment, VB : ViewBinding> F.viewBinding(
     viewProvider: (F) -> View = { it.requireView() }
 ): ReadOnlyProperty<F, VB> = FragmentViewBinding { fragment: F -> vbFactory(viewProvider(fragment)) }
 
-fun <F : Fragment, VB : ViewBinding> F.viewbinding(
-    vbFactory: (View) -> VB,
-    viewProvider: (F) -> View = { it.requireView() }
-): ReadOnlyProperty<F, VB> = viewBinding(vbFactory, viewProvider)
-
-object ViewBindingDelegates {
-    fun <F : Fragment, VB : ViewBinding> viewBinding(fragment: F, viewBinder: (F) -> VB): ReadOnlyProperty<F, VB> =
-        fragment.viewBinding(viewBinder)
-}
-
 /**
  * Keeps the binding while the fragment's view lives; once the view is destroyed it is dropped
  * (after the destroy callbacks, which may still use it) and the next view gets a new one.

@@ -16,7 +16,7 @@ import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.widget.seekbar.custom.IndicatorSeekBar
 import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
-import com.seldara.yedw.utils.viewbindingdelegate.ViewBindingDelegates
+import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 import k7.AppConfig
@@ -27,7 +27,7 @@ import util.ToastUtils
 
 class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
 
-    val binding by ViewBindingDelegates.viewBinding(this, BindingFactory())
+    val binding by viewBinding(BindingFactory())
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         // Count this dialog as open on the reader screen

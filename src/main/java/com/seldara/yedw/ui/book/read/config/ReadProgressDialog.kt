@@ -15,7 +15,7 @@ import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.widget.seekbar.custom.IndicatorSeekBar
 import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
-import com.seldara.yedw.utils.viewbindingdelegate.ViewBindingDelegates
+import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 import k7.AppConfig
@@ -25,7 +25,7 @@ import seekbar.SeekParams
 
 class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
 
-    val binding by ViewBindingDelegates.viewBinding(this, BindingFactory())
+    val binding by viewBinding(BindingFactory())
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
 
