@@ -71,7 +71,7 @@ object BookApi {
     /** The service over the current App's client. */
     @Synchronized
     private fun service(): Service {
-        val client = App.network().client()
+        val client = App.instance().okHttpClient
         built?.let { if (it.first === client) return it.second }
         val service = Retrofit.Builder()
             .baseUrl(BASE_URL)

@@ -23,7 +23,7 @@ class FileDownloader(private val baseUrl: String, private val listener: Download
             try {
                 val target = baseUrl.toHttpUrl().resolve(url) ?: throw IOException("bad url: $url")
                 val request = Request.Builder().url(target).build()
-                App.network().client().newCall(request).execute().use { response ->
+                App.instance().okHttpClient.newCall(request).execute().use { response ->
                     if (!response.isSuccessful) {
                         listener.onFail(response.message.ifEmpty { "HTTP ${response.code}" })
                         emitter.onComplete()

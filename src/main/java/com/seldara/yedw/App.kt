@@ -1,7 +1,6 @@
 package com.seldara.yedw
 
 import android.app.Application
-import android.content.Context
 import com.seldara.yedw.data.AppDatabase
 import com.seldara.yedw.utils.defaultSharedPreferences
 import okhttp3.OkHttpClient
@@ -9,7 +8,7 @@ import java.util.concurrent.TimeUnit
 
 class App : Application() {
 
-    /** The app's one HTTP client (also `App.network().client()`). */
+    /** The app's one HTTP client. */
     val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
@@ -18,9 +17,6 @@ class App : Application() {
             .build()
     }
 
-    @get:JvmName("versionCodeValue")
-    val versionCode: Int get() = getVersionCode()
-
     @Suppress("DEPRECATION")
     fun getVersionCode(): Int = packageManager.getPackageInfo(packageName, 0).versionCode
 
@@ -28,15 +24,11 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        help.ActivityHelp.register(this) // reader: open-screen lookups
+        help.ActivityHelp.register(this) // open-screen lookups
         current = this
         AppDatabase.open(this)
-        // others (settings): the font scale's default, 10 = 1.0
+        // the font scale's default, 10 = 1.0
         if (!defaultSharedPreferences.contains("fontScale")) defaultSharedPreferences.edit().putInt("fontScale", 10).apply()
-    }
-
-    class Network(private val app: App) {
-        fun client(): OkHttpClient = app.okHttpClient
     }
 
     companion object {
@@ -44,27 +36,6 @@ class App : Application() {
 
         @JvmStatic
         fun instance(): App = current!!
-
-        @JvmStatic
-        fun instanceOrNull(): App? = current
-
-        val instance: App get() = instance()
-
-        @JvmStatic
-        fun appContext(): Context = instance()
-
-        val appContext: Context get() = instance()
-
-        @JvmStatic
-        fun context(): Context = instance()
-
-        @JvmStatic
-        fun app(): App = instance()
-
-        val app: App? get() = current
-
-        @JvmStatic
-        fun network(): Network = Network(instance())
     }
 
     // an app-update check runs / was asked for by the user

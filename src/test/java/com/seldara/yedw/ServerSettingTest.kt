@@ -16,7 +16,7 @@ class ServerSettingTest {
         System.clearProperty(ServerSetting.PROPERTY)
     }
 
-    private fun get(url: String) = App.network().client().newCall(Request.Builder().url(url).build()).execute()
+    private fun get(url: String) = App.instance().okHttpClient.newCall(Request.Builder().url(url).build()).execute()
 
     @Test
     fun exampleHostsGoToTheStandInServer() {

@@ -474,8 +474,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         updateBean: UpdateBean?,
         callback: UpdateDialog.Callback?
     ) {
-        val app = App
-        if (ActivityUtils.getUseTime(app.instance()) <= ActivityUtils.getForceDiff(app.instance())) return
+        if (ActivityUtils.getUseTime(App.instance()) <= ActivityUtils.getForceDiff(App.instance())) return
         updateDialog = UpdateDialog(this, updateBean)
         updateDialog!!.setOnKeyListener { di: DialogInterface, keyCode: Int, event: KeyEvent ->
             isBackKey(di, keyCode, event)
@@ -483,15 +482,15 @@ abstract class BaseActivity<VB : ViewBinding>(
         updateDialog!!.setCallback(callback)
         updateDialog!!.show()
         if (!updateBean!!.force) {
-            ActivityUtils.putUseTime(app.instance(), 0L)
+            ActivityUtils.putUseTime(App.instance(), 0L)
         }
     }
 
     protected open fun checkUpdate(isManual: Boolean) {
-        val client = App.network().client()
+        val client = App.instance().okHttpClient
         val request = Request.Builder().url("https://updates.example/app/update/Update.json")
             .build()
-        val call = client!!.newCall(request)
+        val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 "onFailure: ${e.message}"
@@ -506,12 +505,11 @@ abstract class BaseActivity<VB : ViewBinding>(
                             val json = body!!.string()
                             val bean = com.alibaba.fastjson.JSON.parseObject(json, UpdateBean::class.java)
                             if (bean != null) {
-                                val app = App
                                 ActivityUtils.putForceDiff(
-                                    app.instance(),
-                                    bean.forceDiff.toLong()
+                                    App.instance(),
+                                    bean.forceDiff
                                 )
-                                if (bean.lastVersion.toInt() > app.instance()!!.versionCode) {
+                                if (bean.lastVersion > App.instance().getVersionCode()) {
                                     updateBean = bean
                                     ThreadUtils.runOnUiThread {
                                         showUpdateDialog(

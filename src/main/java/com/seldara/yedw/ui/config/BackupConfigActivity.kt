@@ -24,11 +24,11 @@ class BackupConfigActivity : BaseActivity<ActivityBackupConfigBinding>() {
 
     private val backupLauncher = folderLauncher(
         "备份出错", R.string.backup_success, R.string.backup_fail
-    ) { ReadTimeRecorder.backup(App.app(), it) }
+    ) { ReadTimeRecorder.backup(App.instance(), it) }
 
     private val restoreLauncher = folderLauncher(
         "恢复出错", R.string.restore_success, R.string.restore_fail
-    ) { BookRestorer.restore(App.app(), it) }
+    ) { BookRestorer.restore(App.instance(), it) }
 
     /** Picks a folder, keeps it as the backup path and runs [work] on it off the main thread, toasting its outcome. */
     private fun folderLauncher(errorLog: String, successRes: Int, failRes: Int, work: (String) -> Unit) =
@@ -39,10 +39,10 @@ class BackupConfigActivity : BaseActivity<ActivityBackupConfigBinding>() {
                 Coroutine.async {
                     work(path)
                 }.onSuccess {
-                    ToastUtils.showSuccess(App.app(), successRes)
+                    ToastUtils.showSuccess(App.instance(), successRes)
                 }.onError {
                     AppLogger.error("$errorLog\n${it.localizedMessage}", it)
-                    ToastUtils.showError(App.app(), getString(failRes, it.localizedMessage))
+                    ToastUtils.showError(App.instance(), getString(failRes, it.localizedMessage))
                 }
             }
         }

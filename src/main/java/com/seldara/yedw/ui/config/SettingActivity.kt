@@ -62,14 +62,14 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
                 AppConfig.backupPath = treeUri.toString()
                 Tasks.async {
-                    ReadTimeRecorder.backup(App.app(), treeUri.toString())
+                    ReadTimeRecorder.backup(App.instance(), treeUri.toString())
                 }.onSuccess {
                     // Toasts use the application context, so they do not depend on this activity
                     // still being open when the task ends.
-                    ToastHelper.showSuccess(App.app(), R.string.backup_success)
+                    ToastHelper.showSuccess(App.instance(), R.string.backup_success)
                 }.onError {
                     AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                    ToastHelper.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
+                    ToastHelper.showError(App.instance(), getString(R.string.backup_fail, it.localizedMessage))
                 }
             } else {
                 val path = treeUri.path
@@ -77,12 +77,12 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
                     AppConfig.backupPath = path
                     Tasks.async {
-                        ReadTimeRecorder.backup(App.app(), path)
+                        ReadTimeRecorder.backup(App.instance(), path)
                     }.onSuccess {
-                        ToastHelper.showSuccess(App.app(), R.string.backup_success)
+                        ToastHelper.showSuccess(App.instance(), R.string.backup_success)
                     }.onError {
                         AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                        ToastHelper.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
+                        ToastHelper.showError(App.instance(), getString(R.string.backup_fail, it.localizedMessage))
                     }
                 }
             }
@@ -100,7 +100,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 // The chosen location becomes the backup path even if the restore later fails.
                 AppConfig.backupPath = treeUri.toString()
                 Tasks.async {
-                    BookRestorer.restore(App.app(), treeUri.toString())
+                    BookRestorer.restore(App.instance(), treeUri.toString())
                 }
             } else {
                 val path = treeUri.path
@@ -108,7 +108,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
                     AppConfig.backupPath = path
                     Tasks.async {
-                        BookRestorer.restore(App.app(), path)
+                        BookRestorer.restore(App.instance(), path)
                     }
                 }
             }
@@ -183,7 +183,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onPrepareDownClick(view: View) {
         showNumPopup(1, 9999, AppConfig.prepareDownNum, object : NumPopup.Listener {
             override fun onSelected(value: Int) {
-                MobclickAgent.onEvent(App.app(), "MY_SETTINGS_PREPARE_DOWN_CLICK", value.toString())
+                MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_PREPARE_DOWN_CLICK", value.toString())
                 AppConfig.prepareDownNum = value
                 binding.tvDownloadNum.text = AppConfig.prepareDownNum.toString()
                 // This dismisses whatever popup the field holds now, which is the one the latest
@@ -202,7 +202,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         // not the raw stored integer.
         showFontPopup(8, 16, SharedPrefs.getInt(this, "fontScale"), object : FontPopup.Listener {
             override fun onSelected(value: Int) {
-                MobclickAgent.onEvent(App.app(), "MY_SETTINGS_FONT_CLICK")
+                MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_FONT_CLICK")
                 SharedPrefs.putInt(this@SettingActivity, "fontScale", value)
                 binding.tvFontScale.text = FontScaleUtils.getFontScale(this@SettingActivity).toString()
                 sendRecreateEvent()
@@ -219,7 +219,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         // Shadow can be picked from 0 to 32 inclusive.
         showNumPopup(0, 32, AppConfig.shadow, object : NumPopup.Listener {
             override fun onSelected(value: Int) {
-                MobclickAgent.onEvent(App.app(), "MY_SETTINGS_SHADOW_CLICK")
+                MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_SHADOW_CLICK")
                 AppConfig.shadow = value
                 binding.tvShadow.text = AppConfig.shadow.toString()
                 sendRecreateEvent()
@@ -233,14 +233,14 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      * 说明: 处理onThreadsClick事件
      */
     private fun onThreadsClick(view: View) {
-        MobclickAgent.onEvent(App.app(), "CURRENT_THREADS_NUMBER")
+        MobclickAgent.onEvent(App.instance(), "CURRENT_THREADS_NUMBER")
         // The thread count can be picked from 1 to 80, starting at the current setting.
         val centerNumDialog = NumberPickerDialog(this, "线程数", 1, 80, AppConfig.threadNum)
         centerNumDialog.setOnSelectListener { numberPicker, value ->
             AppConfig.threadNum = value
             LiveEventBus.get<String>("threadCount").post("")
             binding.tvThreadNum.text = "当前线程数 ${AppConfig.threadNum}"
-            MobclickAgent.onEvent(App.app(), "CURRENT_THREADS_NUMBER", AppConfig.threadNum.toString())
+            MobclickAgent.onEvent(App.instance(), "CURRENT_THREADS_NUMBER", AppConfig.threadNum.toString())
             centerNumDialog.dismiss()
         }
         centerNumDialog.show()
@@ -311,7 +311,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     override fun initConfig() {
         // The label is built as "V" + version name + "." + channel. If the meta-data key is
         // absent, Kotlin's string template puts the text "null" there.
-        binding.tvVersion.text = "V${App.app().versionName()}.${readMetaData(this, "UMENG_CHANNEL")}"
+        binding.tvVersion.text = "V${App.instance().versionName()}.${readMetaData(this, "UMENG_CHANNEL")}"
         // When no folder has been chosen, a hint is shown in place of a path.
         binding.tvBookFolder.text = if (AppConfig.bookFolder == null) {
             "从其他应用打开的书籍保存位置"

@@ -103,7 +103,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         // Drainage shows on every Nth launch: with an interval of 5 that is launches 5, 10, 15.
         // The interval must be non-zero because it is the divisor of the remainder.
         if (ActivityUtils.isDrainageOpen(this) && ActivityUtils.getLaunchCount(this) % ActivityUtils.getDrainageInterval(this) == 0L) {
-            if (App.app!!.getVersionCode() < ActivityUtils.getDrainageVersion(this)) {
+            if (App.instance().getVersionCode() < ActivityUtils.getDrainageVersion(this)) {
                 startActivity(Intent(this, DrainageActivity::class.java))
             }
         }

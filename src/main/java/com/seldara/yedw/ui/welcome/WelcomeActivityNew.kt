@@ -95,25 +95,24 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
         if (TextUtils.isEmpty(ActivityUtils.getDeviceId(this@WelcomeActivityNew))) {
             ActivityUtils.setDeviceId(this@WelcomeActivityNew, UUID.randomUUID().toString())
         }
-        val application = App
         // Reset the saved statistics on a new day
-        if (!TimeUtils.isToday(ActivityUtils.getStatDayTime(application.instance()))) {
+        if (!TimeUtils.isToday(ActivityUtils.getStatDayTime(App.instance()))) {
             // Storing the current time makes this reset run at most once per calendar day. Every
             // daily counter below starts again from zero or empty.
-            ActivityUtils.setStatDayTime(application.instance(), System.currentTimeMillis())
-            ActivityUtils.setTodayInterShown(application.instance(), 0)
-            ActivityUtils.setTodayRewardShown(application.instance(), 0)
-            ActivityUtils.setTodayGuideShown(application.instance(), 0)
-            ActivityUtils.setLastClickDate(application.instance(), "");
-            ActivityUtils.setLastShowDate(application.instance(), "");
-            ActivityUtils.setLastRewardTime(application.instance(), 0L);
-            ActivityUtils.setSplashAdCount(application.instance(), 0);
-            ActivityUtils.setTodayRewarded(application.instance(), false);
+            ActivityUtils.setStatDayTime(App.instance(), System.currentTimeMillis())
+            ActivityUtils.setTodayInterShown(App.instance(), 0)
+            ActivityUtils.setTodayRewardShown(App.instance(), 0)
+            ActivityUtils.setTodayGuideShown(App.instance(), 0)
+            ActivityUtils.setLastClickDate(App.instance(), "");
+            ActivityUtils.setLastShowDate(App.instance(), "");
+            ActivityUtils.setLastRewardTime(App.instance(), 0L);
+            ActivityUtils.setSplashAdCount(App.instance(), 0);
+            ActivityUtils.setTodayRewarded(App.instance(), false);
         }
         // Unlike the daily counters above, the welcome-shown flag and the set of clicked ad ids
         // are cleared on every entry.
         ActivityUtils.setWelcomeShown(this, false)
-        ActivityUtils.setClickedAdIds(application.instance(), HashSet())
+        ActivityUtils.setClickedAdIds(App.instance(), HashSet())
         // The jump is posted on the root view and runs on the main thread after delay ms, unless
         // this screen has finished by then (onResume after an ad click has already gone on to the
         // main screen). Callers pass 1500 when there is no splash ad or the ad was dismissed, and
@@ -276,86 +275,86 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
                         )
                     }
                     ActivityUtils.setBackRefreshTime(
-                        App.appContext(),
+                        App.instance(),
                         configBean.backRefreshTime
                     )
                     ActivityUtils.setInsertRefreshTime(
-                        App.appContext(),
+                        App.instance(),
                         configBean.insertRefreshTime
                     )
 
                     ActivityUtils.setGuideLimitCount(
-                        App.appContext(),
+                        App.instance(),
                         configBean.guideLimitCount
                     )
                     ActivityUtils.setDrainageOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.isDrainageOpen
                     )
                     ActivityUtils.setSmsOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.isSmsOpen
                     )
                     ActivityUtils.setSms1(
-                        App.appContext(),
+                        App.instance(),
                         configBean.sms1
                     )
                     ActivityUtils.setUrl(
-                        App.appContext(),
+                        App.instance(),
                         configBean.url
                     )
                     ActivityUtils.setDrainageTimes(
-                        App.appContext(),
+                        App.instance(),
                         configBean.drainageTimes
                     )
                     ActivityUtils.setDrainageVersion(
-                        App.appContext(),
+                        App.instance(),
                         configBean.drainageVersion
                     )
                     ActivityUtils.setAdOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.isOpen
                     )
                     ActivityUtils.setBookPageOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.isBookPageOpen
                     )
                     ActivityUtils.setBookBannerOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.isBookBannerOpen
                     )
                     ActivityUtils.setGuideOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.isGuideOpen
                     )
                     ActivityUtils.setFirstOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.isFirstOpen
                     )
                     ActivityUtils.setBookInsertOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.isBookInsertOpen
                     )
                     ActivityUtils.setBookInsertPageOpen(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.isBookInsertPageOpen
                     )
                     ActivityUtils.setBookInsertTimes(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adConfig.bookInsertTimes
                     )
                     //=====================广告点击设置======================================
-                    if (configBean.adClick.guideAllClick == ActivityUtils.getGuideAllClick(App.appContext())
-                        && configBean.adClick.guideClick == ActivityUtils.getGuideClick(App.appContext())
+                    if (configBean.adClick.guideAllClick == ActivityUtils.getGuideAllClick(App.instance())
+                        && configBean.adClick.guideClick == ActivityUtils.getGuideClick(App.instance())
                     ) {
                         // Both values match what is stored, so rewriting them changes nothing and
                         // the click state is left as it is.
                         ActivityUtils.setGuideAllClick(
-                            App.appContext(),
+                            App.instance(),
                             configBean.adClick.guideAllClick
                         )
                         ActivityUtils.setGuideClick(
-                            App.appContext(),
+                            App.instance(),
                             configBean.adClick.guideClick
                         )
                     } else {
@@ -363,163 +362,163 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
                         // click state kept by AdClickHelper is reset. Both branches store the same
                         // two values; only this one resets.
                         ActivityUtils.setGuideAllClick(
-                            App.appContext(),
+                            App.instance(),
                             configBean.adClick.guideAllClick
                         )
                         ActivityUtils.setGuideClick(
-                            App.appContext(),
+                            App.instance(),
                             configBean.adClick.guideClick
                         )
-                        AdClickHelper.reset(App.appContext())
+                        AdClickHelper.reset(App.instance())
                     }
 
                     ActivityUtils.setGuideCenter(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adClick.guideCenter
                     )
 
                     ActivityUtils.setGuideWith(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adClick.guideWith
                     )
 
                     ActivityUtils.setGuideCenterTop(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adClick.guideCenterTop
                     )
                     ActivityUtils.setGuideCenterBottom(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adClick.guideCenterBottom
                     )
 
                     //================广告平台位置权重设置
                     //引导页权重
                     ActivityUtils.setSmoGuideProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.SMOGuideProbability
                     )
                     ActivityUtils.setBdGuideProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.BDGuideProbability
                     )
                     ActivityUtils.setKsGuideProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.KSGuideProbability
                     )
                     ActivityUtils.setOwnGuideProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.OWNGuideProbability
                     )
                     ActivityUtils.setCsjGuideProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.CSJGuideProbability
                     )
                     ActivityUtils.setAd1GuideProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.AD1GuideProbability
                     )
                     //页面权重
                     ActivityUtils.setSmoPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.SMOPageProbability
                     )
                     ActivityUtils.setBdPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.BDPageProbability
                     )
                     ActivityUtils.setKsPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.KSPageProbability
                     )
                     ActivityUtils.setOwnPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.OWNPageProbability
                     )
                     ActivityUtils.setCsjPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.CSJPageProbability
                     )
 
                     //页内小广告权重
                     ActivityUtils.setSmoSmallPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.SMOSmallPageProbability
                     )
                     ActivityUtils.setBdSmallPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.BDSmallPageProbability
                     )
                     ActivityUtils.setKsSmallPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.KSSmallPageProbability
                     )
                     ActivityUtils.setCsjSmallPageProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.CSJSmallPageProbability
                     )
 
                     //Banner
                     ActivityUtils.setSmoBannerProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.SMOBannerProbability
                     )
                     ActivityUtils.setBdBannerProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.BDBannerProbability
                     )
                     ActivityUtils.setKsBannerProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.KSBannerProbability
                     )
                     ActivityUtils.setCsjBannerProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.CSJBannerProbability
                     )
                     //插屏
                     ActivityUtils.setSmoInsertProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.SMOInsertProbability
                     )
                     ActivityUtils.setBdInsertProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.BDInsertProbability
                     )
                     ActivityUtils.setKsInsertProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.KSInsertProbability
                     )
                     ActivityUtils.setCsjInsertProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.CSJInsertProbability
                     )
                     ActivityUtils.setAd1InsertProbability(
-                        App.appContext(),
+                        App.instance(),
                         configBean.adProbability.ad1InsertProbability
                     )
 
                     //OWN 动态参数
                     ActivityUtils.setOwnGuideImageUrl(
-                        App.appContext(),
+                        App.instance(),
                         configBean.ownProbability.guideImageUrl
                     )
                     ActivityUtils.setOwnGuideJumpUrl(
-                        App.appContext(),
+                        App.instance(),
                         configBean.ownProbability.guideJumpUrl
                     )
                     ActivityUtils.setOwnPageImageUrl(
-                        App.appContext(),
+                        App.instance(),
                         configBean.ownProbability.pageImageUrl
                     )
                     ActivityUtils.setOwnPageJumpUrl(
-                        App.appContext(),
+                        App.instance(),
                         configBean.ownProbability.pageJumpUrl
                     )
                     ActivityUtils.setOwnPageTitle(
-                        App.appContext(),
+                        App.instance(),
                         configBean.ownProbability.pageTitle
                     )
                     ActivityUtils.setOwnPageDesc(
-                        App.appContext(),
+                        App.instance(),
                         configBean.ownProbability.pageDesc
                     )
                 }
@@ -532,7 +531,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
     private fun fetchForbidList() {
         // enqueue runs the call asynchronously and delivers ForbidListCallback on an OkHttp
         // background thread, which is why its database calls run there directly.
-        App.instance().okHttpClient!!.newCall(
+        App.instance().okHttpClient.newCall(
             Request.Builder()
                 .url("https://config.example/res/forbid.json")
                 .build()
@@ -565,11 +564,9 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
                 appendLogLine("开屏广告请求好了，$adName")
                 AdLog.d("onAdLoaded: $adName", logTag)
                 timer.cancel()
-                App.let {
-                    // The splash count rises by one per loaded ad and is zeroed by scheduleEnter
-                    // on the first entry of a new day.
-                    ActivityUtils.setSplashAdCount(it.appContext(), ActivityUtils.getSplashAdCount(it.appContext()) + 1)
-                }
+                // The splash count rises by one per loaded ad and is zeroed by scheduleEnter
+                // on the first entry of a new day.
+                ActivityUtils.setSplashAdCount(App.instance(), ActivityUtils.getSplashAdCount(App.instance()) + 1)
             }
 
             override fun onAdExposure(adName: String) {

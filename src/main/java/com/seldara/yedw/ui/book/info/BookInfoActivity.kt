@@ -121,7 +121,7 @@ class BookInfoActivity :
     override fun initEvent() {
         binding.ivBack.setOnClickListener { finish() }
         binding.ivRefresh.setOnClickListener {
-            MobclickAgent.onEvent(App.instance, "INFO_REFRESH")
+            MobclickAgent.onEvent(App.instance(), "INFO_REFRESH")
             toastOnUi("正在刷新目录，请稍等…")
             viewModel.book.value?.let {
                 if (it.isLocalBook) it.tocUrl = ""
@@ -129,7 +129,7 @@ class BookInfoActivity :
             }
         }
         binding.ivShare.setOnClickListener {
-            MobclickAgent.onEvent(App.instance, "INFO_SHARE")
+            MobclickAgent.onEvent(App.instance(), "INFO_SHARE")
             share()
         }
         binding.llRead.setOnClickListener {
@@ -138,14 +138,14 @@ class BookInfoActivity :
             }
         }
         binding.llAudio.setOnClickListener {
-            MobclickAgent.onEvent(App.instance, "INFO_LISTEN")
+            MobclickAgent.onEvent(App.instance(), "INFO_LISTEN")
             viewModel.book.value?.let {
                 openBook(it, true)
             }
         }
         binding.ivShelf.setOnClickListener {
             if (viewModel.isInBookshelf()) {
-                MobclickAgent.onEvent(App.instance, "REMOVE_BOOKSHELF_DETAIL")
+                MobclickAgent.onEvent(App.instance(), "REMOVE_BOOKSHELF_DETAIL")
                 showRemoveDialog {
                     intent.putExtra("changeShelf", true)
                     setResult(RESULT_OK, intent)
@@ -153,7 +153,7 @@ class BookInfoActivity :
                 }
             } else {
                 viewModel.addToShelf {
-                    MobclickAgent.onEvent(App.instance, "ADD_BOOKSHELF_DETAIL")
+                    MobclickAgent.onEvent(App.instance(), "ADD_BOOKSHELF_DETAIL")
                     updateShelfIcon()
                     intent.putExtra("changeShelf", true)
                     setResult(RESULT_OK, intent)
@@ -166,7 +166,7 @@ class BookInfoActivity :
             if (!chapterListLoaded) {
                 return@setOnClickListener
             }
-            MobclickAgent.onEvent(App.instance, "CATALOGUE_BOOK_INTRODUCTION")
+            MobclickAgent.onEvent(App.instance(), "CATALOGUE_BOOK_INTRODUCTION")
             // The book is added to the shelf before the contents open, so the chapters can be
             // prepared.
             if (!viewModel.isInBookshelf()) {

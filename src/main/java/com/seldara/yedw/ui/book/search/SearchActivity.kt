@@ -202,7 +202,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
      * 推荐列表
      */
     private fun initRecommendList() {
-        val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+        val jsonStr = if (ActivityUtils.isMale(App.instance())) {
             App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
@@ -249,7 +249,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     }
 
     private fun loadScrollWords() {
-        val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+        val jsonStr = if (ActivityUtils.isMale(App.instance())) {
             App.instance().assets.open("extraData${File.separator}male_ss_search.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_search.json").use { it.readBytes() }.toString(Charsets.UTF_8)
@@ -418,7 +418,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             dialog.show()
         }
         binding.tvChange.setOnClickListener {
-            val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+            val jsonStr = if (ActivityUtils.isMale(App.instance())) {
                 App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
             } else {
                 App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
@@ -462,7 +462,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     }
 
     private fun refreshHotWords(key: String? = null) {
-        val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+        val jsonStr = if (ActivityUtils.isMale(App.instance())) {
             App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)

@@ -174,13 +174,13 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
                 binding.llMale.visible()
                 binding.llFemale.gone()
                 AppPrefs.setMaleLike(App.instance(), true)
-                MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_BOY")
+                MobclickAgent.onEvent(App.instance(), "BOOK_JINGXUAN_BOY")
             }
             1 -> {
                 binding.llMale.gone()
                 binding.llFemale.visible()
                 AppPrefs.setMaleLike(App.instance(), false)
-                MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_GIRL")
+                MobclickAgent.onEvent(App.instance(), "BOOK_JINGXUAN_GIRL")
             }
         }
         val isMale = AppPrefs.isMaleLike(App.instance())
@@ -189,8 +189,8 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
 
     override fun initListeners() {
         binding.llSearch.setOnClickListener { view ->
-            MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_SEARCH")
-            SearchActivity.start(App.context(), "", false)
+            MobclickAgent.onEvent(App.instance(), "BOOK_JINGXUAN_SEARCH")
+            SearchActivity.start(App.instance(), "", false)
         }
     }
 
@@ -240,12 +240,12 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         dialog.show()
         // Marked as shown once displayed, regardless of whether a book is picked, so onResume
         // shows it at most once.
-        AppPrefs.setRecommendShown(App.context(), true)
+        AppPrefs.setRecommendShown(App.instance(), true)
     }
 
     private fun onRecommendClick(view: View, bean: CustomBookBean) {
-        SearchActivity.start(App.context(), bean.title, true)
-        MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_TUIJIAN")
+        SearchActivity.start(App.instance(), bean.title, true)
+        MobclickAgent.onEvent(App.instance(), "BOOK_JINGXUAN_TUIJIAN")
     }
 
     override fun onDestroyView() {
@@ -291,7 +291,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
     override fun onResume() {
         super.onResume()
         // Waits for MainActivity's data before offering recommendations.
-        if (!AppPrefs.isRecommendShown(App.context()) && mainActivity!!.isDataLoaded()) {
+        if (!AppPrefs.isRecommendShown(App.instance()) && mainActivity!!.isDataLoaded()) {
             showGenderDialog()
         }
     }

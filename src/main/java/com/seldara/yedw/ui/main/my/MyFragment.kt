@@ -154,7 +154,7 @@ class MyFragment : BaseFragment(R.layout.fragment_my_config) {
         MobclickAgent.onEvent(App.instance(), "MY_UPDATE_CLICK")
         // Both flags are set before Beta.checkAppUpgrade() starts, so they are already in place
         // for anything the check triggers.
-        App.instanceOrNull()!!.setCheckingUpgrade(true)
+        App.instance().setCheckingUpgrade(true)
         App.instance().setManualUpgradeCheck(true)
         Beta.checkAppUpgrade()
     }

@@ -71,7 +71,7 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                 // and bottom-center. Any other position writes the mirror, e.g.
                 // clickActionTopLeft = 2.
                 if (index == 0) {
-                    MobclickAgent.onEvent(App.appContext(), "CLICK_LEFT")
+                    MobclickAgent.onEvent(App.instance(), "CLICK_LEFT")
                     ReaderPrefs.putPrefInt(dialog, "clickActionTopLeft", 1)
                     ReaderPrefs.putPrefInt(dialog, "clickActionMiddleLeft", 1)
                     ReaderPrefs.putPrefInt(dialog, "clickActionBottomLeft", 1)
@@ -82,7 +82,7 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                     ReaderPrefs.putPrefInt(dialog ,"clickActionBottomCenter", 2)
 
                 } else {
-                    MobclickAgent.onEvent(App.appContext(), "CLICK_RIGHT")
+                    MobclickAgent.onEvent(App.instance(), "CLICK_RIGHT")
                     ReaderPrefs.putPrefInt(dialog ,"clickActionTopLeft", 2)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleLeft", 2)
                     ReaderPrefs.putPrefInt(dialog ,"clickActionBottomLeft", 2)

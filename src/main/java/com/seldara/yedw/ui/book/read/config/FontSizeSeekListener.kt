@@ -20,7 +20,7 @@ class FontSizeSeekListener : OnSeekChangeListener{
      * gesture.
      */
     override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
-        MobclickAgent.onEvent(App.instance, "FONT_SIZE")
+        MobclickAgent.onEvent(App.instance(), "FONT_SIZE")
         // Progress is used directly as the text size.
         ReadBookConfig.textSize = seekBar!!.progress
         LiveEventBus.get<Boolean>("upConfig").post(true)

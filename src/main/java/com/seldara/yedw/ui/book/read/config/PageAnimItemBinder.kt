@@ -60,23 +60,23 @@ constructor(
                 // Any other index leaves pageAnim unchanged.
                 when (positionChose) {
                     0 -> {
-                        MobclickAgent.onEvent(App.instance, "PAGEDOWN_MODE_NOTHING")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_NOTHING")
                         ReadBookConfig.pageAnim = 4
                     }
                     1 -> {
-                        MobclickAgent.onEvent(App.instance, "PAGEDOWN_MODE_COVER")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_COVER")
                         ReadBookConfig.pageAnim = 0
                     }
                     2 -> {
-                        MobclickAgent.onEvent(App.instance, "PAGEDOWN_MODE_SLIDE")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_SLIDE")
                         ReadBookConfig.pageAnim = 1
                     }
                     3 -> {
-                        MobclickAgent.onEvent(App.instance, "PAGEDOWN_MODE_SIMULATION")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_SIMULATION")
                         ReadBookConfig.pageAnim = 2
                     }
                     4 -> {
-                        MobclickAgent.onEvent(App.instance, "PAGEDOWN_MODE_ROLLING")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_ROLLING")
                         ReadBookConfig.pageAnim = 3
                     }
                 }

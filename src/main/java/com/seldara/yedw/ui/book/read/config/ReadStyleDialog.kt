@@ -183,7 +183,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         sbAutoRead.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(switchButton: SwitchButton, z: Boolean) {
                 if (z) {
-                    MobclickAgent.onEvent(App.appContext, "AUTO_READ")
+                    MobclickAgent.onEvent(App.instance(), "AUTO_READ")
                     getReadBookActivity()!!.autoPageStart()
                 } else getReadBookActivity()!!.autoPageStop()
             }
@@ -193,7 +193,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // so, which writes the pref and logs the event again.
         sbVolumeKeyPage.setOnCheckedChangeListener { _, isChecked ->
             MobclickAgent.onEvent(
-                App.appContext,
+                App.instance(),
                 "PRESS_VOLUME_PAGEDOWN",
                 isChecked.toString()
             )
@@ -209,7 +209,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // The chosen font comes back through selectFont, and the current one is read through
         // curFontPath.
         tvTextFont.setOnClickListener {
-            MobclickAgent.onEvent(App.appContext, "FONT_READ")
+            MobclickAgent.onEvent(App.instance(), "FONT_READ")
             val fontSelectDialog = FontSelectDialog()
             fontSelectDialog.arguments = Bundle()
             fontSelectDialog.show(childFragmentManager, FontSelectDialog::class.simpleName)
@@ -219,7 +219,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // Text size stays within 5 to 50: at 5 the down button does nothing, and at 50 the up
             // button does nothing.
             if (ReadBookConfig.textSize > 5) {
-                MobclickAgent.onEvent(App.appContext, "FONT_SIZE_DOWN")
+                MobclickAgent.onEvent(App.instance(), "FONT_SIZE_DOWN")
                 ReadBookConfig.textSize--
 
                 updateTextSizeLabel()  // 设置字号
@@ -231,7 +231,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
         btnTextSizeUp.setOnClickListener {// 点击变大
             if (ReadBookConfig.textSize < 50) {
-                MobclickAgent.onEvent(App.appContext, "FONT_SIZE_UP")
+                MobclickAgent.onEvent(App.instance(), "FONT_SIZE_UP")
                 ReadBookConfig.textSize++
                 updateTextSizeLabel()  // 设置字号
                 LiveEventBus.get<Boolean>("upConfig").post(true)
@@ -310,7 +310,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // Left layout: the left column and top-center get action 1, while the right column and
         // bottom-center get action 2.
         tvClickLeft.setOnClickListener {//左击
-            MobclickAgent.onEvent(App.appContext, "CLICK_LEFT")
+            MobclickAgent.onEvent(App.instance(), "CLICK_LEFT")
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
                 "clickActionTopLeft",
@@ -357,7 +357,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // Mirror of the left layout: the left column and top-center get 2, the right column and
         // bottom-center get 1. This matches what restoring defaults writes.
         tvClickRight.setOnClickListener {//右击
-            MobclickAgent.onEvent(App.appContext, "CLICK_RIGHT")
+            MobclickAgent.onEvent(App.instance(), "CLICK_RIGHT")
             ReaderPrefs.putPrefInt(
                 this@ReadStyleDialog,
                 "clickActionTopLeft",
@@ -526,7 +526,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // 按当前行距和边距选中对应的预设
         binding.btnLineSpacingCustom.isSelected = false
         if (ReadBookConfig.lineSpacingExtra == 16 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
-            MobclickAgent.onEvent(App.appContext, "ONE_ROW_SPACING")
+            MobclickAgent.onEvent(App.instance(), "ONE_ROW_SPACING")
             binding.tvLineSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
             binding.tvLineSpacingMedium.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvLineSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
@@ -536,7 +536,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
             binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         }else if (ReadBookConfig.lineSpacingExtra == 18 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
-            MobclickAgent.onEvent(App.appContext, "TWO_ROW_SPACING")
+            MobclickAgent.onEvent(App.instance(), "TWO_ROW_SPACING")
             binding.tvLineSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvLineSpacingMedium.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
             binding.tvLineSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
@@ -546,7 +546,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
             binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         }else if (ReadBookConfig.lineSpacingExtra == 20 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
-            MobclickAgent.onEvent(App.appContext, "THREE_ROW_SPACING")
+            MobclickAgent.onEvent(App.instance(), "THREE_ROW_SPACING")
             binding.tvLineSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvLineSpacingMedium.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvLineSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
@@ -556,7 +556,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
             binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
         } else {
-            MobclickAgent.onEvent(App.appContext, "PARAGRAPH_CUSTOMIZATION")
+            MobclickAgent.onEvent(App.instance(), "PARAGRAPH_CUSTOMIZATION")
             binding.btnLineSpacingSmall.isSelected = false
             binding.btnLineSpacingMedium.isSelected = false
             binding.btnLineSpacingLarge.isSelected = false
@@ -573,7 +573,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      */
     private fun updateSectionSpacingColors() {
         if (ReadBookConfig.paragraphSpacing == 12) {//一段距
-            MobclickAgent.onEvent(App.appContext, "ONE_SECTION_SPACING")
+            MobclickAgent.onEvent(App.instance(), "ONE_SECTION_SPACING")
             binding.tvParagraphSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
             binding.tvParagraphSpacingMedium.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvParagraphSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
@@ -583,7 +583,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvParagraphSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
             binding.tvParagraphSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         }else if (ReadBookConfig.paragraphSpacing == 16) { //二段距
-            MobclickAgent.onEvent(App.appContext, "TWO_SECTION_SPACING")
+            MobclickAgent.onEvent(App.instance(), "TWO_SECTION_SPACING")
             binding.tvParagraphSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvParagraphSpacingMedium.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
             binding.tvParagraphSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
@@ -593,7 +593,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvParagraphSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
             binding.tvParagraphSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         } else {
-            MobclickAgent.onEvent(App.appContext, "THREE_SECTION_SPACING")
+            MobclickAgent.onEvent(App.instance(), "THREE_SECTION_SPACING")
             binding.tvParagraphSpacingSmall.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvParagraphSpacingMedium.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
             binding.tvParagraphSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
@@ -911,23 +911,23 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 book?.pageAnim = null
                 when (holder.layoutPosition) {
                     0 -> {
-                        MobclickAgent.onEvent(App.appContext, "PAGEDOWN_MODE_NOTHING")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_NOTHING")
                         ReadBookConfig.pageAnim = 4
                     }
                     1 -> {
-                        MobclickAgent.onEvent(App.appContext, "PAGEDOWN_MODE_COVER")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_COVER")
                         ReadBookConfig.pageAnim = 0
                     }
                     2 -> {
-                        MobclickAgent.onEvent(App.appContext, "PAGEDOWN_MODE_SLIDE")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_SLIDE")
                         ReadBookConfig.pageAnim = 1
                     }
                     3 -> {
-                        MobclickAgent.onEvent(App.appContext, "PAGEDOWN_MODE_SIMULATION")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_SIMULATION")
                         ReadBookConfig.pageAnim = 2
                     }
                     4 -> {
-                        MobclickAgent.onEvent(App.appContext, "PAGEDOWN_MODE_ROLLING")
+                        MobclickAgent.onEvent(App.instance(), "PAGEDOWN_MODE_ROLLING")
                         ReadBookConfig.pageAnim = 3
                     }
                 }
@@ -969,7 +969,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     private inner class StyleAdapter : RecyclerAdapter<ReadBookConfig.Config, ItemReadStyleBinding>(requireActivity()) {
         override fun bindClickListeners(holder: ItemViewHolder, binding: ItemReadStyleBinding) {
             binding.flStyle.setOnClickListener {
-                MobclickAgent.onEvent(App.appContext, "BACKGROUND_SELECT", holder.layoutPosition.toString())
+                MobclickAgent.onEvent(App.instance(), "BACKGROUND_SELECT", holder.layoutPosition.toString())
                 applyStyle(holder.layoutPosition)
             }
             binding.flStyle.setOnLongClickListener {

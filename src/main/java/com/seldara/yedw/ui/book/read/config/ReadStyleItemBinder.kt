@@ -39,7 +39,7 @@ class ReadStyleItemBinder(
             // A full refresh also clears the check mark on the previously selected row.
             adapter.notifyDataSetChanged()
 
-            MobclickAgent.onEvent(App.instance, "BACKGROUND_SELECT", ReadSettingDialog.getSelectedStyle(dialog).toString())
+            MobclickAgent.onEvent(App.instance(), "BACKGROUND_SELECT", ReadSettingDialog.getSelectedStyle(dialog).toString())
 
             // Runs after the selection is stored, so it receives the index just set.
             ReadSettingDialog.applyStyleAt(dialog, ReadSettingDialog.getSelectedStyle(dialog))

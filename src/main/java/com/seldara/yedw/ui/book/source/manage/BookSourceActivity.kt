@@ -191,12 +191,12 @@ class BookSourceActivity :
                 LiveEventBus.get<Int>("ENABLE_SIZE").post(num)
             }
             override fun toTop(bookSource: BookSource) {
-                MobclickAgent.onEvent(App.instance, "TOP_SETTING_SHUYUAN")
+                MobclickAgent.onEvent(App.instance(), "TOP_SETTING_SHUYUAN")
                 viewModel.topSource(bookSource)
                 adapter!!.notifyItemChanged(adapter!!.items().indexOf(bookSource))
             }
             override fun toBottom(bookSource: BookSource) {
-                MobclickAgent.onEvent(App.instance, "BOTTOM_SETTING_SHUYUAN")
+                MobclickAgent.onEvent(App.instance(), "BOTTOM_SETTING_SHUYUAN")
                 viewModel.bottomSource(bookSource)
                 adapter!!.notifyItemChanged(adapter!!.items().indexOf(bookSource))
             }
@@ -250,13 +250,13 @@ class BookSourceActivity :
         dialog.setOnSelectListener(object : SourceImportDialog.OnSelectListener {
             override fun onNetworkImport(input: String?) {
                 if(input != null){
-                    MobclickAgent.onEvent(App.instance,"NETWORK_IMPORT_SHUYUAN_CLICK")
+                    MobclickAgent.onEvent(App.instance(),"NETWORK_IMPORT_SHUYUAN_CLICK")
                     DialogUtils.show(this@BookSourceActivity, ImportBookSourceDialog(input))
                 }
             }
 
             override fun onLocalImport() {
-                MobclickAgent.onEvent(App.instance,"LOCAL_IMPORT_SHUYUAN_CLICK")
+                MobclickAgent.onEvent(App.instance(),"LOCAL_IMPORT_SHUYUAN_CLICK")
                 importFileLauncher.launch {
                     // Only .txt and .json files are offered for local import.
                     mode = 1
@@ -366,7 +366,7 @@ class BookSourceActivity :
             upBookSource(binding.etSearch.text.toString(), groupName)
         }
         it.tvSearch.setOnClickListener {
-            MobclickAgent.onEvent(App.instance,"SEARCH_SHUYUAN_CLICK")
+            MobclickAgent.onEvent(App.instance(),"SEARCH_SHUYUAN_CLICK")
             upBookSource(binding.etSearch.text.toString(), groupName)
         }
         it.ivAll.setOnClickListener {
@@ -388,7 +388,7 @@ class BookSourceActivity :
             }
         }
         it.ivImport.setOnClickListener {
-            MobclickAgent.onEvent(App.instance,"SOURCE_MORE")
+            MobclickAgent.onEvent(App.instance(),"SOURCE_MORE")
             showImportMenu()
         }
     }

@@ -798,11 +798,11 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         // most the limit. For example, with a limit of 3 and a count of 1, every such call shows,
         // because this method never raises the count past 1.
         if (show_from == 1 && !guideShown) {
-            if (PrefsUtils.isInsertEnabled(App.appContext())) {
-                if (PrefsUtils.getInsertCount(App.appContext()) == 0) {
+            if (PrefsUtils.isInsertEnabled(App.instance())) {
+                if (PrefsUtils.getInsertCount(App.instance()) == 0) {
                     guideShown = true
-                    PrefsUtils.setInsertCount(App.appContext(), PrefsUtils.getInsertCount(App.appContext()) + 1)
-                } else if (PrefsUtils.getInsertCount(App.appContext()) <= PrefsUtils.getInsertLimit(App.appContext())) {
+                    PrefsUtils.setInsertCount(App.instance(), PrefsUtils.getInsertCount(App.instance()) + 1)
+                } else if (PrefsUtils.getInsertCount(App.instance()) <= PrefsUtils.getInsertLimit(App.instance())) {
                     pendingActions = hashSetOf<Int>()
                     pendingActions.add(6)
                     invokeEmptyHook()
