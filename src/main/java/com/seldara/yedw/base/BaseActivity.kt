@@ -249,7 +249,7 @@ abstract class BaseActivity<VB : ViewBinding>(
     }
 
     override fun finish() {
-        currentFocus?.let { it.hideSoftInput() }
+        currentFocus?.hideSoftInput()
         super.finish()
     }
 
@@ -493,7 +493,6 @@ abstract class BaseActivity<VB : ViewBinding>(
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                "onFailure: ${e.message}"
             }
 
             @Throws(IOException::class)

@@ -248,7 +248,6 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
                         )
                     }
                     if (configBean.adShowControl != null) {//保存广告次数控制
-                        configBean.adShowControl.intershowgap.toString()
                         ActivityUtils.setInterShowCounts(
                             App.instance(),
                             configBean.adShowControl.intershowcounts
@@ -605,7 +604,6 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
 
     private class ForbidListCallback : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            "onFailure: ${e.message}"
         }
 
         override fun onResponse(call: Call, response: Response) {
