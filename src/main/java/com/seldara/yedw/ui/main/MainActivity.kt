@@ -104,7 +104,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         // Drainage shows on every Nth launch: with an interval of 5 that is launches 5, 10, 15.
         // The interval must be non-zero because it is the divisor of the remainder.
         if (ActivityUtils.isDrainageOpen(this) && ActivityUtils.getLaunchCount(this) % ActivityUtils.getDrainageInterval(this) == 0L) {
-            if (App.app!!.getVersionCode() < ActivityUtils.getDrainageVersion(this)) {
+            if (App.instance().getVersionCode() < ActivityUtils.getDrainageVersion(this)) {
                 startActivity(Intent(this, DrainageActivity::class.java))
             }
         }
@@ -139,7 +139,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
             } else {
                 // While read-aloud runs, the activity finishes. Otherwise the task only moves to
                 // the background and the activity is kept.
-                if (BaseReadAloudService.isRun()) {
+                if (BaseReadAloudService.isRun) {
                     finish()
                 } else {
                     moveTaskToBack(true)
@@ -173,7 +173,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
 
     override fun isUpdateEnabled(): Boolean = true
 
-    override fun bindView() {
+    override fun initView() {
         Beta.checkUpgrade()
         binding.mainContentView.tabVpMain.setScrollable(true)
         binding.mainContentView.tabVpMain.setEdgeEffectColor(ScreenInfo.getPrimaryColor(this))
@@ -193,7 +193,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
             selectTabPage(2)
             binding.mainContentView.tabVpMain.setCurrentItem(2)
         }
-        // firstEnter is read when this posted block runs, not when bindView runs.
+        // firstEnter is read when this posted block runs, not when initView runs.
         binding.mainContentView.tabVpMain.post {
             restartRefreshJob()
         }

@@ -22,7 +22,7 @@ import com.seldara.yedw.ui.book.info.BookInfoActivity
 import com.seldara.yedw.ui.widget.recycler.LoadMoreView
 import com.seldara.yedw.utils.addItemSpacing
 import com.seldara.yedw.utils.gone
-import com.seldara.yedw.utils.hideKeyboard
+import com.seldara.yedw.utils.hideSoftInput
 import com.seldara.yedw.utils.invisible
 import com.seldara.yedw.utils.observeEvent
 import com.seldara.yedw.utils.setWidth
@@ -122,7 +122,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     /**
      * 初始化搜索事件
      */
-    override fun observeSearchKeyEvent() {
+    override fun observeLiveBus() {
         // Every SEARCH_KEY event opens results directly, the same way as a typed search.
         observeEvent<String>("SEARCH_KEY") {
             doSearch(it)
@@ -180,7 +180,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
                         binding.etSearch.clearFocus()
                     }
 
-                    currentFocus?.hideKeyboard() //收键盘
+                    currentFocus?.hideSoftInput() //收键盘
 
                     return@setOnEditorActionListener false
                 }
@@ -194,7 +194,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
      * 推荐列表
      */
     private fun initRecommendList() {
-        val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+        val jsonStr = if (ActivityUtils.isMale(App.instance())) {
             App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
@@ -241,7 +241,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     }
 
     private fun loadScrollWords() {
-        val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+        val jsonStr = if (ActivityUtils.isMale(App.instance())) {
             App.instance().assets.open("extraData${File.separator}male_ss_search.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_search.json").use { it.readBytes() }.toString(Charsets.UTF_8)
@@ -410,7 +410,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             dialog.show()
         }
         binding.tvChange.setOnClickListener {
-            val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+            val jsonStr = if (ActivityUtils.isMale(App.instance())) {
                 App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
             } else {
                 App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
@@ -454,7 +454,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
     }
 
     private fun refreshHotWords(key: String? = null) {
-        val jsonStr = if (ActivityUtils.isMale(App.appContext())) {
+        val jsonStr = if (ActivityUtils.isMale(App.instance())) {
             App.instance().assets.open("extraData${File.separator}male_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)
         } else {
             App.instance().assets.open("extraData${File.separator}female_ss_hot.json").use { it.readBytes() }.toString(Charsets.UTF_8)

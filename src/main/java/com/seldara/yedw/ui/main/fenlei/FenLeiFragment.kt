@@ -73,7 +73,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     override fun onFirstShow() {
     }
 
-    override fun loadCategories() {
+    override fun loadData() {
         BookApi.getInstance().fetchCategories()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

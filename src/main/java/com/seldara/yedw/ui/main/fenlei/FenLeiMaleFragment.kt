@@ -89,7 +89,7 @@ class FenLeiMaleFragment : BaseFragment(R.layout.fragment_fenlei_male) {
 
     }
 
-    override fun observeLiveBus() {
+    override fun observeEvents() {
 
     }
 

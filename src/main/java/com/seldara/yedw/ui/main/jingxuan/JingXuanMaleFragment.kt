@@ -29,10 +29,10 @@ import com.seldara.yedw.ui.adapter.ImageCustomAdapter
 import com.seldara.yedw.ui.book.search.SearchActivity
 import com.seldara.yedw.ui.main.MainViewModel
 import com.seldara.yedw.ui.main.fenlei.RankTopMaleAdapter
-import com.seldara.yedw.utils.hide
+import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.observeEvent
-import com.seldara.yedw.utils.setRecyclerPadding
-import com.seldara.yedw.utils.show
+import com.seldara.yedw.utils.addItemSpacing
+import com.seldara.yedw.utils.visible
 import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.seldara.yedw.widget.GridSpacingItemDecoration
 import com.drake.brv.utils.setup
@@ -102,7 +102,7 @@ class JingXuanMaleFragment :
         "科幻",
     )
     /**
-     * rankIcons and rankNames are paired by index. initRankGrid walks rankIcons, so rankNames
+     * rankIcons and rankNames are paired by index. initView walks rankIcons, so rankNames
      * needs at least as many entries.
      */
     private val rankIcons = listOf(
@@ -398,7 +398,7 @@ class JingXuanMaleFragment :
         binding.rvBangdan.setAdapter(bangDanAdapter)
     }
 
-    override fun initRankGrid() {
+    override fun initView() {
         rqBeans.clear() // a recreated view builds the tabs again
         rankIcons.forEachIndexed { i, _ ->
             val rq = RQBean()
@@ -414,7 +414,7 @@ class JingXuanMaleFragment :
             rqBeans.add(rq)
 
         }
-        binding.rvBangdanMaleTop.setRecyclerPadding(
+        binding.rvBangdanMaleTop.addItemSpacing(
             0,
             BannerUtils.dp2px(15.0f),
             0,
@@ -474,10 +474,10 @@ class JingXuanMaleFragment :
         binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (verticalOffset == 0) {
                 // 当列表回到顶部时，隐藏悬浮按钮
-                binding.flToTop.hide()
+                binding.flToTop.gone()
             } else {
                 // 当列表不在顶部时，显示悬浮按钮
-                binding.flToTop.show()
+                binding.flToTop.visible()
             }
         })
 

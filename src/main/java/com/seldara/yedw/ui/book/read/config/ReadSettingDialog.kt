@@ -26,7 +26,7 @@ import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.widget.seekbar.custom.IndicatorSeekBar
 import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
-import com.seldara.yedw.utils.setRecyclerPadding
+import com.seldara.yedw.utils.addItemSpacing
 import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.seldara.yedw.widget.SwitchButton
 import com.drake.brv.utils.setup
@@ -204,7 +204,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = pageAnimNames[it]
-                            check = false
+                            isCheck = false
                         },
                     )
                 }
@@ -214,14 +214,14 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             // List order is display order ("无" first), but pageAnim 4 means "无" and 0..3 sit one
             // slot later. For example, pageAnim 2 checks items1[3], "仿真". A value outside 0..4
             // leaves nothing checked.
-            0 -> items1[1].check = true
-            1 -> items1[2].check = true
-            2 -> items1[3].check = true
-            3 -> items1[4].check = true
-            4 -> items1[0].check = true
+            0 -> items1[1].isCheck = true
+            1 -> items1[2].isCheck = true
+            2 -> items1[3].isCheck = true
+            3 -> items1[4].isCheck = true
+            4 -> items1[0].isCheck = true
         }
         // Each option list gets 15 dp of top padding.
-        binding.recFydh.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recFydh.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFydh.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(PageAnimItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items1 }, this))
@@ -236,7 +236,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = handNames[it]
-                            check = false
+                            isCheck = false
                         },
                     )
                 }
@@ -247,11 +247,11 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             && ReaderPrefs.getInt(this, "clickActionBottomLeft", 2) == 1
             && ReaderPrefs.getInt(this, "clickActionTopCenter", 2) == 1
         ) {
-            items2[0].check = true
+            items2[0].isCheck = true
         } else {
-            items2[1].check = true
+            items2[1].isCheck = true
         }
-        binding.recFyxg.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recFyxg.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFyxg.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(FanyeItemBinder(this@ReadSettingDialog, items2, this))
@@ -266,18 +266,18 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = orientationNames[it]
-                            check = false
+                            isCheck = false
                             // An option is checked when its index, as a string, equals
                             // AppConfig.pageMode(). For example, "2" checks "横向". If nothing
                             // matches, no option is selected.
                             if (it.toString() == AppConfig.pageMode()) {
-                                check = true
+                                isCheck = true
                             }
                         },
                     )
                 }
             }
-        binding.recPmfx.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recPmfx.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recPmfx.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(ActivityItemBinder(this@ReadSettingDialog, items3, this))
@@ -292,7 +292,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                         RQBean().apply {
                             pic = it
                             name = keepLightNames[it]
-                            check = false
+                            isCheck = false
                         },
                     )
                 }
@@ -308,12 +308,12 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             )
         // 单独处理每个选项
         when (keplightnumber?.toInt() ?: 0) {
-            0 -> items4[0].check = true
-            1 -> items4[1].check = true
-            2 -> items4[2].check = true
-            3 -> items4[3].check = true
+            0 -> items4[0].isCheck = true
+            1 -> items4[1].isCheck = true
+            2 -> items4[2].isCheck = true
+            3 -> items4[3].isCheck = true
         }
-        binding.recZdxp.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recZdxp.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recZdxp.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
             onBind(KeepLightItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items4 }, this))
@@ -324,7 +324,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
          * 阅读样式
          */
         val items5 = ReadBookConfig.configList
-        binding.recbjs.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
+        binding.recbjs.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recbjs.setup {
             addType<ReadBookConfig.Config>(R.layout.item_read_style)
             onBind(ReadStyleItemBinder(this@ReadSettingDialog, this))

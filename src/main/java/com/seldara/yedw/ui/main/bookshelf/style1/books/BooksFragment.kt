@@ -120,7 +120,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         }
 
         // Three picks fill one row of the 3-column grid below.
-        val indices = randomIndices(3, customBooks.size)!!
+        val indices = randomIndexes(3, customBooks.size)
         val picked = mutableListOf<CustomBookBean>()
 
         indices.forEach {
@@ -275,7 +275,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             }
             JSON.parseArray(json, CustomBookBean::class.java)
         }
-        val indices = randomIndices(3, customBooks.size)!!
+        val indices = randomIndexes(3, customBooks.size)
         val picked = mutableListOf<CustomBookBean>()
 
         indices.forEach {
@@ -697,7 +697,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         }
     }
 
-    override fun readArguments(view: View, bundle: Bundle?) {
+    override fun onFragmentCreated(view: View, bundle: Bundle?) {
         val args = arguments
         if (args != null) {
             // Without arguments the fragment keeps position 0 and group -1, which selects flowAll.
@@ -794,11 +794,11 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
         // most the limit. For example, with a limit of 3 and a count of 1, every such call shows,
         // because this method never raises the count past 1.
         if (show_from == 1 && !guideShown) {
-            if (ActivityUtils.isInsertEnabled(App.appContext())) {
-                if (ActivityUtils.getInsertCount(App.appContext()) == 0) {
+            if (ActivityUtils.isInsertEnabled(App.instance())) {
+                if (ActivityUtils.getInsertCount(App.instance()) == 0) {
                     guideShown = true
-                    ActivityUtils.setInsertCount(App.appContext(), ActivityUtils.getInsertCount(App.appContext()) + 1)
-                } else if (ActivityUtils.getInsertCount(App.appContext()) <= ActivityUtils.getInsertLimit(App.appContext())) {
+                    ActivityUtils.setInsertCount(App.instance(), ActivityUtils.getInsertCount(App.instance()) + 1)
+                } else if (ActivityUtils.getInsertCount(App.instance()) <= ActivityUtils.getInsertLimit(App.instance())) {
                     pendingActions = hashSetOf<Int>()
                     pendingActions.add(6)
                     emptyHook()
