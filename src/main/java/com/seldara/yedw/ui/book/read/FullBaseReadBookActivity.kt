@@ -165,7 +165,7 @@ abstract class FullBaseReadBookActivity :
     fun showConfirmDialog(cancelable: Boolean, message: String, left: String, right: String, listener: TipDialog.OnClickListener) =
         showAlertDialog(message, left, right, cancelable, listener)
 
-    // [readmenu settings] members the setting dialogs call
+    // members the setting dialogs call
     fun refreshContent() = reloadContent()
 
     fun onSettingChanged() = setOrientation()

@@ -383,7 +383,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
     }
-    // [readmenu] the reader's calls (GAPS 0.3-11); the menu shows no title, loading or aloud marks
+    // the reader's calls; the menu shows no title, loading or aloud marks
     fun runMenuIn() = showMenu()
     fun runMenuOut(afterHide: () -> Unit = {}) = hideMenu(afterHide)
     fun upBookView() {}

@@ -817,7 +817,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         }
     }
 
-    // [readmenu settings] what the list binders call
+    // what the list binders call
     fun refreshSettings() = refreshSettingsUi()
 
     fun updateUiTheme() = refreshSettingsUi()

@@ -200,7 +200,7 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         fun isLocalBook(): Boolean
     }
 
-    // [aloud] auto page: the line down to which the page has been read at its speed
+    // auto page: the line down to which the page has been read at its speed
     private val autoPagePaint = android.graphics.Paint().apply { color = 0xFF2196F3.toInt() }
 
     override fun dispatchDraw(canvas: android.graphics.Canvas) {
