@@ -23,15 +23,14 @@ import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 import k7.AppConfig
 import popup.ReadMenuPopup
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 import theme.ScreenInfo
-import theme.Selector as ShapeDrawable
-import android.view.animation.AnimationUtils as AnimUtils
+import theme.Selector
+import android.view.animation.AnimationUtils
 import util.ColorUtils
 import util.DimenUtil
-import utils.BarUtils as NavBarUtils
-import util.DimenUtil as PaddingUtils
-import util.ReaderPrefs as SharedPrefs
+import utils.BarUtils
+import util.ReaderPrefs
 
 class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) :
     FrameLayout(context, attr) {
@@ -46,10 +45,10 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
     private val themeMode: Int = ScreenInfo.getThemeMode(context)
     private val accentColor: Int = ScreenInfo.getAccentColor(context, ColorUtils.accentOf(themeMode))
     private val tintColors: ColorStateList =
-        ShapeDrawable.colorBuilder().setDefaultColor(themeMode).setPressedColor(ColorUtils.tintOf(themeMode)).create()
+        Selector.colorBuilder().setDefaultColor(themeMode).setPressedColor(ColorUtils.tintOf(themeMode)).create()
     private var popupMenu: ReadMenuPopup? = null
     private val showBrightnessView: Boolean
-        get() = SharedPrefs.getBoolean(context, "showBrightnessView", true)
+        get() = ReaderPrefs.getBoolean(context, "showBrightnessView", true)
     var cnaShowMenu = false
     private lateinit var menuTopIn: Animation
     private lateinit var menuTopOut: Animation
@@ -68,10 +67,10 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         // Top padding is 15dp plus the status bar height, which keeps the bar's content below the
         // status bar.
         binding.topBar.setPadding(
-            PaddingUtils.dp(15,getActivity(this)),
-            PaddingUtils.dp(15,getActivity(this))  + PaddingUtils.statusBarHeight(getActivity(this)),
-            PaddingUtils.dp(15,getActivity(this)),
-            PaddingUtils.dp(15,getActivity(this))
+            DimenUtil.dp(15,getActivity(this)),
+            DimenUtil.dp(15,getActivity(this))  + DimenUtil.statusBarHeight(getActivity(this)),
+            DimenUtil.dp(15,getActivity(this)),
+            DimenUtil.dp(15,getActivity(this))
         )
     }
     private fun notifyDismiss() {
@@ -100,7 +99,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             callback = object : ReadMenuPopup.Callback {
                 override fun onMoreInfo() {
                     MobclickAgent.onEvent(App.instance(),"READ_MORE_INFO")
-                    ReadBookHelper.book?.let { book ->
+                    ReadBook.book?.let { book ->
                         callBack.onBookInfo(book)
                     }
                 }
@@ -170,7 +169,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         binding.slTop.startAnimation(menuTopIn)
         binding.slBottom.startAnimation(menuBottomIn)
         callBack.onMenuShown()
-        ReadBookHelper.book?.let {
+        ReadBook.book?.let {
 
         }
     }
@@ -191,7 +190,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
 
     fun checkSource() {
-        ReadBookHelper.chapter?.let {
+        ReadBook.chapter?.let {
 
         }
     }
@@ -303,12 +302,12 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
    fun isAutoBrightness(): Boolean {
         // Brightness is treated as automatic when the preference is set or when the brightness
         // view is hidden.
-        return SharedPrefs.getBoolean(context, "brightnessAuto", false) || !showBrightnessView
+        return ReaderPrefs.getBoolean(context, "brightnessAuto", false) || !showBrightnessView
     }
     fun initAnimations() {
         //显示
-        menuTopIn = AnimUtils.loadAnimation(context, R.anim.anim_readbook_top_in)
-        menuBottomIn = AnimUtils.loadAnimation(context, R.anim.anim_readbook_bottom_in)
+        menuTopIn = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_top_in)
+        menuBottomIn = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_bottom_in)
         menuTopIn.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 // onLayoutChanged fires both at the start and at the end of the show animation,
@@ -321,7 +320,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 // for it in that mode.
                 val h =
                     if (ReadBookConfig.hideNavigationBar && getActivity(this@ReadMenu) != null) {
-                        NavBarUtils.navigationBarHeight(
+                        BarUtils.navigationBarHeight(
                             getActivity(this@ReadMenu)!!
                         )
                     } else 0
@@ -330,7 +329,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 // Reset padding first so an inset from an earlier navigation bar position is not
                 // kept. Any gravity other than left, bottom or right leaves the padding at zero.
                 binding.root.setPadding(0, 0, 0, 0)
-                when (getActivity(this@ReadMenu)?.let { NavBarUtils.gravity(it) }) {
+                when (getActivity(this@ReadMenu)?.let { BarUtils.gravity(it) }) {
                     Gravity.LEFT ->
                         binding.root.setPadding(
                             h,
@@ -358,8 +357,8 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
         //隐藏
-        menuTopOut = AnimUtils.loadAnimation(context, R.anim.anim_readbook_top_out)
-        menuBottomOut = AnimUtils.loadAnimation(context, R.anim.anim_readbook_bottom_out)
+        menuTopOut = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_top_out)
+        menuBottomOut = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_bottom_out)
         // Only the top animation has a listener, so the bottom bar is assumed to finish hiding
         // together with the top.
         menuTopOut.setAnimationListener(object : Animation.AnimationListener {

@@ -8,7 +8,7 @@ import com.seldara.yedw.help.ReadBookConfig
 import com.drake.brv.BindingAdapter
 import com.umeng.analytics.MobclickAgent
 import kotlin.jvm.internal.Ref
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 
 /**
  * Binds one page-turn option row; the row index decides which ReadBookConfig.pageAnim value is
@@ -51,7 +51,7 @@ constructor(
                 }
                 adapter.notifyDataSetChanged()
 
-                val book = ReadBookHelper.book
+                val book = ReadBook.book
                 if (book != null) {
                     // Clears the current book's own pageAnim before the global value is set.
                     book.pageAnim = null
@@ -84,7 +84,7 @@ constructor(
                 // Skipped when no reader activity is returned.
                 activit?.upPageAnim()
                 // Content is reloaded only after pageAnim has been updated.
-                ReadBookHelper.loadContent(false)
+                ReadBook.loadContent(false)
 
                 ReadSettingDialog.updatePageAnimUi(dialog)
             }

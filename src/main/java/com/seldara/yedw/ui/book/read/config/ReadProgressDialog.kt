@@ -19,7 +19,7 @@ import com.seldara.yedw.utils.viewbindingdelegate.ViewBindingDelegates
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 import k7.AppConfig
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 
@@ -37,17 +37,17 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
 
     fun updateProgressState() {
         // With no current book, the slider and the buttons are left as they are.
-        ReadBookHelper.currentBook ?: return
+        ReadBook.currentBook ?: return
         binding.seekReadPage.run {
             // The slider runs over chapter indexes, so 10 chapters give a range of 0..9.
-            setMax((ReadBookHelper.chapterSize - 1).toFloat())
-            progress = ReadBookHelper.chapterIndex
+            setMax((ReadBook.chapterSize - 1).toFloat())
+            progress = ReadBook.chapterIndex
         }
         binding.apply {
             // Each button is disabled at its end of the book. A book with a single chapter
             // disables both.
-            tvPre.isEnabled = ReadBookHelper.chapterIndex != 0
-            tvNext.isEnabled = ReadBookHelper.chapterIndex != ReadBookHelper.chapterSize - 1
+            tvPre.isEnabled = ReadBook.chapterIndex != 0
+            tvNext.isEnabled = ReadBook.chapterIndex != ReadBook.chapterSize - 1
         }
     }
 
@@ -72,14 +72,14 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
             })
             tvPre.setOnClickListener {
                 MobclickAgent.onEvent(App.instance(), "LAST_CHAPTER_READ")
-                ReadBookHelper.moveToPrevChapter(true, false)
+                ReadBook.moveToPrevChapter(true, false)
                 // After the move, the slider position and the button states are refreshed to match
                 // the new chapter.
                 updateProgressState()
             }
             tvNext.setOnClickListener {
                 MobclickAgent.onEvent(App.instance(), "NEXT_CHAPTER_READ")
-                ReadBookHelper.moveToNextChapter(true)
+                ReadBook.moveToNextChapter(true)
                 updateProgressState()
             }
 

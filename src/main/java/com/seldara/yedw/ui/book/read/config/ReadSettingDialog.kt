@@ -40,7 +40,7 @@ import seekbar.SeekParams
 import util.ReaderPrefs
 import util.DimenUtil
 import k7.AppConfig
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 
 /**
  * 阅读界面设置界面
@@ -733,7 +733,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 // The current book's pageAnim is nulled before the global value is written. After
                 // that the activity refreshes the animation and content is reloaded, and the list
                 // is rebound so the highlight follows ReadBookConfig.pageAnim.
-                ReadBookHelper.curBook()?.pageAnim = null
+                ReadBook.curBook()?.pageAnim = null
                 // The same mapping applies in reverse: position 0 stores pageAnim 4, and position
                 // p stores p - 1, so position 3 stores 2.
                 when (holder.layoutPosition) {
@@ -763,7 +763,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     }
                 }
                 getReadBookActivity()?.upPageAnim()
-                ReadBookHelper.loadContent(false)
+                ReadBook.loadContent(false)
                 notifyDataSetChanged()
             }
         }

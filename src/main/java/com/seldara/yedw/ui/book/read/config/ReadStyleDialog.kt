@@ -39,7 +39,7 @@ import util.DimenUtil
 import util.ReaderPrefs
 import theme.ScreenInfo
 import spacing.CustomSpacingDialog
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 
 /**
  * Bottom panel for reader styling: page background, text size, line and paragraph spacing, tap
@@ -508,7 +508,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             getReadBookActivity()!!.postUpConfig()
             getReadBookActivity()!!.updateBackground()
             getReadBookActivity()?.upPageAnim()
-            ReadBookHelper.loadContent(false)
+            ReadBook.loadContent(false)
             // Rebinds the mode row so the highlight moves to the reset page animation.
             modeAdapter.notifyDataSetChanged()
         }
@@ -905,7 +905,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     private inner class ModeAdapter : RecyclerAdapter<Int, ItemReadPageModeBinding>(requireActivity()) {
         override fun registerListener(holder: ItemViewHolder, binding: ItemReadPageModeBinding) {
             binding.tvMode.setOnClickListener {
-                val book = ReadBookHelper.book
+                val book = ReadBook.book
                 // Clears the current book's own page animation before the shared value is set.
                 // With no open book, nothing is cleared.
                 book?.pageAnim = null
@@ -932,7 +932,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                     }
                 }
                 getReadBookActivity()?.upPageAnim()
-                ReadBookHelper.loadContent(false)
+                ReadBook.loadContent(false)
                 // Rebinds every item, because the previously highlighted position is not tracked.
                 notifyDataSetChanged()
             }
