@@ -32,12 +32,6 @@ abstract class FullBaseReadBookActivity :
 
     /** Dialogs of the reader now open; paging by keys and auto page wait while one is. */
     var openDialogCount = 0
-    var dialogCount: Int
-        get() = openDialogCount
-        set(value) {
-            openDialogCount = value
-        }
-    val bottomDialog: Int get() = openDialogCount
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -51,7 +45,6 @@ abstract class FullBaseReadBookActivity :
     abstract fun upSystemUiVisibility()
     abstract fun showActionMenu()
     abstract fun showMenuBar()
-    abstract fun onClickMenu()
     abstract fun onMenuHide()
     abstract fun upPageAnim()
     abstract fun openSearchActivity(searchWord: String?)
@@ -86,10 +79,6 @@ abstract class FullBaseReadBookActivity :
     override fun onNightModeChanged() {
         updateMaskVisibility()
         binding.readView.upBg()
-    }
-
-    fun showReadMenu() {
-        binding.readMenu.runMenuIn()
     }
 
     /** Status bar hidden while reading ([toolBarHide]) outside multi-window; the navigation bar as set. */
@@ -162,20 +151,11 @@ abstract class FullBaseReadBookActivity :
         }.show()
     }
 
-    fun showConfirmDialog(cancelable: Boolean, message: String, left: String, right: String, listener: TipDialog.OnClickListener) =
-        showAlertDialog(message, left, right, cancelable, listener)
-
     // members the setting dialogs call
-    fun refreshContent() = reloadContent()
-
-    fun onSettingChanged() = setOrientation()
-
     fun updateBackground() {
         ReadBookConfig.upBg()
         binding.readView.upBg()
     }
-
-    fun onStyleDialogDismiss() = upSystemUiVisibility()
 
     /** The current style's text (picker 121) or background (122) colour, reported as the colour picker does ([ee.b]). */
     fun showStyleConfig() {

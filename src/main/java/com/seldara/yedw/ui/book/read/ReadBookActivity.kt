@@ -577,7 +577,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun showCacheDialog() {
-        binding.readMenu.runMenuOut {
+        binding.readMenu.hideMenu {
             ReadBook.book?.let { book ->
                 showDownloadDialog(
                     false,
@@ -632,7 +632,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                 dialog.show(supportFragmentManager, AutoReadDialog::class.simpleName)
             }
             searchMenuShown -> binding.searchMenu.runMenuIn()
-            else -> binding.readMenu.runMenuIn()
+            else -> binding.readMenu.showMenu()
         }
     }
 
@@ -844,7 +844,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             // The menu key opens the menu on key-down. The matching key-up sets cnaShowMenu so the
             // next press is handled by the default path.
             if (isDown && !binding.readMenu.cnaShowMenu) {
-                binding.readMenu.runMenuIn()
+                binding.readMenu.showMenu()
                 return true
             }
             if (!isDown && !binding.readMenu.cnaShowMenu) {
@@ -920,7 +920,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun showMenuBar() {
-        binding.readMenu.runMenuIn()
+        binding.readMenu.showMenu()
     }
 
     /**
@@ -943,15 +943,11 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         }
     }
 
-    override fun onClickMenu() {
-        showReadMenu()
-    }
-
     /**
      * 有对话框或菜单显示时不自动翻页
      */
     private fun isMenuShowing(): Boolean {
-        return bottomDialog > 0 || binding.readMenu.isVisible
+        return openDialogCount > 0 || binding.readMenu.isVisible
     }
 
     override fun reloadContent() {
@@ -1560,7 +1556,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun onBookmarkDelete(bookmark: Bookmark) {
-        showConfirmDialog(false, "确认删除该书签吗？", "取消", "确定", object : TipDialog.OnClickListener {
+        showAlertDialog("确认删除该书签吗？", "取消", "确定", false, object : TipDialog.OnClickListener {
             override fun onRightClick(dialog: Dialog) {
                 dialog.dismiss()
                 launch {

@@ -383,8 +383,6 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         })
     }
     // the reader's calls; the menu shows no title, loading or aloud marks
-    fun runMenuIn() = showMenu()
-    fun runMenuOut(afterHide: () -> Unit = {}) = hideMenu(afterHide)
     fun upBookView() {}
     fun upReadAloudState(state: Int) {}
     fun hideLoading() {}

@@ -40,8 +40,6 @@ class TextActionMenu(private val context: Context, private val callBack: CallBac
         showAtLocation(anchor, Gravity.TOP or Gravity.START, startX, y)
     }
 
-    fun hide() = dismiss()
-
     interface CallBack {
         fun selectedText(): String
         fun onMenuItemSelected(itemId: Int): Boolean

@@ -72,7 +72,7 @@ class ActivityItemBinder(private val dialog: ReadSettingDialog, private val list
                 // When the host is not a ReadBookActivity, including when the dialog is detached,
                 // this returns after the dialog refresh. The activity is not notified.
                 val readbookActivity = if (activity is ReadBookActivity) activity else null?: return
-                readbookActivity.onSettingChanged()
+                readbookActivity.setOrientation()
             }
         }
     }

@@ -94,7 +94,7 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                 }
                 // Runs only after every pref write above, so the refreshed UI sees all of the new
                 // values.
-                dialog.updateUiTheme()
+                dialog.refreshSettings()
                 adapter.notifyDataSetChanged()
             }
         }

@@ -88,11 +88,11 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         // The config is saved on every dismiss, so changes made in any tab persist without a
         // separate confirm step.
         ReadBookConfig.save()
-        (activity as ReadBookActivity).dialogCount--
+        (activity as ReadBookActivity).openDialogCount--
     }
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as ReadBookActivity).dialogCount++
+        (activity as ReadBookActivity).openDialogCount++
         initAdapters()
         initViews()
         // Switch listeners are attached only after initViews has run refreshSettingsUi. Restoring
@@ -393,7 +393,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         // a plain dismiss raises after the host has saved its state.
         dismissAllowingStateLoss()
         applyStyle(index)
-        getReadBookActivity()?.refreshContent()
+        getReadBookActivity()?.reloadContent()
         // Returning true consumes the long press, so the ordinary click handler does not also run.
         return true
     }
@@ -588,7 +588,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             "expandTextMenu",
             isChecked
         )
-        (activity as? ReadBookActivity)?.textActionMenu?.hide()
+        (activity as? ReadBookActivity)?.textActionMenu?.dismiss()
     }
 
     /* 虚拟导航 */
@@ -819,8 +819,6 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
 
     // what the list binders call
     fun refreshSettings() = refreshSettingsUi()
-
-    fun updateUiTheme() = refreshSettingsUi()
 
     companion object {
         @JvmStatic

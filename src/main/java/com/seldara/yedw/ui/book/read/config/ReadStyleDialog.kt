@@ -88,11 +88,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Saved before the activity is told, so onStyleDialogDismiss runs after the config is
-        // persisted. The dialogCount decrement pairs with the increment in onFragmentCreated.
+        // Saved before the activity is told, so upSystemUiVisibility runs after the config is
+        // persisted. The openDialogCount decrement pairs with the increment in onFragmentCreated.
         ReadBookConfig.save()
-        (activity as ReadBookActivity).onStyleDialogDismiss()
-        (activity as ReadBookActivity).dialogCount = (activity as ReadBookActivity).dialogCount - 1
+        (activity as ReadBookActivity).upSystemUiVisibility()
+        (activity as ReadBookActivity).openDialogCount = (activity as ReadBookActivity).openDialogCount - 1
     }
 
     /**
@@ -113,11 +113,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     }
 
     /**
-     * Raises the activity's dialogCount; onDismiss lowers it again, so each shown dialog counts
+     * Raises the activity's openDialogCount; onDismiss lowers it again, so each shown dialog counts
      * once.
      */
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as ReadBookActivity).dialogCount = (activity as ReadBookActivity).dialogCount + 1
+        (activity as ReadBookActivity).openDialogCount = (activity as ReadBookActivity).openDialogCount + 1
         // Set before setupListeners attaches the listener, so opening the dialog neither writes
         // the pref nor logs an event.
         binding.sbVolumeKeyPage.isChecked =
