@@ -136,9 +136,9 @@ abstract class FullBaseReadBookActivity :
             .setView(layout)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                val s = etStart.text.toString().toIntOrNull()
-                val e = etEnd.text.toString().toIntOrNull()
-                if (s != null && e != null) callBack(s, e)
+                val first = etStart.text.toString().toIntOrNull()
+                val last = etEnd.text.toString().toIntOrNull()
+                if (first != null && last != null) callBack(first, last)
             }
             .setOnDismissListener { openDialogCount-- }
             .show()

@@ -221,8 +221,8 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     private val sourceUrls: ArrayList<String> = ArrayList()
     private var savedChapterIndex = 0
     private var savedChapterPos = 0
-    var chapterSwitching = false
-    var autoPageCount = 0
+    var autoChangingSource = false
+    var autoChangeSourceCount = 0
     private var startTimeMillis: Long = 0L
     private val disposables = CompositeDisposable()
     private var readTimer: Timer? = null
@@ -332,7 +332,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             ReadBook.bookSource?.bookSourceUrl?.let { bookSourceUrl ->
                 sourceUrls.add(bookSourceUrl)
                 // 自动换源最多尝试 3 次
-                if (!chapterSwitching && autoPageCount < 3) {
+                if (!autoChangingSource && autoChangeSourceCount < 3) {
                     // Without book data no attempt is made and nothing is counted.
                     if (viewModel.bookData.value != null) {
                         viewModel.autoChangeSource(
@@ -340,10 +340,10 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                             viewModel.bookData.value!!.author,
                             sourceUrls
                         )
-                        chapterSwitching = true
-                        autoPageCount += 1
+                        autoChangingSource = true
+                        autoChangeSourceCount += 1
                     }
-                } else if (autoPageCount >= 3) {
+                } else if (autoChangeSourceCount >= 3) {
                     toastOnUi("切换书源失败，请尝试手动切换")
                 }
             }
@@ -458,8 +458,8 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         // ReadBook reports back through this activity until onDestroy clears it.
         ReadBook.callBack = this
         // Source-change attempt state starts fresh for each created activity.
-        autoPageCount = 0
-        chapterSwitching = false
+        autoChangeSourceCount = 0
+        autoChangingSource = false
     }
 
     fun skipToSearch(searchResult: SearchResult) {
@@ -548,7 +548,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun onChangeSourceFinish() {
-        chapterSwitching = false
+        autoChangingSource = false
     }
 
     private fun upMenu() {
@@ -841,14 +841,14 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         val action = event?.action
         val isDown = action == KeyEvent.ACTION_DOWN
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            // The menu key opens the menu on key-down. The matching key-up sets cnaShowMenu so the
+            // The menu key opens the menu on key-down. The matching key-up sets canShowMenu so the
             // next press is handled by the default path.
-            if (isDown && !binding.readMenu.cnaShowMenu) {
+            if (isDown && !binding.readMenu.canShowMenu) {
                 binding.readMenu.showMenu()
                 return true
             }
-            if (!isDown && !binding.readMenu.cnaShowMenu) {
-                binding.readMenu.cnaShowMenu = true
+            if (!isDown && !binding.readMenu.canShowMenu) {
+                binding.readMenu.canShowMenu = true
                 return true
             }
         }

@@ -49,7 +49,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
     private var popupMenu: ReadMenuPopup? = null
     private val showBrightnessView: Boolean
         get() = ReaderPrefs.getBoolean(context, "showBrightnessView", true)
-    var cnaShowMenu = false
+    var canShowMenu = false
     private lateinit var menuTopIn: Animation
     private lateinit var menuTopOut: Animation
     private lateinit var menuBottomIn: Animation
@@ -318,7 +318,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             override fun onAnimationEnd(animation: Animation) {
                 // The inset is 0 unless the navigation bar is hidden, so padding only makes room
                 // for it in that mode.
-                val h =
+                val navBarHeight =
                     if (ReadBookConfig.hideNavigationBar && getActivity(this@ReadMenu) != null) {
                         BarUtils.navigationBarHeight(
                             getActivity(this@ReadMenu)!!
@@ -332,7 +332,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 when (getActivity(this@ReadMenu)?.let { BarUtils.gravity(it) }) {
                     Gravity.LEFT ->
                         binding.root.setPadding(
-                            h,
+                            navBarHeight,
                             binding.root.paddingTop,
                             binding.root.paddingRight,
                             binding.root.paddingBottom
@@ -342,13 +342,13 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                             binding.root.paddingLeft,
                             binding.root.paddingTop,
                             binding.root.paddingRight,
-                            h
+                            navBarHeight
                         )
                     Gravity.RIGHT ->
                         binding.root.setPadding(
                             binding.root.paddingLeft,
                             binding.root.paddingTop,
-                            h,
+                            navBarHeight,
                             binding.root.paddingBottom
                         )
                 }
@@ -373,7 +373,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 binding.slTop.gone()
                 binding.slBottom.gone()
                 // Reset after every completed hide.
-                cnaShowMenu = false
+                canShowMenu = false
                 // This runs after the views are gone, so the callback sees the menu already
                 // hidden. It is not cleared here, but every hideMenu call overwrites it.
                 pendingAction?.invoke()

@@ -35,8 +35,8 @@ class TextActionMenu(private val context: Context, private val callBack: CallBac
     /** Shows above the selection's start when there is room, else below its end. */
     fun show(anchor: View, windowHeight: Int, startX: Int, startTopY: Int, startBottomY: Int, endX: Int, endBottomY: Int) {
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        val h = contentView.measuredHeight
-        val y = if (startTopY - h > 0) startTopY - h else (endBottomY).coerceAtMost(windowHeight - h)
+        val menuHeight = contentView.measuredHeight
+        val y = if (startTopY - menuHeight > 0) startTopY - menuHeight else (endBottomY).coerceAtMost(windowHeight - menuHeight)
         showAtLocation(anchor, Gravity.TOP or Gravity.START, startX, y)
     }
 

@@ -112,9 +112,9 @@ class TocActivity : VMFullBaseActivity<ActivityChapterListBinding, TocViewModel>
     override fun observeData() {
         viewModel.bookLiveData.observe(this) { book ->
             // books stored in the comma-separated list start in normal order
-            var daoxuIndex = ActivityUtils.getDaoXuBook(this)
+            var daoxuBooks = ActivityUtils.getDaoXuBook(this)
             // The empty check keeps split from yielding a single "" entry to compare against.
-            if (daoxuIndex.length > 0) {
+            if (daoxuBooks.length > 0) {
                 for ((index, value) in ActivityUtils.getDaoXuBook(this).split(",").withIndex()) {
                     // This only ever clears the flag, so a match leaves normal order in place for
                     // the rest of the loop.

@@ -266,12 +266,12 @@ class ReadBookActivityTest {
         appDb.bookChapterDao.insert(*chapters.toTypedArray())
         val reader = openReader().get()
         for (tries in 1..3) {
-            idleUntil("try $tries failed") { reader.autoPageCount == tries && !reader.chapterSwitching }
+            idleUntil("try $tries failed") { reader.autoChangeSourceCount == tries && !reader.autoChangingSource }
             if (tries < 3) reader.reloadContent()
         }
         reader.reloadContent()
         idleUntil("the code's toast") { ShadowToast.getTextOfLatestToast() == "切换书源失败，请尝试手动切换" }
-        assertEquals(3, reader.autoPageCount)
+        assertEquals(3, reader.autoChangeSourceCount)
     }
 
     @Test

@@ -21,22 +21,22 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
         val binding = (holder.binding ?: ItemSettingFanyeBinding.bind(holder.itemView).also {
             holder.binding = it
         }) as ItemSettingFanyeBinding
-        val isCheck = holder.model as RQBean
-        binding.p.text = isCheck.name
+        val item = holder.model as RQBean
+        binding.btnTitle.text = item.name
         // Background resource 0 clears the highlight card, so a recycled row never keeps a stale
         // selection look.
-        if (isCheck.isCheck) {
-            binding.o.setBackgroundResource(R.drawable.card_318a78_25)
-            binding.p.setTextColor(Color.parseColor("#C07A2A"))
+        if (item.isCheck) {
+            binding.llMain.setBackgroundResource(R.drawable.card_318a78_25)
+            binding.btnTitle.setTextColor(Color.parseColor("#C07A2A"))
         } else {
-            binding.o.setBackgroundResource(0)
-            binding.p.setTextColor(dialog.resources.getColor(R.color.shadow_bcbcbc))
+            binding.llMain.setBackgroundResource(0)
+            binding.btnTitle.setTextColor(dialog.resources.getColor(R.color.shadow_bcbcbc))
         }
         // The listener captures this bind's model. Rebinding a recycled row replaces it with the
         // current item.
-        binding.o.setOnClickListener {
+        binding.llMain.setOnClickListener {
             onItemClick(
-                isCheck,
+                item,
                 listdata,
                 dialog,
                 adapter,

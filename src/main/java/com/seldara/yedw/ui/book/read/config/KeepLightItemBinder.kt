@@ -10,11 +10,11 @@ import util.ReaderPrefs
 
 /**
  * Binds one keep-light option row; checked state lives in the shared RQBean list held by
- * listdata4.
+ * listdata.
  */
 class KeepLightItemBinder(
     private val dialog: ReadSettingDialog,
-    private val listdata4: Ref.ObjectRef<List<RQBean>>,
+    private val listdata: Ref.ObjectRef<List<RQBean>>,
     private val adapter: BindingAdapter,
 ) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
@@ -38,14 +38,14 @@ class KeepLightItemBinder(
             // Tapping the already-checked row does nothing: no redraw, no pref write, no event.
             if (!item.isCheck) {
                 //切换和选中
-                for (i in listdata4.element.indices) {
+                for (i in listdata.element.indices) {
                     // Rows match by name, so duplicate names all end checked and positionChose
                     // keeps the last index.
-                    if (listdata4.element[i].name == item.name) {
-                        listdata4.element[i].isCheck = true
+                    if (listdata.element[i].name == item.name) {
+                        listdata.element[i].isCheck = true
                         positionChose = i
                     } else {
-                        listdata4.element[i].isCheck = false
+                        listdata.element[i].isCheck = false
                     }
                 }
                 adapter.notifyDataSetChanged()

@@ -17,7 +17,7 @@ import model.ReadBook
 class PageAnimItemBinder
 constructor(
     private val dialog: ReadSettingDialog,
-    private val listdata1: Ref.ObjectRef<List<RQBean>>,
+    private val listdata: Ref.ObjectRef<List<RQBean>>,
     private val adapter: BindingAdapter,
 ) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
@@ -40,13 +40,13 @@ constructor(
             // Tapping the already-checked row does nothing.
             if (!item.isCheck) {
                 //切换和选中
-                for (i in listdata1.element.indices) {
+                for (i in listdata.element.indices) {
                     // Rows match by name; with duplicates, the last matching index wins.
-                    if (listdata1.element[i].name == item.name) {
-                        listdata1.element[i].isCheck = true
+                    if (listdata.element[i].name == item.name) {
+                        listdata.element[i].isCheck = true
                         positionChose = i
                     } else {
-                        listdata1.element[i].isCheck = false
+                        listdata.element[i].isCheck = false
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -80,9 +80,9 @@ constructor(
                         ReadBookConfig.pageAnim = 3
                     }
                 }
-                val activit = ReadSettingDialog.getReadBookActivity(dialog)
+                val activity = ReadSettingDialog.getReadBookActivity(dialog)
                 // Skipped when no reader activity is returned.
-                activit?.upPageAnim()
+                activity?.upPageAnim()
                 // Content is reloaded only after pageAnim has been updated.
                 ReadBook.loadContent(false)
 

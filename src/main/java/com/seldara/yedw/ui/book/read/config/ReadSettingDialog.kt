@@ -280,7 +280,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recPmfx.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recPmfx.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind(ActivityItemBinder(this@ReadSettingDialog, items3, this))
+            onBind(OrientationItemBinder(this@ReadSettingDialog, items3, this))
         }.models = items3
         /**
          * 保持亮度
@@ -301,13 +301,13 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             this@ReadSettingDialog,
             "keep_light"
         )
-        val keplightnumber =
+        val keepLight =
             ReaderPrefs.getString(
                 this@ReadSettingDialog,
                 "keep_light"
             )
         // 单独处理每个选项
-        when (keplightnumber?.toInt() ?: 0) {
+        when (keepLight?.toInt() ?: 0) {
             0 -> items4[0].check = true
             1 -> items4[1].check = true
             2 -> items4[2].check = true
@@ -398,7 +398,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         return true
     }
 
-    private fun selectTabOne(it: View) {
+    private fun selectTabOne(tab: View) {
         binding.tvSetting.typeface = Typeface.DEFAULT_BOLD
         binding.tvSetting.setTextColor(Color.parseColor("#333333"))
         binding.tvLineSpacing.typeface = Typeface.DEFAULT
@@ -416,7 +416,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.ivTab.layoutParams = layoutParams
     }
 
-    private fun selectTabTwo(it: View) {
+    private fun selectTabTwo(tab: View) {
         binding.tvSetting.typeface = Typeface.DEFAULT
         binding.tvSetting.setTextColor(resources.getColor(R.color.color_999999))
         binding.tvLineSpacing.typeface = Typeface.DEFAULT_BOLD
@@ -432,7 +432,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.ivTab.layoutParams = layoutParams
     }
 
-    private fun selectTabThree(it: View) {
+    private fun selectTabThree(tab: View) {
         binding.tvSetting.typeface = Typeface.DEFAULT
         binding.tvSetting.setTextColor(resources.getColor(R.color.color_999999))
         binding.tvLineSpacing.typeface = Typeface.DEFAULT

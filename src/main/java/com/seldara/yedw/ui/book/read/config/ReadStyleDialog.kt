@@ -181,8 +181,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // Switching on starts auto paging, switching off stops it. The activity must be present,
         // because the result of getReadBookActivity() is asserted non-null.
         sbAutoRead.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(switchButton: SwitchButton, z: Boolean) {
-                if (z) {
+            override fun onCheckedChanged(switchButton: SwitchButton, isChecked: Boolean) {
+                if (isChecked) {
                     MobclickAgent.onEvent(App.appContext, "AUTO_READ")
                     getReadBookActivity()!!.autoPageStart()
                 } else getReadBookActivity()!!.autoPageStop()

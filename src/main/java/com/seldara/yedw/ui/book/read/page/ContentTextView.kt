@@ -120,10 +120,10 @@ class ContentTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (lineIndex < 0 || y > top + textPage.lines[lineIndex].lineBase * 2 - textPage.lines[lineIndex].lineTop) return null
         val line = textPage.lines[lineIndex]
         val paint = if (line.isTitle) ChapterProvider.titlePaint else ChapterProvider.contentPaint
-        var w = paddingH.toFloat()
+        var right = paddingH.toFloat()
         for (i in line.text.indices) {
-            w += paint.measureText(line.text, i, i + 1)
-            if (x < w) return lineIndex to i
+            right += paint.measureText(line.text, i, i + 1)
+            if (x < right) return lineIndex to i
         }
         return lineIndex to (line.text.length - 1).coerceAtLeast(0)
     }

@@ -178,11 +178,11 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             animator.end()
             oldPage.setContent(curPage.textPage)
             if (!fillPage(direction) || anim == 3 || anim == 4) return
-            val w = width * if (direction == PageDirection.NEXT) 1 else -1
+            val distance = width * if (direction == PageDirection.NEXT) 1 else -1
             animator.removeAllUpdateListeners()
             animator.addUpdateListener {
-                curPage.translationX = w * it.animatedValue as Float
-                oldPage.translationX = if (anim == 1) curPage.translationX - w else 0f
+                curPage.translationX = distance * it.animatedValue as Float
+                oldPage.translationX = if (anim == 1) curPage.translationX - distance else 0f
             }
             animator.start()
         }

@@ -13,24 +13,24 @@ import k7.AppConfig
  * Same row look as the page-turn list, but a selection stores its position in AppConfig and
  * notifies the reading activity.
  */
-class ActivityItemBinder(private val dialog: ReadSettingDialog, private val listdata: List<RQBean>, private val adapter: BindingAdapter) :
+class OrientationItemBinder(private val dialog: ReadSettingDialog, private val listdata: List<RQBean>, private val adapter: BindingAdapter) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
     public override fun invoke(holder: BindingAdapter.BindingViewHolder) {
         val binding = (holder.binding ?: ItemSettingFanyeBinding.bind(holder.itemView).also {
             holder.binding = it
         }) as ItemSettingFanyeBinding
-        val isCheck = holder.model as RQBean
-        binding.p.text = isCheck.name
-        if (isCheck.isCheck) {
-            binding.o.setBackgroundResource(R.drawable.card_318a78_25)
-            binding.p.setTextColor(Color.parseColor("#C07A2A"))
+        val item = holder.model as RQBean
+        binding.btnTitle.text = item.name
+        if (item.isCheck) {
+            binding.llMain.setBackgroundResource(R.drawable.card_318a78_25)
+            binding.btnTitle.setTextColor(Color.parseColor("#C07A2A"))
         } else {
-            binding.o.setBackgroundResource(0)
-            binding.p.setTextColor(dialog.resources.getColor(R.color.shadow_bcbcbc))
+            binding.llMain.setBackgroundResource(0)
+            binding.btnTitle.setTextColor(dialog.resources.getColor(R.color.shadow_bcbcbc))
         }
-        binding.o.setOnClickListener {
+        binding.llMain.setOnClickListener {
             onItemClick(
-                isCheck,
+                item,
                 listdata,
                 adapter,
                 dialog,
@@ -71,8 +71,8 @@ class ActivityItemBinder(private val dialog: ReadSettingDialog, private val list
                 val activity = dialog.activity
                 // When the host is not a ReadBookActivity, including when the dialog is detached,
                 // this returns after the dialog refresh. The activity is not notified.
-                val readbookActivity = if (activity is ReadBookActivity) activity else null?: return
-                readbookActivity.setOrientation()
+                val readBookActivity = if (activity is ReadBookActivity) activity else null?: return
+                readBookActivity.setOrientation()
             }
         }
     }
