@@ -391,8 +391,6 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         }
         observeEvent<Int>("LOAD_PAGE_AD") {
             if (isAdOpen(this) && isPageAdOpen(this)) {
-                val size = pageFactory.nextPage.lines.size
-                "倒数第二页行数：$size"
                 // The native ad is only requested when the upcoming page has fewer than 10 lines.
                 // Such a short page leaves room for the banner.
                 if (pageFactory.nextPage.lines.size < 10) {
@@ -402,8 +400,6 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             }
         }
         observeEvent<Int>("SHOW_PAGE_AD") {
-            val size = pageFactory.curPage.lines.size
-            "原生展示页行数$size"
             // Shown only on a page with fewer than 10 lines, matching the check made when it was
             // loaded.
             if (pageFactory.curPage.lines.size < 10) {
@@ -1179,8 +1175,6 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                 override fun run() {
                     setTimerReadTime(this@ReadBookActivity, getTimerReadTime(this@ReadBookActivity) + 1000)
                     setTodayReadTime(this@ReadBookActivity, getTodayReadTime(this@ReadBookActivity) + 1000)
-                    val today = getTodayReadTime(this@ReadBookActivity)
-                    "onResume_today: $today"
                 }
             }, 1000L, 1000L)
         }

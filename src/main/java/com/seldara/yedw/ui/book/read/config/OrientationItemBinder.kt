@@ -71,7 +71,7 @@ class OrientationItemBinder(private val dialog: ReadSettingDialog, private val l
                 val activity = dialog.activity
                 // When the host is not a ReadBookActivity, including when the dialog is detached,
                 // this returns after the dialog refresh. The activity is not notified.
-                val readBookActivity = if (activity is ReadBookActivity) activity else null?: return
+                val readBookActivity = activity as? ReadBookActivity ?: return
                 readBookActivity.setOrientation()
             }
         }

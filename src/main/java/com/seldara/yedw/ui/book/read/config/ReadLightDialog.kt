@@ -69,8 +69,7 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
                 override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
                     MobclickAgent.onEvent(App.instance(), "BRIGHTNESS_PROGRESS_BAR")
                     // The value is saved only on release, not on every change while dragging.
-                    val progress = seekBar!!.progress
-                    AppConfig.readBrightness = progress
+                    AppConfig.readBrightness = seekBar!!.progress
                 }
             })
             llFollowSystem.setOnClickListener {

@@ -105,7 +105,6 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
                 attr.dimAmount = 0.0f
                 attr.gravity = Gravity.BOTTOM
                 attributes = attr
-                val orientation = resources.configuration.orientation
                 setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             }
         }

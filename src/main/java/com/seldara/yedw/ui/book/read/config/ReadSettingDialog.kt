@@ -71,7 +71,6 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             // The window is anchored at the bottom, and the width is set to MATCH_PARENT below.
             layoutParams.gravity = Gravity.BOTTOM
             window.attributes = layoutParams
-            resources.configuration.orientation
             window.setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT
@@ -297,10 +296,6 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     )
                 }
             }
-        ReaderPrefs.getString(
-            this@ReadSettingDialog,
-            "keep_light"
-        )
         val keepLight =
             ReaderPrefs.getString(
                 this@ReadSettingDialog,

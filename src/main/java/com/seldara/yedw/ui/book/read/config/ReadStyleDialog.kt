@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.seldara.yedw.App
-import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.base.BaseDialogFragment
 import com.seldara.yedw.base.adapter.ItemViewHolder
 import com.seldara.yedw.base.adapter.RecyclerAdapter
@@ -881,8 +880,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             if (AppConfig.isNightTheme) {
                 AppConfig.isNightTheme = !AppConfig.isNightTheme
                 ThemeConfig.applyTheme(requireContext())
-                val activity: BaseActivity<*> = getReadBookActivity()!!
-                activity.updateMaskVisibility()
+                getReadBookActivity()!!.updateMaskVisibility()
             }
         }
     }
@@ -949,11 +947,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // The highlighted mode is the one whose value equals ReadBookConfig.pageAnim. For
             // example, pageAnim 2 highlights 仿真, which sits at position 3.
             if (item == ReadBookConfig.pageAnim) {
-                binding.tvMode.setBackground(requireActivity()!!.getDrawable(R.drawable.bg_adbdd0_15))
-                binding.tvMode.setTextColor(requireActivity()!!.getResources().getColor(com.beizi.ad.R.color.white))
+                binding.tvMode.setBackground(requireActivity().getDrawable(R.drawable.bg_adbdd0_15))
+                binding.tvMode.setTextColor(requireActivity().getResources().getColor(com.beizi.ad.R.color.white))
             } else {
-                binding.tvMode.setBackground(requireActivity()!!.getDrawable(R.drawable.card_tran))
-                binding.tvMode.setTextColor(requireActivity()!!.getResources().getColor(R.color.text_title))
+                binding.tvMode.setBackground(requireActivity().getDrawable(R.drawable.card_tran))
+                binding.tvMode.setTextColor(requireActivity().getResources().getColor(R.color.text_title))
             }
         }
 
@@ -982,10 +980,10 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.ivBg.setImageDrawable(item.curRealBgDrawable(25, 25))
             if (holder.layoutPosition == ReadBookConfig.styleSelect) {
                 binding.ivDui.visible()
-                binding.flStyle.background = requireActivity()!!.getDrawable(R.drawable.oval_adbdd0)
+                binding.flStyle.background = requireActivity().getDrawable(R.drawable.oval_adbdd0)
             } else {
                 binding.ivDui.gone()
-                binding.flStyle.background = requireActivity()!!.getDrawable(R.drawable.oval_dedede)
+                binding.flStyle.background = requireActivity().getDrawable(R.drawable.oval_dedede)
             }
         }
 
