@@ -5,7 +5,6 @@ import com.seldara.yedw.data.bean.RQBean
 import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.drake.brv.BindingAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
-import kotlin.jvm.internal.Ref
 import util.ReaderPrefs
 
 /**
@@ -14,7 +13,7 @@ import util.ReaderPrefs
  */
 class KeepLightItemBinder(
     private val dialog: ReadSettingDialog,
-    private val listdata: Ref.ObjectRef<List<RQBean>>,
+    private val listdata: List<RQBean>,
     private val adapter: BindingAdapter,
 ) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
@@ -38,14 +37,14 @@ class KeepLightItemBinder(
             // Tapping the already-checked row does nothing: no redraw, no pref write, no event.
             if (!item.isCheck) {
                 //切换和选中
-                for (i in listdata.element.indices) {
+                for (i in listdata.indices) {
                     // Rows match by name, so duplicate names all end checked and positionChose
                     // keeps the last index.
-                    if (listdata.element[i].name == item.name) {
-                        listdata.element[i].isCheck = true
+                    if (listdata[i].name == item.name) {
+                        listdata[i].isCheck = true
                         positionChose = i
                     } else {
-                        listdata.element[i].isCheck = false
+                        listdata[i].isCheck = false
                     }
                 }
                 adapter.notifyDataSetChanged()

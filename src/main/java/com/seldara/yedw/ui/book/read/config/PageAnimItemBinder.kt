@@ -7,7 +7,6 @@ import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.seldara.yedw.help.ReadBookConfig
 import com.drake.brv.BindingAdapter
 import com.umeng.analytics.MobclickAgent
-import kotlin.jvm.internal.Ref
 import model.ReadBook
 
 /**
@@ -17,7 +16,7 @@ import model.ReadBook
 class PageAnimItemBinder
 constructor(
     private val dialog: ReadSettingDialog,
-    private val listdata: Ref.ObjectRef<List<RQBean>>,
+    private val listdata: List<RQBean>,
     private val adapter: BindingAdapter,
 ) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
@@ -40,13 +39,13 @@ constructor(
             // Tapping the already-checked row does nothing.
             if (!item.isCheck) {
                 //切换和选中
-                for (i in listdata.element.indices) {
+                for (i in listdata.indices) {
                     // Rows match by name; with duplicates, the last matching index wins.
-                    if (listdata.element[i].name == item.name) {
-                        listdata.element[i].isCheck = true
+                    if (listdata[i].name == item.name) {
+                        listdata[i].isCheck = true
                         positionChose = i
                     } else {
-                        listdata.element[i].isCheck = false
+                        listdata[i].isCheck = false
                     }
                 }
                 adapter.notifyDataSetChanged()

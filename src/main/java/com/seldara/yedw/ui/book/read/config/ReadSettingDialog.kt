@@ -33,7 +33,6 @@ import com.drake.brv.utils.setup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import kotlin.jvm.internal.Ref
 import com.youth.banner.util.BannerUtils
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
@@ -223,7 +222,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recFydh.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFydh.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind(PageAnimItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items1 }, this))
+            onBind(PageAnimItemBinder(this@ReadSettingDialog, items1, this))
         }.models = items1
         /**
          * 操作习惯
@@ -311,7 +310,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recZdxp.setRecyclerPadding(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recZdxp.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind(KeepLightItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items4 }, this))
+            onBind(KeepLightItemBinder(this@ReadSettingDialog, items4, this))
         }.models = items4
         //更新ui
         refreshSettingsUi()
