@@ -15,8 +15,6 @@ class ChangeBookSourceAdapter(
     private val callBack: CallBack
 ) : RecyclerAdapter<SearchBook, ItemChangeSourceBinding>(context) {
 
-    fun setData(data: List<SearchBook>) = setItems(data)
-
     override fun createBinding(parent: ViewGroup): ItemChangeSourceBinding =
         ItemChangeSourceBinding.inflate(inflater, parent, false)
 

@@ -155,7 +155,7 @@ class ChangeSourceActivity :
                 if (index != 0) {
                     Collections.swap(value, 0, index)  // Move matching book to top
                 }
-                activity.adapter.setData(value)  // Update adapter data
+                activity.adapter.setItems(value)  // Update adapter data
                 // emit suspends here, so the upstream flow waits about a second before delivering
                 // the next list. This limits adapter refreshes to roughly one per second.
                 delay(1000L)  // Wait before accepting the next update
