@@ -13,7 +13,6 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import com.lapian.cleanphone.R
 import com.seldara.yedw.base.VMFullBaseActivity
-import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.databinding.ActivityBookReadBinding
 import com.seldara.yedw.help.ReadBookConfig
 import com.seldara.yedw.utils.defaultSharedPreferences
@@ -22,7 +21,7 @@ import theme.ScreenInfo
 
 /**
  * The reader's frame: binding and view model, system bars, screen-on, orientation, page keys, the
- * reader's dialogs and dialog count, and the menu's callback handed on to the reader's own members.
+ * reader's dialogs and dialog count, and the part of the menu's callback the reader leaves.
  */
 abstract class FullBaseReadBookActivity :
     VMFullBaseActivity<ActivityBookReadBinding, ReadBookViewModel>(), ReadMenu.CallBack {
@@ -42,39 +41,13 @@ abstract class FullBaseReadBookActivity :
 
     abstract fun initBookData()
     abstract fun setupSystemBar()
-    abstract fun upSystemUiVisibility()
     abstract fun showActionMenu()
     abstract fun showMenuBar()
     abstract fun onMenuHide()
     abstract fun upPageAnim()
-    abstract fun openSearchActivity(searchWord: String?)
-    abstract fun addBookmark()
-    abstract fun openAllBookmark()
-    abstract fun showChangeSource()
-    abstract fun reloadContent()
-    abstract fun showCacheDialog()
-    abstract fun openChapterList()
-    abstract fun showReadSetting()
-    abstract fun onClickReadAloud()
-    abstract fun openBookInfo(book: Book)
-    abstract fun showReadProgress()
-    abstract fun showLightDialog()
 
-    // ReadMenu.CallBack, handed on to the reader's members.
+    // ReadMenu.CallBack: these here, the rest in the reader.
     override fun onMenuShown() {}
-    override fun onSearch(query: String?) = openSearchActivity(query)
-    override fun onBookmark() = addBookmark()
-    override fun onMoreBookmark() = openAllBookmark()
-    override fun onChangeSource() = showChangeSource()
-    override fun onRefresh() = reloadContent()
-    override fun onDownload() = showCacheDialog()
-    override fun onOpenCatalogue() = openChapterList()
-    override fun onSettings() = showReadSetting()
-    override fun onListenBook() = onClickReadAloud()
-    override fun onBookInfo(book: Book) = openBookInfo(book)
-    override fun onSourceMenu() = showReadProgress()
-    override fun onOpenSettings() = showLightDialog()
-    override fun onLayoutChanged() = upSystemUiVisibility()
     override fun onPopupVisibility() = onPopupVisibilityChanged()
     override fun onNightModeChanged() {
         updateMaskVisibility()

@@ -100,38 +100,38 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 override fun onMoreInfo() {
                     MobclickAgent.onEvent(App.instance(),"READ_MORE_INFO")
                     ReadBook.book?.let { book ->
-                        callBack.onBookInfo(book)
+                        callBack.openBookInfo(book)
                     }
                 }
 
                 override fun onMoreBookmark() {
                     MobclickAgent.onEvent(App.instance(),"READ_MORE_BOOKMARK")
-                    hideMenu { callBack.onMoreBookmark() }
+                    hideMenu { callBack.openAllBookmark() }
                 }
 
                 override fun onChangeSource() {
                     MobclickAgent.onEvent(App.instance(),"MENU_CHANGE_SHUYUAN")
-                    hideMenu { callBack.onChangeSource() }
+                    hideMenu { callBack.showChangeSource() }
                 }
 
                 override fun onDownload() {
                     MobclickAgent.onEvent(App.instance(),"MENU_DOWNLOAD")
-                    callBack.onDownload()
+                    callBack.showCacheDialog()
                 }
 
                 override fun onBookmark() {
                     MobclickAgent.onEvent(App.instance(),"READ_BOOKMARK")
-                    hideMenu { callBack.onBookmark() }
+                    hideMenu { callBack.addBookmark() }
                 }
 
                 override fun onRefresh() {
                     MobclickAgent.onEvent(App.instance(),"READ_MORE_REFRESH")
-                    callBack.onRefresh()
+                    callBack.reloadContent()
                 }
 
                 override fun onCatalogue() {
                     MobclickAgent.onEvent(App.instance(),"CATALOGUE_READ")
-                    hideMenu { callBack.onOpenCatalogue() }
+                    hideMenu { callBack.openChapterList() }
                 }
             }
         ).also { popupMenu = it }.apply {
@@ -232,7 +232,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
     private fun onSearchClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"MENU_SEARCH")
         hideMenu {
-            callBack.onSearch(null)
+            callBack.openSearchActivity(null)
         }
     }
 
@@ -256,27 +256,27 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
     private fun onCatalogueClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"CATALOGUE_READ")
-        hideMenu { callBack.onOpenCatalogue() }
+        hideMenu { callBack.openChapterList() }
     }
 
     private fun onListenClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"LISTEN_BOOKS_READ")
-        hideMenu { callBack.onListenBook() }
+        hideMenu { callBack.onClickReadAloud() }
     }
 
     private fun onSourceClick(view: View) {
         hideMenu {
-            callBack.onSourceMenu()
+            callBack.showReadProgress()
         }
     }
 
     private fun onOpenClick(view: View) {
-        hideMenu { callBack.onOpenSettings() }
+        hideMenu { callBack.showLightDialog() }
     }
 
     private fun onSettingsClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"SETTINGS_READ")
-        hideMenu { callBack.onSettings() }
+        hideMenu { callBack.showReadSetting() }
     }
     private fun setScreenBrightness(value: Int) {
         val brightness: Float
@@ -312,7 +312,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             override fun onAnimationStart(animation: Animation) {
                 // onLayoutChanged fires both at the start and at the end of the show animation,
                 // because the padding is only adjusted at the end.
-                callBack.onLayoutChanged()
+                callBack.upSystemUiVisibility()
             }
             @SuppressLint("RtlHardcoded")
             override fun onAnimationEnd(animation: Animation) {
@@ -352,7 +352,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                             binding.root.paddingBottom
                         )
                 }
-                callBack.onLayoutChanged()
+                callBack.upSystemUiVisibility()
             }
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
@@ -377,7 +377,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 // This runs after the views are gone, so the callback sees the menu already
                 // hidden. It is not cleared here, but every hideMenu call overwrites it.
                 pendingAction?.invoke()
-                callBack.onLayoutChanged()
+                callBack.upSystemUiVisibility()
             }
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
@@ -392,21 +392,21 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
      */
     interface CallBack {
         fun onMenuShown()
-        fun onSearch(query: String?)
-        fun onBookmark()
-        fun onMoreBookmark()
-        fun onChangeSource()
-        fun onSourceMenu()
-        fun onRefresh()
-        fun onDownload()
-        fun onOpenCatalogue()
-        fun onOpenSettings()
-        fun onSettings()
-        fun onListenBook()
-        fun onBookInfo(book: Book)
+        fun openSearchActivity(searchWord: String?)
+        fun addBookmark()
+        fun openAllBookmark()
+        fun showChangeSource()
+        fun showReadProgress()
+        fun reloadContent()
+        fun showCacheDialog()
+        fun openChapterList()
+        fun showLightDialog()
+        fun showReadSetting()
+        fun onClickReadAloud()
+        fun openBookInfo(book: Book)
         fun finish()
         fun onNightModeChanged()
         fun onPopupVisibility()
-        fun onLayoutChanged()
+        fun upSystemUiVisibility()
     }
 }
