@@ -13,7 +13,6 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import com.lapian.cleanphone.R
 import com.seldara.yedw.base.VMFullBaseActivity
-import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.databinding.ActivityBookReadBinding
 import com.seldara.yedw.help.ReadBookConfig
 import com.seldara.yedw.utils.defaultSharedPreferences
@@ -22,7 +21,7 @@ import theme.ScreenInfo
 
 /**
  * The reader's frame: binding and view model, system bars, screen-on, orientation, page keys, the
- * reader's dialogs and dialog count, and the menu's callback handed on to the reader's own members.
+ * reader's dialogs and dialog count, and the part of the menu's callback the reader leaves.
  */
 abstract class FullBaseReadBookActivity :
     VMFullBaseActivity<ActivityBookReadBinding, ReadBookViewModel>(), ReadMenu.CallBack {
@@ -32,12 +31,6 @@ abstract class FullBaseReadBookActivity :
 
     /** Dialogs of the reader now open; paging by keys and auto page wait while one is. */
     var openDialogCount = 0
-    var dialogCount: Int
-        get() = openDialogCount
-        set(value) {
-            openDialogCount = value
-        }
-    val bottomDialog: Int get() = openDialogCount
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -48,48 +41,17 @@ abstract class FullBaseReadBookActivity :
 
     abstract fun initBookData()
     abstract fun setupSystemBar()
-    abstract fun upSystemUiVisibility()
     abstract fun showActionMenu()
     abstract fun showMenuBar()
-    abstract fun onClickMenu()
     abstract fun onMenuHide()
     abstract fun upPageAnim()
-    abstract fun openSearchActivity(searchWord: String?)
-    abstract fun addBookmark()
-    abstract fun openAllBookmark()
-    abstract fun showChangeSource()
-    abstract fun reloadContent()
-    abstract fun showCacheDialog()
-    abstract fun openChapterList()
-    abstract fun showReadSetting()
-    abstract fun onClickReadAloud()
-    abstract fun openBookInfo(book: Book)
-    abstract fun showReadProgress()
-    abstract fun showLightDialog()
 
-    // ReadMenu.CallBack, handed on to the reader's members.
+    // ReadMenu.CallBack: these here, the rest in the reader.
     override fun onMenuShown() {}
-    override fun onSearch(query: String?) = openSearchActivity(query)
-    override fun onBookmark() = addBookmark()
-    override fun onMoreBookmark() = openAllBookmark()
-    override fun onChangeSource() = showChangeSource()
-    override fun onRefresh() = reloadContent()
-    override fun onDownload() = showCacheDialog()
-    override fun onOpenCatalogue() = openChapterList()
-    override fun onSettings() = showReadSetting()
-    override fun onListenBook() = onClickReadAloud()
-    override fun onBookInfo(book: Book) = openBookInfo(book)
-    override fun onSourceMenu() = showReadProgress()
-    override fun onOpenSettings() = showLightDialog()
-    override fun onLayoutChanged() = upSystemUiVisibility()
     override fun onPopupVisibility() = onPopupVisibilityChanged()
     override fun onNightModeChanged() {
         updateMaskVisibility()
         binding.readView.upBg()
-    }
-
-    fun showReadMenu() {
-        binding.readMenu.runMenuIn()
     }
 
     /** Status bar hidden while reading ([toolBarHide]) outside multi-window; the navigation bar as set. */
@@ -147,9 +109,9 @@ abstract class FullBaseReadBookActivity :
             .setView(layout)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                val s = etStart.text.toString().toIntOrNull()
-                val e = etEnd.text.toString().toIntOrNull()
-                if (s != null && e != null) callBack(s, e)
+                val first = etStart.text.toString().toIntOrNull()
+                val last = etEnd.text.toString().toIntOrNull()
+                if (first != null && last != null) callBack(first, last)
             }
             .setOnDismissListener { openDialogCount-- }
             .show()
@@ -162,20 +124,11 @@ abstract class FullBaseReadBookActivity :
         }.show()
     }
 
-    fun showConfirmDialog(cancelable: Boolean, message: String, left: String, right: String, listener: TipDialog.OnClickListener) =
-        showAlertDialog(message, left, right, cancelable, listener)
-
-    // [readmenu settings] members the setting dialogs call
-    fun refreshContent() = reloadContent()
-
-    fun onSettingChanged() = setOrientation()
-
+    // members the setting dialogs call
     fun updateBackground() {
         ReadBookConfig.upBg()
         binding.readView.upBg()
     }
-
-    fun onStyleDialogDismiss() = upSystemUiVisibility()
 
     /** The current style's text (picker 121) or background (122) colour, reported as the colour picker does ([ee.b]). */
     fun showStyleConfig() {

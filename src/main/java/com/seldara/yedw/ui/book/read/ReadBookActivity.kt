@@ -221,8 +221,8 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     private val sourceUrls: ArrayList<String> = ArrayList()
     private var savedChapterIndex = 0
     private var savedChapterPos = 0
-    var chapterSwitching = false
-    var autoPageCount = 0
+    var autoChangingSource = false
+    var autoChangeSourceCount = 0
     private var startTimeMillis: Long = 0L
     private val disposables = CompositeDisposable()
     private var readTimer: Timer? = null
@@ -332,7 +332,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             ReadBook.bookSource?.bookSourceUrl?.let { bookSourceUrl ->
                 sourceUrls.add(bookSourceUrl)
                 // 自动换源最多尝试 3 次
-                if (!chapterSwitching && autoPageCount < 3) {
+                if (!autoChangingSource && autoChangeSourceCount < 3) {
                     // Without book data no attempt is made and nothing is counted.
                     if (viewModel.bookData.value != null) {
                         viewModel.autoChangeSource(
@@ -340,10 +340,10 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                             viewModel.bookData.value!!.author,
                             sourceUrls
                         )
-                        chapterSwitching = true
-                        autoPageCount += 1
+                        autoChangingSource = true
+                        autoChangeSourceCount += 1
                     }
-                } else if (autoPageCount >= 3) {
+                } else if (autoChangeSourceCount >= 3) {
                     toastOnUi("切换书源失败，请尝试手动切换")
                 }
             }
@@ -391,8 +391,6 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         }
         observeEvent<Int>("LOAD_PAGE_AD") {
             if (isAdOpen(this) && isPageAdOpen(this)) {
-                val size = pageFactory.nextPage.lines.size
-                "倒数第二页行数：$size"
                 // The native ad is only requested when the upcoming page has fewer than 10 lines.
                 // Such a short page leaves room for the banner.
                 if (pageFactory.nextPage.lines.size < 10) {
@@ -402,8 +400,6 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             }
         }
         observeEvent<Int>("SHOW_PAGE_AD") {
-            val size = pageFactory.curPage.lines.size
-            "原生展示页行数$size"
             // Shown only on a page with fewer than 10 lines, matching the check made when it was
             // loaded.
             if (pageFactory.curPage.lines.size < 10) {
@@ -458,8 +454,8 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         // ReadBook reports back through this activity until onDestroy clears it.
         ReadBook.callBack = this
         // Source-change attempt state starts fresh for each created activity.
-        autoPageCount = 0
-        chapterSwitching = false
+        autoChangeSourceCount = 0
+        autoChangingSource = false
     }
 
     fun skipToSearch(searchResult: SearchResult) {
@@ -548,7 +544,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun onChangeSourceFinish() {
-        chapterSwitching = false
+        autoChangingSource = false
     }
 
     private fun upMenu() {
@@ -577,7 +573,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun showCacheDialog() {
-        binding.readMenu.runMenuOut {
+        binding.readMenu.hideMenu {
             ReadBook.book?.let { book ->
                 showDownloadDialog(
                     false,
@@ -632,7 +628,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                 dialog.show(supportFragmentManager, AutoReadDialog::class.simpleName)
             }
             searchMenuShown -> binding.searchMenu.runMenuIn()
-            else -> binding.readMenu.runMenuIn()
+            else -> binding.readMenu.showMenu()
         }
     }
 
@@ -841,14 +837,14 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         val action = event?.action
         val isDown = action == KeyEvent.ACTION_DOWN
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            // The menu key opens the menu on key-down. The matching key-up sets cnaShowMenu so the
+            // The menu key opens the menu on key-down. The matching key-up sets canShowMenu so the
             // next press is handled by the default path.
-            if (isDown && !binding.readMenu.cnaShowMenu) {
-                binding.readMenu.runMenuIn()
+            if (isDown && !binding.readMenu.canShowMenu) {
+                binding.readMenu.showMenu()
                 return true
             }
-            if (!isDown && !binding.readMenu.cnaShowMenu) {
-                binding.readMenu.cnaShowMenu = true
+            if (!isDown && !binding.readMenu.canShowMenu) {
+                binding.readMenu.canShowMenu = true
                 return true
             }
         }
@@ -920,7 +916,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun showMenuBar() {
-        binding.readMenu.runMenuIn()
+        binding.readMenu.showMenu()
     }
 
     /**
@@ -943,15 +939,11 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         }
     }
 
-    override fun onClickMenu() {
-        showReadMenu()
-    }
-
     /**
      * 有对话框或菜单显示时不自动翻页
      */
     private fun isMenuShowing(): Boolean {
-        return bottomDialog > 0 || binding.readMenu.isVisible
+        return openDialogCount > 0 || binding.readMenu.isVisible
     }
 
     override fun reloadContent() {
@@ -1183,8 +1175,6 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                 override fun run() {
                     setTimerReadTime(this@ReadBookActivity, getTimerReadTime(this@ReadBookActivity) + 1000)
                     setTodayReadTime(this@ReadBookActivity, getTodayReadTime(this@ReadBookActivity) + 1000)
-                    val today = getTodayReadTime(this@ReadBookActivity)
-                    "onResume_today: $today"
                 }
             }, 1000L, 1000L)
         }
@@ -1560,7 +1550,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun onBookmarkDelete(bookmark: Bookmark) {
-        showConfirmDialog(false, "确认删除该书签吗？", "取消", "确定", object : TipDialog.OnClickListener {
+        showAlertDialog("确认删除该书签吗？", "取消", "确定", false, object : TipDialog.OnClickListener {
             override fun onRightClick(dialog: Dialog) {
                 dialog.dismiss()
                 launch {

@@ -23,15 +23,14 @@ import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 import k7.AppConfig
 import popup.ReadMenuPopup
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 import theme.ScreenInfo
-import theme.Selector as ShapeDrawable
-import android.view.animation.AnimationUtils as AnimUtils
+import theme.Selector
+import android.view.animation.AnimationUtils
 import util.ColorUtils
 import util.DimenUtil
-import utils.BarUtils as NavBarUtils
-import util.DimenUtil as PaddingUtils
-import util.ReaderPrefs as SharedPrefs
+import utils.BarUtils
+import util.ReaderPrefs
 
 class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) :
     FrameLayout(context, attr) {
@@ -46,11 +45,11 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
     private val themeMode: Int = ScreenInfo.getThemeMode(context)
     private val accentColor: Int = ScreenInfo.getAccentColor(context, ColorUtils.accentOf(themeMode))
     private val tintColors: ColorStateList =
-        ShapeDrawable.colorBuilder().setDefaultColor(themeMode).setPressedColor(ColorUtils.tintOf(themeMode)).create()
+        Selector.colorBuilder().setDefaultColor(themeMode).setPressedColor(ColorUtils.tintOf(themeMode)).create()
     private var popupMenu: ReadMenuPopup? = null
     private val showBrightnessView: Boolean
-        get() = SharedPrefs.getBoolean(context, "showBrightnessView", true)
-    var cnaShowMenu = false
+        get() = ReaderPrefs.getBoolean(context, "showBrightnessView", true)
+    var canShowMenu = false
     private lateinit var menuTopIn: Animation
     private lateinit var menuTopOut: Animation
     private lateinit var menuBottomIn: Animation
@@ -68,10 +67,10 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         // Top padding is 15dp plus the status bar height, which keeps the bar's content below the
         // status bar.
         binding.topBar.setPadding(
-            PaddingUtils.dp(15,getActivity(this)),
-            PaddingUtils.dp(15,getActivity(this))  + PaddingUtils.statusBarHeight(getActivity(this)),
-            PaddingUtils.dp(15,getActivity(this)),
-            PaddingUtils.dp(15,getActivity(this))
+            DimenUtil.dp(15,getActivity(this)),
+            DimenUtil.dp(15,getActivity(this))  + DimenUtil.statusBarHeight(getActivity(this)),
+            DimenUtil.dp(15,getActivity(this)),
+            DimenUtil.dp(15,getActivity(this))
         )
     }
     private fun notifyDismiss() {
@@ -100,39 +99,39 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
             callback = object : ReadMenuPopup.Callback {
                 override fun onMoreInfo() {
                     MobclickAgent.onEvent(App.instance(),"READ_MORE_INFO")
-                    ReadBookHelper.book?.let { book ->
-                        callBack.onBookInfo(book)
+                    ReadBook.book?.let { book ->
+                        callBack.openBookInfo(book)
                     }
                 }
 
                 override fun onMoreBookmark() {
                     MobclickAgent.onEvent(App.instance(),"READ_MORE_BOOKMARK")
-                    hideMenu { callBack.onMoreBookmark() }
+                    hideMenu { callBack.openAllBookmark() }
                 }
 
                 override fun onChangeSource() {
                     MobclickAgent.onEvent(App.instance(),"MENU_CHANGE_SHUYUAN")
-                    hideMenu { callBack.onChangeSource() }
+                    hideMenu { callBack.showChangeSource() }
                 }
 
                 override fun onDownload() {
                     MobclickAgent.onEvent(App.instance(),"MENU_DOWNLOAD")
-                    callBack.onDownload()
+                    callBack.showCacheDialog()
                 }
 
                 override fun onBookmark() {
                     MobclickAgent.onEvent(App.instance(),"READ_BOOKMARK")
-                    hideMenu { callBack.onBookmark() }
+                    hideMenu { callBack.addBookmark() }
                 }
 
                 override fun onRefresh() {
                     MobclickAgent.onEvent(App.instance(),"READ_MORE_REFRESH")
-                    callBack.onRefresh()
+                    callBack.reloadContent()
                 }
 
                 override fun onCatalogue() {
                     MobclickAgent.onEvent(App.instance(),"CATALOGUE_READ")
-                    hideMenu { callBack.onOpenCatalogue() }
+                    hideMenu { callBack.openChapterList() }
                 }
             }
         ).also { popupMenu = it }.apply {
@@ -170,7 +169,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         binding.slTop.startAnimation(menuTopIn)
         binding.slBottom.startAnimation(menuBottomIn)
         callBack.onMenuShown()
-        ReadBookHelper.book?.let {
+        ReadBook.book?.let {
 
         }
     }
@@ -191,7 +190,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
 
     fun checkSource() {
-        ReadBookHelper.chapter?.let {
+        ReadBook.chapter?.let {
 
         }
     }
@@ -233,7 +232,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
     private fun onSearchClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"MENU_SEARCH")
         hideMenu {
-            callBack.onSearch(null)
+            callBack.openSearchActivity(null)
         }
     }
 
@@ -257,27 +256,27 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
     private fun onCatalogueClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"CATALOGUE_READ")
-        hideMenu { callBack.onOpenCatalogue() }
+        hideMenu { callBack.openChapterList() }
     }
 
     private fun onListenClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"LISTEN_BOOKS_READ")
-        hideMenu { callBack.onListenBook() }
+        hideMenu { callBack.onClickReadAloud() }
     }
 
     private fun onSourceClick(view: View) {
         hideMenu {
-            callBack.onSourceMenu()
+            callBack.showReadProgress()
         }
     }
 
     private fun onOpenClick(view: View) {
-        hideMenu { callBack.onOpenSettings() }
+        hideMenu { callBack.showLightDialog() }
     }
 
     private fun onSettingsClick(view: View) {
         MobclickAgent.onEvent(App.instance(),"SETTINGS_READ")
-        hideMenu { callBack.onSettings() }
+        hideMenu { callBack.showReadSetting() }
     }
     private fun setScreenBrightness(value: Int) {
         val brightness: Float
@@ -303,25 +302,25 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
    fun isAutoBrightness(): Boolean {
         // Brightness is treated as automatic when the preference is set or when the brightness
         // view is hidden.
-        return SharedPrefs.getBoolean(context, "brightnessAuto", false) || !showBrightnessView
+        return ReaderPrefs.getBoolean(context, "brightnessAuto", false) || !showBrightnessView
     }
     fun initAnimations() {
         //显示
-        menuTopIn = AnimUtils.loadAnimation(context, R.anim.anim_readbook_top_in)
-        menuBottomIn = AnimUtils.loadAnimation(context, R.anim.anim_readbook_bottom_in)
+        menuTopIn = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_top_in)
+        menuBottomIn = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_bottom_in)
         menuTopIn.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 // onLayoutChanged fires both at the start and at the end of the show animation,
                 // because the padding is only adjusted at the end.
-                callBack.onLayoutChanged()
+                callBack.upSystemUiVisibility()
             }
             @SuppressLint("RtlHardcoded")
             override fun onAnimationEnd(animation: Animation) {
                 // The inset is 0 unless the navigation bar is hidden, so padding only makes room
                 // for it in that mode.
-                val h =
+                val navBarHeight =
                     if (ReadBookConfig.hideNavigationBar && getActivity(this@ReadMenu) != null) {
-                        NavBarUtils.navigationBarHeight(
+                        BarUtils.navigationBarHeight(
                             getActivity(this@ReadMenu)!!
                         )
                     } else 0
@@ -330,10 +329,10 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 // Reset padding first so an inset from an earlier navigation bar position is not
                 // kept. Any gravity other than left, bottom or right leaves the padding at zero.
                 binding.root.setPadding(0, 0, 0, 0)
-                when (getActivity(this@ReadMenu)?.let { NavBarUtils.gravity(it) }) {
+                when (getActivity(this@ReadMenu)?.let { BarUtils.gravity(it) }) {
                     Gravity.LEFT ->
                         binding.root.setPadding(
-                            h,
+                            navBarHeight,
                             binding.root.paddingTop,
                             binding.root.paddingRight,
                             binding.root.paddingBottom
@@ -343,23 +342,23 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                             binding.root.paddingLeft,
                             binding.root.paddingTop,
                             binding.root.paddingRight,
-                            h
+                            navBarHeight
                         )
                     Gravity.RIGHT ->
                         binding.root.setPadding(
                             binding.root.paddingLeft,
                             binding.root.paddingTop,
-                            h,
+                            navBarHeight,
                             binding.root.paddingBottom
                         )
                 }
-                callBack.onLayoutChanged()
+                callBack.upSystemUiVisibility()
             }
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
         //隐藏
-        menuTopOut = AnimUtils.loadAnimation(context, R.anim.anim_readbook_top_out)
-        menuBottomOut = AnimUtils.loadAnimation(context, R.anim.anim_readbook_bottom_out)
+        menuTopOut = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_top_out)
+        menuBottomOut = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_bottom_out)
         // Only the top animation has a listener, so the bottom bar is assumed to finish hiding
         // together with the top.
         menuTopOut.setAnimationListener(object : Animation.AnimationListener {
@@ -374,18 +373,16 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 binding.slTop.gone()
                 binding.slBottom.gone()
                 // Reset after every completed hide.
-                cnaShowMenu = false
+                canShowMenu = false
                 // This runs after the views are gone, so the callback sees the menu already
                 // hidden. It is not cleared here, but every hideMenu call overwrites it.
                 pendingAction?.invoke()
-                callBack.onLayoutChanged()
+                callBack.upSystemUiVisibility()
             }
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
     }
-    // [readmenu] the reader's calls (GAPS 0.3-11); the menu shows no title, loading or aloud marks
-    fun runMenuIn() = showMenu()
-    fun runMenuOut(afterHide: () -> Unit = {}) = hideMenu(afterHide)
+    // the reader's calls; the menu shows no title, loading or aloud marks
     fun upBookView() {}
     fun upReadAloudState(state: Int) {}
     fun hideLoading() {}
@@ -395,21 +392,21 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
      */
     interface CallBack {
         fun onMenuShown()
-        fun onSearch(query: String?)
-        fun onBookmark()
-        fun onMoreBookmark()
-        fun onChangeSource()
-        fun onSourceMenu()
-        fun onRefresh()
-        fun onDownload()
-        fun onOpenCatalogue()
-        fun onOpenSettings()
-        fun onSettings()
-        fun onListenBook()
-        fun onBookInfo(book: Book)
+        fun openSearchActivity(searchWord: String?)
+        fun addBookmark()
+        fun openAllBookmark()
+        fun showChangeSource()
+        fun showReadProgress()
+        fun reloadContent()
+        fun showCacheDialog()
+        fun openChapterList()
+        fun showLightDialog()
+        fun showReadSetting()
+        fun onClickReadAloud()
+        fun openBookInfo(book: Book)
         fun finish()
         fun onNightModeChanged()
         fun onPopupVisibility()
-        fun onLayoutChanged()
+        fun upSystemUiVisibility()
     }
 }

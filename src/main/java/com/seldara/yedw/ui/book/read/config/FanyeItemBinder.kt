@@ -21,11 +21,11 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
         val binding = (holder.binding ?: ItemSettingFanyeBinding.bind(holder.itemView).also {
             holder.binding = it
         }) as ItemSettingFanyeBinding
-        val isCheck = holder.model as RQBean
-        binding.btnTitle.text = isCheck.name
+        val item = holder.model as RQBean
+        binding.btnTitle.text = item.name
         // Background resource 0 clears the highlight card, so a recycled row never keeps a stale
         // selection look.
-        if (isCheck.isCheck) {
+        if (item.isCheck) {
             binding.llMain.setBackgroundResource(R.drawable.card_318a78_25)
             binding.btnTitle.setTextColor(Color.parseColor("#C07A2A"))
         } else {
@@ -36,7 +36,7 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
         // current item.
         binding.llMain.setOnClickListener {
             onItemClick(
-                isCheck,
+                item,
                 listdata,
                 dialog,
                 adapter,
@@ -94,7 +94,7 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                 }
                 // Runs only after every pref write above, so the refreshed UI sees all of the new
                 // values.
-                dialog.updateUiTheme()
+                dialog.refreshSettings()
                 adapter.notifyDataSetChanged()
             }
         }

@@ -5,16 +5,15 @@ import com.seldara.yedw.data.bean.RQBean
 import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.drake.brv.BindingAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
-import kotlin.jvm.internal.Ref
 import util.ReaderPrefs
 
 /**
  * Binds one keep-light option row; checked state lives in the shared RQBean list held by
- * listdata4.
+ * listdata.
  */
 class KeepLightItemBinder(
     private val dialog: ReadSettingDialog,
-    private val listdata4: Ref.ObjectRef<List<RQBean>>,
+    private val listdata: List<RQBean>,
     private val adapter: BindingAdapter,
 ) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
@@ -38,14 +37,14 @@ class KeepLightItemBinder(
             // Tapping the already-checked row does nothing: no redraw, no pref write, no event.
             if (!item.isCheck) {
                 //切换和选中
-                for (i in listdata4.element.indices) {
+                for (i in listdata.indices) {
                     // Rows match by name, so duplicate names all end checked and positionChose
                     // keeps the last index.
-                    if (listdata4.element[i].name == item.name) {
-                        listdata4.element[i].isCheck = true
+                    if (listdata[i].name == item.name) {
+                        listdata[i].isCheck = true
                         positionChose = i
                     } else {
-                        listdata4.element[i].isCheck = false
+                        listdata[i].isCheck = false
                     }
                 }
                 adapter.notifyDataSetChanged()

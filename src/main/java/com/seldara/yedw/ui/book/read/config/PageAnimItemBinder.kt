@@ -7,8 +7,7 @@ import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.seldara.yedw.help.ReadBookConfig
 import com.drake.brv.BindingAdapter
 import com.umeng.analytics.MobclickAgent
-import kotlin.jvm.internal.Ref
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 
 /**
  * Binds one page-turn option row; the row index decides which ReadBookConfig.pageAnim value is
@@ -17,7 +16,7 @@ import model.ReadBook as ReadBookHelper
 class PageAnimItemBinder
 constructor(
     private val dialog: ReadSettingDialog,
-    private val listdata1: Ref.ObjectRef<List<RQBean>>,
+    private val listdata: List<RQBean>,
     private val adapter: BindingAdapter,
 ) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
@@ -40,18 +39,18 @@ constructor(
             // Tapping the already-checked row does nothing.
             if (!item.isCheck) {
                 //切换和选中
-                for (i in listdata1.element.indices) {
+                for (i in listdata.indices) {
                     // Rows match by name; with duplicates, the last matching index wins.
-                    if (listdata1.element[i].name == item.name) {
-                        listdata1.element[i].isCheck = true
+                    if (listdata[i].name == item.name) {
+                        listdata[i].isCheck = true
                         positionChose = i
                     } else {
-                        listdata1.element[i].isCheck = false
+                        listdata[i].isCheck = false
                     }
                 }
                 adapter.notifyDataSetChanged()
 
-                val book = ReadBookHelper.book
+                val book = ReadBook.book
                 if (book != null) {
                     // Clears the current book's own pageAnim before the global value is set.
                     book.pageAnim = null
@@ -80,11 +79,11 @@ constructor(
                         ReadBookConfig.pageAnim = 3
                     }
                 }
-                val activit = ReadSettingDialog.getReadBookActivity(dialog)
+                val activity = ReadSettingDialog.getReadBookActivity(dialog)
                 // Skipped when no reader activity is returned.
-                activit?.upPageAnim()
+                activity?.upPageAnim()
                 // Content is reloaded only after pageAnim has been updated.
-                ReadBookHelper.loadContent(false)
+                ReadBook.loadContent(false)
 
                 ReadSettingDialog.updatePageAnimUi(dialog)
             }

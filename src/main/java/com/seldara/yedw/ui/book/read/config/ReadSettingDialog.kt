@@ -33,14 +33,13 @@ import com.drake.brv.utils.setup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import kotlin.jvm.internal.Ref
 import com.youth.banner.util.BannerUtils
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 import util.ReaderPrefs
 import util.DimenUtil
 import k7.AppConfig
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 
 /**
  * 阅读界面设置界面
@@ -71,7 +70,6 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             // The window is anchored at the bottom, and the width is set to MATCH_PARENT below.
             layoutParams.gravity = Gravity.BOTTOM
             window.attributes = layoutParams
-            resources.configuration.orientation
             window.setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT
@@ -88,11 +86,11 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         // The config is saved on every dismiss, so changes made in any tab persist without a
         // separate confirm step.
         ReadBookConfig.save()
-        (activity as ReadBookActivity).dialogCount--
+        (activity as ReadBookActivity).openDialogCount--
     }
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as ReadBookActivity).dialogCount++
+        (activity as ReadBookActivity).openDialogCount++
         initAdapters()
         initViews()
         // Switch listeners are attached only after initViews has run refreshSettingsUi. Restoring
@@ -224,7 +222,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recFydh.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recFydh.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind(PageAnimItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items1 }, this))
+            onBind(PageAnimItemBinder(this@ReadSettingDialog, items1, this))
         }.models = items1
         /**
          * 操作习惯
@@ -280,7 +278,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recPmfx.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recPmfx.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind(ActivityItemBinder(this@ReadSettingDialog, items3, this))
+            onBind(OrientationItemBinder(this@ReadSettingDialog, items3, this))
         }.models = items3
         /**
          * 保持亮度
@@ -297,17 +295,13 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     )
                 }
             }
-        ReaderPrefs.getString(
-            this@ReadSettingDialog,
-            "keep_light"
-        )
-        val keplightnumber =
+        val keepLight =
             ReaderPrefs.getString(
                 this@ReadSettingDialog,
                 "keep_light"
             )
         // 单独处理每个选项
-        when (keplightnumber?.toInt() ?: 0) {
+        when (keepLight?.toInt() ?: 0) {
             0 -> items4[0].isCheck = true
             1 -> items4[1].isCheck = true
             2 -> items4[2].isCheck = true
@@ -316,7 +310,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.recZdxp.addItemSpacing(0, BannerUtils.dp2px(15F), 0, 0)
         binding.recZdxp.setup {
             addType<RQBean>(R.layout.item_setting_fanye)
-            onBind(KeepLightItemBinder(this@ReadSettingDialog, Ref.ObjectRef<List<RQBean>>().apply { element = items4 }, this))
+            onBind(KeepLightItemBinder(this@ReadSettingDialog, items4, this))
         }.models = items4
         //更新ui
         refreshSettingsUi()
@@ -393,12 +387,12 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         // a plain dismiss raises after the host has saved its state.
         dismissAllowingStateLoss()
         applyStyle(index)
-        getReadBookActivity()?.refreshContent()
+        getReadBookActivity()?.reloadContent()
         // Returning true consumes the long press, so the ordinary click handler does not also run.
         return true
     }
 
-    private fun selectTabOne(it: View) {
+    private fun selectTabOne(tab: View) {
         binding.tvSetting.typeface = Typeface.DEFAULT_BOLD
         binding.tvSetting.setTextColor(Color.parseColor("#333333"))
         binding.tvLineSpacing.typeface = Typeface.DEFAULT
@@ -416,7 +410,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.ivTab.layoutParams = layoutParams
     }
 
-    private fun selectTabTwo(it: View) {
+    private fun selectTabTwo(tab: View) {
         binding.tvSetting.typeface = Typeface.DEFAULT
         binding.tvSetting.setTextColor(resources.getColor(R.color.color_999999))
         binding.tvLineSpacing.typeface = Typeface.DEFAULT_BOLD
@@ -432,7 +426,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.ivTab.layoutParams = layoutParams
     }
 
-    private fun selectTabThree(it: View) {
+    private fun selectTabThree(tab: View) {
         binding.tvSetting.typeface = Typeface.DEFAULT
         binding.tvSetting.setTextColor(resources.getColor(R.color.color_999999))
         binding.tvLineSpacing.typeface = Typeface.DEFAULT
@@ -588,7 +582,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             "expandTextMenu",
             isChecked
         )
-        (activity as? ReadBookActivity)?.textActionMenu?.hide()
+        (activity as? ReadBookActivity)?.textActionMenu?.dismiss()
     }
 
     /* 虚拟导航 */
@@ -733,7 +727,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 // The current book's pageAnim is nulled before the global value is written. After
                 // that the activity refreshes the animation and content is reloaded, and the list
                 // is rebound so the highlight follows ReadBookConfig.pageAnim.
-                ReadBookHelper.curBook()?.pageAnim = null
+                ReadBook.curBook()?.pageAnim = null
                 // The same mapping applies in reverse: position 0 stores pageAnim 4, and position
                 // p stores p - 1, so position 3 stores 2.
                 when (holder.layoutPosition) {
@@ -763,7 +757,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                     }
                 }
                 getReadBookActivity()?.upPageAnim()
-                ReadBookHelper.loadContent(false)
+                ReadBook.loadContent(false)
                 notifyDataSetChanged()
             }
         }
@@ -817,10 +811,8 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         }
     }
 
-    // [readmenu settings] what the list binders call
+    // what the list binders call
     fun refreshSettings() = refreshSettingsUi()
-
-    fun updateUiTheme() = refreshSettingsUi()
 
     companion object {
         @JvmStatic

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.seldara.yedw.App
-import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.base.BaseDialogFragment
 import com.seldara.yedw.base.adapter.ItemViewHolder
 import com.seldara.yedw.base.adapter.RecyclerAdapter
@@ -39,7 +38,7 @@ import util.DimenUtil
 import util.ReaderPrefs
 import theme.ScreenInfo
 import spacing.CustomSpacingDialog
-import model.ReadBook as ReadBookHelper
+import model.ReadBook
 
 /**
  * Bottom panel for reader styling: page background, text size, line and paragraph spacing, tap
@@ -88,11 +87,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Saved before the activity is told, so onStyleDialogDismiss runs after the config is
-        // persisted. The dialogCount decrement pairs with the increment in onFragmentCreated.
+        // Saved before the activity is told, so upSystemUiVisibility runs after the config is
+        // persisted. The openDialogCount decrement pairs with the increment in onFragmentCreated.
         ReadBookConfig.save()
-        (activity as ReadBookActivity).onStyleDialogDismiss()
-        (activity as ReadBookActivity).dialogCount = (activity as ReadBookActivity).dialogCount - 1
+        (activity as ReadBookActivity).upSystemUiVisibility()
+        (activity as ReadBookActivity).openDialogCount = (activity as ReadBookActivity).openDialogCount - 1
     }
 
     /**
@@ -113,11 +112,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     }
 
     /**
-     * Raises the activity's dialogCount; onDismiss lowers it again, so each shown dialog counts
+     * Raises the activity's openDialogCount; onDismiss lowers it again, so each shown dialog counts
      * once.
      */
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as ReadBookActivity).dialogCount = (activity as ReadBookActivity).dialogCount + 1
+        (activity as ReadBookActivity).openDialogCount = (activity as ReadBookActivity).openDialogCount + 1
         // Set before setupListeners attaches the listener, so opening the dialog neither writes
         // the pref nor logs an event.
         binding.sbVolumeKeyPage.isChecked =
@@ -181,8 +180,8 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // Switching on starts auto paging, switching off stops it. The activity must be present,
         // because the result of getReadBookActivity() is asserted non-null.
         sbAutoRead.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(switchButton: SwitchButton, z: Boolean) {
-                if (z) {
+            override fun onCheckedChanged(switchButton: SwitchButton, isChecked: Boolean) {
+                if (isChecked) {
                     MobclickAgent.onEvent(App.instance(), "AUTO_READ")
                     getReadBookActivity()!!.autoPageStart()
                 } else getReadBookActivity()!!.autoPageStop()
@@ -508,7 +507,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             getReadBookActivity()!!.postUpConfig()
             getReadBookActivity()!!.updateBackground()
             getReadBookActivity()?.upPageAnim()
-            ReadBookHelper.loadContent(false)
+            ReadBook.loadContent(false)
             // Rebinds the mode row so the highlight moves to the reset page animation.
             modeAdapter.notifyDataSetChanged()
         }
@@ -881,8 +880,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             if (AppConfig.isNightTheme) {
                 AppConfig.isNightTheme = !AppConfig.isNightTheme
                 ThemeConfig.applyTheme(requireContext())
-                val activity: BaseActivity<*> = getReadBookActivity()!!
-                activity.updateMaskVisibility()
+                getReadBookActivity()!!.updateMaskVisibility()
             }
         }
     }
@@ -905,7 +903,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
     private inner class ModeAdapter : RecyclerAdapter<Int, ItemReadPageModeBinding>(requireActivity()) {
         override fun bindClickListeners(holder: ItemViewHolder, binding: ItemReadPageModeBinding) {
             binding.tvPageMode.setOnClickListener {
-                val book = ReadBookHelper.book
+                val book = ReadBook.book
                 // Clears the current book's own page animation before the shared value is set.
                 // With no open book, nothing is cleared.
                 book?.pageAnim = null
@@ -932,7 +930,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                     }
                 }
                 getReadBookActivity()?.upPageAnim()
-                ReadBookHelper.loadContent(false)
+                ReadBook.loadContent(false)
                 // Rebinds every item, because the previously highlighted position is not tracked.
                 notifyDataSetChanged()
             }
@@ -949,11 +947,11 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // The highlighted mode is the one whose value equals ReadBookConfig.pageAnim. For
             // example, pageAnim 2 highlights 仿真, which sits at position 3.
             if (item == ReadBookConfig.pageAnim) {
-                binding.tvPageMode.setBackground(requireActivity()!!.getDrawable(R.drawable.bg_adbdd0_15))
-                binding.tvPageMode.setTextColor(requireActivity()!!.getResources().getColor(com.beizi.ad.R.color.white))
+                binding.tvPageMode.setBackground(requireActivity().getDrawable(R.drawable.bg_adbdd0_15))
+                binding.tvPageMode.setTextColor(requireActivity().getResources().getColor(com.beizi.ad.R.color.white))
             } else {
-                binding.tvPageMode.setBackground(requireActivity()!!.getDrawable(R.drawable.card_tran))
-                binding.tvPageMode.setTextColor(requireActivity()!!.getResources().getColor(R.color.text_title))
+                binding.tvPageMode.setBackground(requireActivity().getDrawable(R.drawable.card_tran))
+                binding.tvPageMode.setTextColor(requireActivity().getResources().getColor(R.color.text_title))
             }
         }
 
@@ -982,10 +980,10 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.ilvIcon.setImageDrawable(item.curRealBgDrawable(25, 25))
             if (holder.layoutPosition == ReadBookConfig.styleSelect) {
                 binding.ivDui.visible()
-                binding.llSytle.background = requireActivity()!!.getDrawable(R.drawable.oval_adbdd0)
+                binding.llSytle.background = requireActivity().getDrawable(R.drawable.oval_adbdd0)
             } else {
                 binding.ivDui.gone()
-                binding.llSytle.background = requireActivity()!!.getDrawable(R.drawable.oval_dedede)
+                binding.llSytle.background = requireActivity().getDrawable(R.drawable.oval_dedede)
             }
         }
 

@@ -178,11 +178,11 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             animator.end()
             oldPage.setContent(curPage.textPage)
             if (!fillPage(direction) || anim == 3 || anim == 4) return
-            val w = width * if (direction == PageDirection.NEXT) 1 else -1
+            val distance = width * if (direction == PageDirection.NEXT) 1 else -1
             animator.removeAllUpdateListeners()
             animator.addUpdateListener {
-                curPage.translationX = w * it.animatedValue as Float
-                oldPage.translationX = if (anim == 1) curPage.translationX - w else 0f
+                curPage.translationX = distance * it.animatedValue as Float
+                oldPage.translationX = if (anim == 1) curPage.translationX - distance else 0f
             }
             animator.start()
         }
@@ -200,7 +200,7 @@ class ReadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         fun isLocalBook(): Boolean
     }
 
-    // [aloud] auto page: the line down to which the page has been read at its speed
+    // auto page: the line down to which the page has been read at its speed
     private val autoPagePaint = android.graphics.Paint().apply { color = 0xFF2196F3.toInt() }
 
     override fun dispatchDraw(canvas: android.graphics.Canvas) {

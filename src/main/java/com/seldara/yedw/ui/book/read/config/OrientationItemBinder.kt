@@ -13,15 +13,15 @@ import k7.AppConfig
  * Same row look as the page-turn list, but a selection stores its position in AppConfig and
  * notifies the reading activity.
  */
-class ActivityItemBinder(private val dialog: ReadSettingDialog, private val listdata: List<RQBean>, private val adapter: BindingAdapter) :
+class OrientationItemBinder(private val dialog: ReadSettingDialog, private val listdata: List<RQBean>, private val adapter: BindingAdapter) :
     Function1<BindingAdapter.BindingViewHolder, Unit> {
     public override fun invoke(holder: BindingAdapter.BindingViewHolder) {
         val binding = (holder.binding ?: ItemSettingFanyeBinding.bind(holder.itemView).also {
             holder.binding = it
         }) as ItemSettingFanyeBinding
-        val isCheck = holder.model as RQBean
-        binding.btnTitle.text = isCheck.name
-        if (isCheck.isCheck) {
+        val item = holder.model as RQBean
+        binding.btnTitle.text = item.name
+        if (item.isCheck) {
             binding.llMain.setBackgroundResource(R.drawable.card_318a78_25)
             binding.btnTitle.setTextColor(Color.parseColor("#C07A2A"))
         } else {
@@ -30,7 +30,7 @@ class ActivityItemBinder(private val dialog: ReadSettingDialog, private val list
         }
         binding.llMain.setOnClickListener {
             onItemClick(
-                isCheck,
+                item,
                 listdata,
                 adapter,
                 dialog,
@@ -71,8 +71,8 @@ class ActivityItemBinder(private val dialog: ReadSettingDialog, private val list
                 val activity = dialog.activity
                 // When the host is not a ReadBookActivity, including when the dialog is detached,
                 // this returns after the dialog refresh. The activity is not notified.
-                val readbookActivity = if (activity is ReadBookActivity) activity else null?: return
-                readbookActivity.onSettingChanged()
+                val readBookActivity = activity as? ReadBookActivity ?: return
+                readBookActivity.setOrientation()
             }
         }
     }
