@@ -2,7 +2,7 @@ package download
 
 import android.app.Activity
 import android.content.Context
-import c7.AppLogger
+import util.AppLogger
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book

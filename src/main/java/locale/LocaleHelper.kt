@@ -1,6 +1,6 @@
 package locale
 
-import a7.FontScaleUtils
+import config.FontScaleUtils
 import android.content.Context
 import android.content.res.Configuration
 import androidx.core.os.ConfigurationCompat

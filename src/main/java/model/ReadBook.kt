@@ -13,7 +13,7 @@ import com.seldara.yedw.ui.book.read.page.entities.TextChapter
 import com.seldara.yedw.utils.defaultSharedPreferences
 import ext.isAdOpen
 import ext.isPageAdOpen
-import k7.RuleCache
+import cache.RuleCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -9,7 +9,7 @@ import utils.ActivityUtils
 import java.io.File
 import java.io.IOException
 
-/** The app's backup (read back by q7.BookRestorer) and the reading-time statistics it takes. */
+/** The app's backup (read back by [BookRestorer]) and the reading-time statistics it takes. */
 object ReadTimeRecorder {
     /** Keeps the reading-time statistics in the app's files (readTime.json). */
     fun save(context: Context) {

@@ -35,8 +35,8 @@ import com.seldara.yedw.utils.disableAutoFill
 import com.seldara.yedw.utils.hideSoftInput
 import com.seldara.yedw.widget.LoadingDialog
 import com.lapian.cleanphone.R
-import k7.AppConfig
-import c7.AppLogger
+import config.AppConfig
+import util.AppLogger
 import constant.AppVersionStore
 import constant.ThemeMode
 import dialog.ConfirmDialog

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.graphics.ColorUtils
 import com.seldara.yedw.App
 import com.seldara.yedw.utils.defaultSharedPreferences
-import k7.AppConfig
+import config.AppConfig
 
 /** The reader's page style, kept in the app's preference store. */
 object ReadBookConfig {

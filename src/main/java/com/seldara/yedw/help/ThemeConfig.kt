@@ -1,6 +1,6 @@
 package com.seldara.yedw.help
 
-import k7.AppConfig
+import config.AppConfig
 import com.jeremyliao.liveeventbus.LiveEventBus
 import android.content.Context
 import android.graphics.Bitmap

@@ -2,16 +2,16 @@ package com.seldara.yedw.ui.config
 
 import android.net.Uri
 import android.os.Bundle
-import c7.AppLogger
+import util.AppLogger
 import com.lapian.cleanphone.R
 import com.seldara.yedw.App
 import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.databinding.ActivityBackupConfigBinding
 import com.seldara.yedw.ui.document.HandleFileContract
 import coroutine.Coroutine
-import k7.AppConfig
-import pa.UriUtils
-import q7.BookRestorer
+import config.AppConfig
+import utils.UriUtils
+import sync.BookRestorer
 import sync.ReadTimeRecorder
 import util.ToastUtils
 

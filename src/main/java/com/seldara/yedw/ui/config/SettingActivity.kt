@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
-import c7.AppLogger
+import util.AppLogger
 import constant.AppVersionStore
 import com.seldara.yedw.App
 import com.seldara.yedw.base.BaseActivity
@@ -16,18 +16,18 @@ import com.seldara.yedw.widget.SwitchButton
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import k7.AppConfig
+import config.AppConfig
 import coroutine.Coroutine as Tasks
 import util.ReaderPrefs as SharedPrefs
 import util.ToastUtils as ToastHelper
 import util.ToastUtils
-import pa.UriUtils
-import q7.BookRestorer
+import utils.UriUtils
+import sync.BookRestorer
 import sync.ReadTimeRecorder
-import a7.FontScaleUtils
-import sa.NumberPickerDialog
-import ua.FontPopup
-import ua.NumPopup
+import config.FontScaleUtils
+import dialog.NumberPickerDialog
+import popup.FontPopup
+import popup.NumPopup
 
 /**
  * 设置页面Activity

@@ -33,9 +33,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.tencent.bugly.beta.Beta
 import com.umeng.analytics.MobclickAgent
-import c7.AppLogger
+import util.AppLogger
 import constant.AppVersionStore
-import k7.AppConfig
+import config.AppConfig
 import cache.CacheManager
 import config.UpdateTimeStore
 import dialog.ConfirmDialog

@@ -1,7 +1,7 @@
 package com.seldara.yedw.ui.main
 
 import android.app.Application
-import c7.AppLogger
+import util.AppLogger
 import com.alibaba.fastjson.JSON
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.seldara.yedw.App
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import k7.AppConfig
+import config.AppConfig
 import utils.ActivityUtils
 
 /**

@@ -27,12 +27,12 @@ import com.seldara.yedw.utils.visible
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 
-import c7.AppLogger
-import k7.AppConfig
-import k7.RuleCache
+import util.AppLogger
+import config.AppConfig
+import cache.RuleCache
 import coroutine.Coroutine
 import theme.ScreenInfo
-import ua.AddRulePopup
+import popup.AddRulePopup
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

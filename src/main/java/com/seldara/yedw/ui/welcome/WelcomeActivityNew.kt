@@ -23,7 +23,7 @@ import com.seldara.yedw.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 import coroutine.Coroutine
 import api.BookApi as ApiService
-import k7.AppConfig
+import config.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -11,7 +11,7 @@ import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.data.entities.ReadRecord
 import com.seldara.yedw.ui.idleUntil
-import k7.AppConfig
+import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule

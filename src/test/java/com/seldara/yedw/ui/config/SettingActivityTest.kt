@@ -17,7 +17,7 @@ import com.seldara.yedw.ServerSetting
 import com.seldara.yedw.StubServerProcess
 import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.utils.defaultSharedPreferences
-import k7.AppConfig
+import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

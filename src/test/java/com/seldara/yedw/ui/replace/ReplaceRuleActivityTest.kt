@@ -21,7 +21,7 @@ import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.ui.replace.edit.ReplaceEditActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import k7.RuleCache
+import cache.RuleCache
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -25,7 +25,7 @@ import com.seldara.yedw.ui.idleUntil
 import model.ReadBook
 import org.robolectric.annotation.GraphicsMode
 import com.seldara.yedw.ui.main.MainActivity
-import k7.AppConfig
+import config.AppConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After

@@ -21,7 +21,7 @@ import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import k7.AppConfig
+import config.AppConfig
 import popup.ReadMenuPopup
 import model.ReadBook as ReadBookHelper
 import theme.ScreenInfo

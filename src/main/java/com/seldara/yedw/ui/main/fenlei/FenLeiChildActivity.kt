@@ -22,7 +22,7 @@ import java.io.File
 import java.io.InputStream
 import java.util.Collections
 import com.lapian.cleanphone.R
-import k7.AppConfig
+import config.AppConfig
 import api.BookApi as BookRepository
 import rx.BaseObserver
 import com.alibaba.fastjson.JSON as a

@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import k7.AppConfig
+import config.AppConfig
 import api.BookApi as CategoryRepository
 import rx.BaseObserver as CategoryObserver
 

@@ -35,7 +35,7 @@ import java.util.HashMap
 import java.util.HashSet
 import utils.ActivityUtils as AppPrefs
 import api.BookApi as ApiClient
-import k7.AppConfig
+import config.AppConfig
 import rx.BaseObserver
 import theme.ScreenInfo as ThemeUtils
 

@@ -7,7 +7,7 @@ import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.ReplaceRule
 import com.seldara.yedw.databinding.ActivityReplaceEditBinding
-import k7.RuleCache
+import cache.RuleCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -17,7 +17,7 @@ import com.seldara.yedw.ui.book.read.config.ReadProgressDialog
 import com.seldara.yedw.ui.book.searchContent.SearchContentActivity
 import com.seldara.yedw.ui.book.toc.TocActivity
 import com.seldara.yedw.ui.idleUntil
-import k7.AppConfig
+import config.AppConfig
 import model.ReadBook
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -14,7 +14,7 @@ import com.seldara.yedw.databinding.ActivityReplaceEditBinding
 import com.seldara.yedw.ui.book.read.page.ReadView
 import com.seldara.yedw.ui.idleUntil
 import com.seldara.yedw.ui.replace.edit.ReplaceEditActivity
-import k7.RuleCache
+import cache.RuleCache
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

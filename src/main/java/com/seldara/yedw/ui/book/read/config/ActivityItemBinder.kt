@@ -7,7 +7,7 @@ import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.drake.brv.BindingAdapter
 import com.lapian.cleanphone.R
-import k7.AppConfig
+import config.AppConfig
 
 /**
  * Same row look as the page-turn list, but a selection stores its position in AppConfig and

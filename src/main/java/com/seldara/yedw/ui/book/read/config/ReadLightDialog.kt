@@ -19,7 +19,7 @@ import com.seldara.yedw.utils.visible
 import com.seldara.yedw.utils.viewbindingdelegate.ViewBindingDelegates
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import k7.AppConfig
+import config.AppConfig
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 import util.ReaderPrefs as SharedPrefs

@@ -39,7 +39,7 @@ import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 import util.ReaderPrefs
 import util.DimenUtil
-import k7.AppConfig
+import config.AppConfig
 import model.ReadBook as ReadBookHelper
 
 /**

@@ -33,7 +33,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
 
-import k7.AppConfig
+import config.AppConfig
 import util.ColorUtils
 import util.DimenUtil
 import util.ReaderPrefs

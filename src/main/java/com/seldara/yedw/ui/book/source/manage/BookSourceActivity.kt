@@ -44,7 +44,7 @@ import sourceimport.SourceImportDialog
 import check.SourceCheckHelper
 import check.SourceCheckManager
 import exportinfo.ExportSummary
-import c7.AppLogger
+import util.AppLogger
 
 class BookSourceActivity :
     VMFullBaseActivity<ActivityBookSourceBinding, BookSourceViewModel>() {

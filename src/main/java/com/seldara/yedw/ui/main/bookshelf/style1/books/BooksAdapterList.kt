@@ -13,7 +13,7 @@ import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.invisible
 import com.seldara.yedw.utils.visible
 import com.lapian.cleanphone.R
-import k7.AppConfig
+import config.AppConfig
 import dimension.dpToPx
 import image.ImageLoader
 import me.jessyan.autosize.AutoSize

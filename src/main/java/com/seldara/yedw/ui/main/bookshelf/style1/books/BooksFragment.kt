@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import c7.AppLogger
+import util.AppLogger
 import popup.BooksPopupMenu
 import theme.ScreenInfo
 import utils.BookNameCollator

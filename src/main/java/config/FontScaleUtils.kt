@@ -1,4 +1,4 @@
-package a7
+package config
 
 import android.content.Context
 import com.seldara.yedw.utils.defaultSharedPreferences

@@ -1,4 +1,4 @@
-package sa
+package dialog
 
 import android.app.Dialog
 import android.content.Context

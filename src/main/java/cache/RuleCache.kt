@@ -1,4 +1,4 @@
-package k7
+package cache
 
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book

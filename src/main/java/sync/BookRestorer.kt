@@ -1,4 +1,4 @@
-package q7
+package sync
 
 import android.content.Context
 import com.alibaba.fastjson.JSON
@@ -7,9 +7,8 @@ import com.seldara.yedw.data.entities.Book
 import com.seldara.yedw.data.entities.BookSource
 import com.seldara.yedw.data.entities.Bookmark
 import com.seldara.yedw.data.entities.ReadRecord
-import sync.BackupFolder
 
-/** Reads a backup made by sync.ReadTimeRecorder.backup back into the database. */
+/** Reads a backup made by [ReadTimeRecorder.backup] back into the database. */
 object BookRestorer {
     /**
      * Restores from [path] (a folder path or a document tree URI): rows with the key of an

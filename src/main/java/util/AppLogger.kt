@@ -1,4 +1,4 @@
-package c7
+package util
 
 import android.util.Log
 

@@ -1,4 +1,4 @@
-package ua
+package popup
 
 import android.content.Context
 import android.graphics.Color

@@ -1,4 +1,4 @@
-package k7
+package config
 
 import com.seldara.yedw.App
 import com.seldara.yedw.utils.defaultSharedPreferences
