@@ -2,7 +2,7 @@ package com.seldara.yedw.ui.welcome
 
 import adclick.AdClickHelper
 import adlistener.SplashAdListener
-import n6.b as AdLog
+import adlog.AdLog
 import admanager.AdManager
 import adprovider.AdProvider
 import android.Manifest

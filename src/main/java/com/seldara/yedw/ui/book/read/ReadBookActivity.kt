@@ -236,12 +236,12 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     private var debugLog = "日志: \n"
 
     private var nativeAd: Any? = null
-    private var interAd: k6.a? = null
-    private var rewardAd: k6.c_2? = null
+    private var interAd: adhelper.InterAdHelper? = null
+    private var rewardAd: adhelper.RewardAdHelper? = null
 
-    val nativeExpressHelper: k6.b by lazy {
-        mapOf(d6.a.GDT.type to 0, d6.a.KS.type to 1)
-        k6.b(this, "ad_native_express_simple", 1)
+    val nativeExpressHelper: adhelper.NativeExpressAdHelper by lazy {
+        mapOf(adprovider.AdProvider.GDT.type to 0, adprovider.AdProvider.KS.type to 1)
+        adhelper.NativeExpressAdHelper(this, "ad_native_express_simple", 1)
     }
 
     val textActionMenu: TextActionMenu
@@ -288,7 +288,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     private fun showInterAd() {
-        interAd?.j()
+        interAd?.show()
     }
 
     private fun showNativeAd() {
@@ -296,12 +296,12 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         binding.bannerContainer.removeAllViews()
         // The container is cleared and shown even when no native ad has loaded, leaving it empty.
         nativeAd?.let {
-            k6.b.i.a(it, binding.bannerContainer, r8.a())
+            adhelper.NativeExpressAdHelper.show(it, binding.bannerContainer, adhelper.NativeRenderOptions())
         }
     }
 
     private fun showRewardAd() {
-        rewardAd?.j()
+        rewardAd?.show()
     }
 
     override fun selectedText(): String {
@@ -1239,22 +1239,22 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     private fun loadInterAd() {
-        k6.a(this, "ad_inter", object : l6.c_2 {
-            override fun a(providerType: String) {
+        adhelper.InterAdHelper(this, "ad_inter", object : adlistener.InterAdListener {
+            override fun onAdClicked(providerType: String) {
                 appendDebugLog("点击了，$providerType")
             }
 
-            override fun b(providerType: String) {
+            override fun onAdLoaded(providerType: String) {
                 appendDebugLog("请求到了，$providerType")
             }
 
-            override fun c(providerType: String) {
+            override fun onAdExpose(providerType: String) {
                 appendDebugLog("曝光了，$providerType")
             }
 
             // On close the show count and time are recorded for the checks in
             // checkInterOrRewardAd. The field is cleared so SHOW_PAGE does not reuse it.
-            override fun d(providerType: String) {
+            override fun onAdClose(providerType: String) {
                 appendDebugLog("关闭了，$providerType")
                 ReadBook.pageAdClosed(true)
                 addInterShowCount(this@ReadBookActivity)
@@ -1262,21 +1262,21 @@ class ReadBookActivity : FullBaseReadBookActivity(),
                 interAd = null
             }
 
-            override fun j(providerType: String) {
+            override fun onAdStartRequest(providerType: String) {
                 appendDebugLog("\n开始请求了，$providerType")
             }
 
             // When every request fails the field is cleared, so SHOW_PAGE falls through to
             // pageAdClosed.
-            override fun k(failedMsg: String?) {
+            override fun onAdFailedAll(failedMsg: String?) {
                 appendDebugLog("全部请求失败了")
                 interAd = null
             }
 
-            override fun n(providerType: String, failedMsg: String?) {
+            override fun onAdFailed(providerType: String, failedMsg: String?) {
                 appendDebugLog("单个广告请求失败, $providerType, $failedMsg")
             }
-        }).also { interAd = it }.h()
+        }).also { interAd = it }.load()
     }
 
     override fun exitSearchMenu() {
@@ -1312,7 +1312,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         // The interval is converted from minutes to milliseconds, e.g. 5 minutes gives 5 * 1000 *
         // 60 = 300000.
         val interInterval = getInterIntervalMinutes(this) * 1000 * 60
-        n6.b.c(
+        adlog.AdLog.d(
             "远程inter今日时长: $interReadMinutes, 展示次数: $interMaxCount, 展示间隔: $interInterval ",
             "TogetherAdTag"
         )
@@ -1320,7 +1320,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         val todayReadMinutes = getTodayReadTime(this) / 1000 / 60
         val interShowCount = getInterShowCount(this)
         val interLastInterval = getInterLastInterval(this)
-        n6.b.c(
+        adlog.AdLog.d(
             "本地inter今日阅读时长: $todayReadMinutes, 已展示次数: $interShowCount, 上次展示间隔: $interLastInterval",
             "TogetherAdTag"
         )
@@ -1333,14 +1333,14 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             val rewardReadMinutes = getRewardReadMinutes(this)
             val rewardMaxCount = getRewardMaxCount(this)
             val rewardInterval = getRewardIntervalMinutes(this) * 1000 * 60
-            n6.b.c(
+            adlog.AdLog.d(
                 "远程reward今日时长: $rewardReadMinutes, 展示次数: $rewardMaxCount, 展示间隔: $rewardInterval",
                 "TogetherAdTag"
             )
             val rewardTodayMinutes = getTodayReadTime(this) / 1000 / 60
             val rewardShowCount = getRewardShowCount(this)
             val rewardLastInterval = getRewardLastInterval(this)
-            n6.b.c(
+            adlog.AdLog.d(
                 "本地reward今日阅读时长: $rewardTodayMinutes, 已展示次数: $rewardShowCount, 上次展示间隔: $rewardLastInterval",
                 "TogetherAdTag"
             )
@@ -1380,120 +1380,120 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     private fun loadNativeExpressAd() {
-        nativeExpressHelper.h(object : l6.d_2 {
-            override fun f(providerType: String, adList: List<Any>) {
+        nativeExpressHelper.load(object : adlistener.NativeExpressAdListener {
+            override fun onAdLoaded(providerType: String, adList: List<Any>) {
                 nativeAd = adList[0]
-                n6.b.c("onAdLoaded: $providerType, adList: ${adList.size}", logTag)
+                adlog.AdLog.d("onAdLoaded: $providerType, adList: ${adList.size}", logTag)
                 appendDebugLog("原生模板广告请求成功，$providerType")
             }
 
-            override fun i(providerType: String, adObject: Any?) {
+            override fun onAdClosed(providerType: String, adObject: Any?) {
                 binding.bannerContainer.removeAllViews()
                 appendDebugLog("模板广告关闭了")
-                n6.b.c("onAdClosed", logTag)
+                adlog.AdLog.d("onAdClosed", logTag)
             }
 
-            override fun j(providerType: String) {
-                n6.b.c("onAdStartRequest: $providerType", logTag)
+            override fun onAdStartRequest(providerType: String) {
+                adlog.AdLog.d("onAdStartRequest: $providerType", logTag)
                 appendDebugLog("\n原生模板广告开始请求，$providerType")
             }
 
-            override fun k(failedMsg: String?) {
+            override fun onAdFailedAll(failedMsg: String?) {
                 appendDebugLog("原生模板广告全部请求失败了")
-                n6.b.a("onAdFailedAll", logTag)
+                adlog.AdLog.e("onAdFailedAll", logTag)
             }
 
-            override fun l(providerType: String, adObject: Any?) {
+            override fun onAdRenderFail(providerType: String, adObject: Any?) {
                 appendDebugLog("模板渲染失败了")
-                n6.b.c("onAdRenderFail", logTag)
+                adlog.AdLog.d("onAdRenderFail", logTag)
             }
 
-            override fun m(providerType: String, adObject: Any?) {
+            override fun onAdClicked(providerType: String, adObject: Any?) {
                 appendDebugLog("原生模板广告点击了")
-                n6.b.c("onAdClicked", logTag)
+                adlog.AdLog.d("onAdClicked", logTag)
             }
 
-            override fun n(providerType: String, failedMsg: String?) {
+            override fun onAdFailed(providerType: String, failedMsg: String?) {
                 appendDebugLog("原生模板广告单个提供商请求失败了，$providerType, $failedMsg")
-                n6.b.a("onAdFailed: $providerType: $failedMsg", logTag)
+                adlog.AdLog.e("onAdFailed: $providerType: $failedMsg", logTag)
             }
 
-            override fun o(providerType: String, adObject: Any?) {
+            override fun onAdShow(providerType: String, adObject: Any?) {
                 appendDebugLog("原生模板广告展示了")
-                n6.b.c("onAdShow", logTag)
+                adlog.AdLog.d("onAdShow", logTag)
             }
 
-            override fun p(providerType: String, adObject: Any?) {
+            override fun onAdRenderSuccess(providerType: String, adObject: Any?) {
                 appendDebugLog("模板渲染成功了")
-                n6.b.c("onAdRenderSuccess", logTag)
+                adlog.AdLog.d("onAdRenderSuccess", logTag)
             }
         })
     }
 
     private fun loadRewardAd() {
-        k6.c_2(this, "ad_reward", object : l6.e_2 {
-            override fun a(providerType: String) {
+        adhelper.RewardAdHelper(this, "ad_reward", object : adlistener.RewardAdListener {
+            override fun onAdClicked(providerType: String) {
                 appendDebugLog("点击了: $providerType")
-                n6.b.c("onAdClicked: $providerType", logTag)
+                adlog.AdLog.d("onAdClicked: $providerType", logTag)
             }
 
-            override fun b(providerType: String) {
+            override fun onAdLoaded(providerType: String) {
                 appendDebugLog("请求到了: $providerType")
-                n6.b.c("onAdLoaded: $providerType", logTag)
+                adlog.AdLog.d("onAdLoaded: $providerType", logTag)
             }
 
-            override fun c(providerType: String) {
+            override fun onAdExpose(providerType: String) {
                 appendDebugLog("曝光了: $providerType")
-                n6.b.c("onAdExpose: $providerType", logTag)
+                adlog.AdLog.d("onAdExpose: $providerType", logTag)
             }
 
             // Same bookkeeping as the inter close callback, but against the reward counters.
-            override fun d(providerType: String) {
+            override fun onAdClose(providerType: String) {
                 appendDebugLog("关闭了: $providerType")
-                n6.b.c("onAdClose: $providerType", logTag)
+                adlog.AdLog.d("onAdClose: $providerType", logTag)
                 ReadBook.pageAdClosed(true)
                 addRewardShowCount(this@ReadBookActivity)
                 saveRewardShowTime(this@ReadBookActivity)
                 rewardAd = null
             }
 
-            override fun e(providerType: String) {
+            override fun onAdVideoCached(providerType: String) {
                 appendDebugLog("视频已缓存: $providerType")
-                n6.b.c("onAdVideoCached: $providerType", logTag)
+                adlog.AdLog.d("onAdVideoCached: $providerType", logTag)
             }
 
-            override fun g(providerType: String) {
+            override fun onAdRewardVerify(providerType: String) {
                 appendDebugLog("激励验证，$providerType")
-                n6.b.c("onAdRewardVerify，$providerType", logTag)
+                adlog.AdLog.d("onAdRewardVerify，$providerType", logTag)
             }
 
-            override fun j(providerType: String) {
+            override fun onAdStartRequest(providerType: String) {
                 appendDebugLog("\n开始请求: $providerType")
-                n6.b.c("onAdStartRequest: $providerType", logTag)
+                adlog.AdLog.d("onAdStartRequest: $providerType", logTag)
             }
 
             // Cleared on total failure so SHOW_PAGE does not try to show it.
-            override fun k(failedMsg: String?) {
+            override fun onAdFailedAll(failedMsg: String?) {
                 appendDebugLog("全部失败")
-                n6.b.a("onAdFailedAll", logTag)
+                adlog.AdLog.e("onAdFailedAll", logTag)
                 rewardAd = null
             }
 
-            override fun n(providerType: String, failedMsg: String?) {
+            override fun onAdFailed(providerType: String, failedMsg: String?) {
                 appendDebugLog("请求失败: $providerType")
-                n6.b.a("onAdFailed: $providerType: $failedMsg", logTag)
+                adlog.AdLog.e("onAdFailed: $providerType: $failedMsg", logTag)
             }
 
-            override fun r(providerType: String) {
+            override fun onAdVideoComplete(providerType: String) {
                 appendDebugLog("视频播放完成: $providerType")
-                n6.b.c("onAdVideoComplete: $providerType", logTag)
+                adlog.AdLog.d("onAdVideoComplete: $providerType", logTag)
             }
 
-            override fun s(providerType: String) {
+            override fun onAdShow(providerType: String) {
                 appendDebugLog("展示了: $providerType")
-                n6.b.c("onAdShow: $providerType", logTag)
+                adlog.AdLog.d("onAdShow: $providerType", logTag)
             }
-        }).also { rewardAd = it }.h()
+        }).also { rewardAd = it }.load()
     }
 
     override fun openSearchActivity(searchWord: String?) {

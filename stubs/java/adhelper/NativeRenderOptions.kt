@@ -1,4 +1,4 @@
 // Stand-in for the ad aggregator's native-ad render options (real ad SDKs can't be had here).
-package r8
+package adhelper
 
-class a
+class NativeRenderOptions
