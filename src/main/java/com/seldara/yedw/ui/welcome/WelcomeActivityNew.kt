@@ -39,7 +39,7 @@ import rx.BaseObserver
 import utils.ActivityUtils
 import util.ReaderPrefs as SharedPrefs
 import utils.TimeUtils
-import we.b
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alibaba.fastjson.JSON as a
 
 class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
@@ -128,7 +128,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
     @SuppressLint("CheckResult")
     fun init() {
         //请求权限
-        b(this).l(
+        RxPermissions(this).request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE

@@ -1,6 +1,6 @@
-// Stand-in for the runtime-permission library the code calls as `we.b(activity).l(...)`: asks
-// for the permissions through the Android API and emits whether all of them were granted.
-package we
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2; not served): asks for the
+// permissions through the Android API and emits whether all of them were granted.
+package com.tbruyelle.rxpermissions2
 
 import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContracts
@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
 
-class b(private val activity: FragmentActivity) {
+class RxPermissions(private val activity: FragmentActivity) {
 
-    fun l(vararg permissions: String): Observable<Boolean> = Observable.create { emitter ->
+    fun request(vararg permissions: String): Observable<Boolean> = Observable.create { emitter ->
         if (permissions.all {
                 ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
             }) {
@@ -20,7 +20,7 @@ class b(private val activity: FragmentActivity) {
         }
         var unregister: () -> Unit = {}
         val launcher = activity.activityResultRegistry.register(
-            "we.b#" + System.nanoTime(),
+            "RxPermissions#" + System.nanoTime(),
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
             emitter.onNext(result.values.all { it })
