@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.lapian.cleanphone.R
 import com.seldara.yedw.base.VMFullBaseActivity
 import com.seldara.yedw.data.entities.Book
@@ -177,7 +178,7 @@ abstract class FullBaseReadBookActivity :
 
     fun onStyleDialogDismiss() = upSystemUiVisibility()
 
-    /** The current style's text (picker 121) or background (122) colour, reported as the colour picker does ([ee.b]). */
+    /** The current style's text (picker 121) or background (122) colour, reported as the colour picker does ([ColorPickerDialogListener]). */
     fun showStyleConfig() {
         val names = arrayOf(getString(R.string.text_color), getString(R.string.bg_color))
         openDialogCount++
@@ -187,8 +188,8 @@ abstract class FullBaseReadBookActivity :
                 0xFFFFFFFF.toInt(), 0xFFDCECD2.toInt(), 0xFFDDE6F0.toInt(), 0xFF2B2B2B.toInt())
             openDialogCount++
             AlertDialog.Builder(this)
-                .setItems(colors.map { String.format("#%06X", it and 0xFFFFFF) }.toTypedArray()) { _, i -> (this as ee.b).I(dialogId, colors[i]) }
-                .setOnDismissListener { openDialogCount--; (this as ee.b).A(dialogId) }
+                .setItems(colors.map { String.format("#%06X", it and 0xFFFFFF) }.toTypedArray()) { _, i -> (this as ColorPickerDialogListener).onColorSelected(dialogId, colors[i]) }
+                .setOnDismissListener { openDialogCount--; (this as ColorPickerDialogListener).onDialogDismissed(dialogId) }
                 .show()
         }.setOnDismissListener { openDialogCount-- }.show()
     }

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.seldara.yedw.App
 import com.seldara.yedw.data.appDb
 import com.seldara.yedw.data.entities.Book
@@ -127,7 +128,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     ReadBook.CallBack,
     AutoReadDialog.CallBack,
     TocRegexDialog.CallBack,
-    ee.b,
+    ColorPickerDialogListener,
     BookmarkAdapter.CallBack,
     BookmarkDialog.CallBack,
     ChangeReadSourceAdapter.CallBack,
@@ -488,7 +489,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     /**
      * 颜色选择: 121 文字颜色, 122 背景颜色, 7897 提示颜色
      */
-    override fun I(dialogId: Int, color: Int) {
+    override fun onColorSelected(dialogId: Int, color: Int) {
         val durConfig = ReadBookConfig.durConfig
         when (dialogId) {
             121 -> {
@@ -1577,7 +1578,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         })
     }
 
-    override fun A(dialogId: Int) {
+    override fun onDialogDismissed(dialogId: Int) {
     }
 
     override fun onPageIndexChanged(index: Int) {
