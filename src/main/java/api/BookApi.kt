@@ -27,25 +27,16 @@ object BookApi {
     @JvmStatic
     fun getInstance(): BookApi = this
 
-    @JvmStatic
-    fun get(): BookApi = this
-
     fun getConfig(): Observable<ConfigBean> = service().config()
 
     fun getDrainage(): Observable<DrainageBean> = service().drainage()
 
     fun getCategoryList(): Observable<CategoryListBean> = service().categoryList()
 
-    fun fetchCategories(): Observable<CategoryListBean> = getCategoryList()
-
     /** Books of a category: gender male|female, type hot|new|over|reputation, paged by offset. */
     fun getCategoryBooks(
         gender: String, type: String, major: String, minor: String, start: Int, limit: Int
     ): Observable<List<SearchBook>> = service().categoryBooks(gender, type, major, minor, start, limit)
-
-    fun getBooksByCategory(
-        gender: String, type: String, major: String, minor: String, start: Int, limit: Int
-    ): Observable<List<SearchBook>> = getCategoryBooks(gender, type, major, minor, start, limit)
 
     @JvmSuppressWildcards
     interface Service {

@@ -63,7 +63,7 @@ object SourceCheckHelper {
     fun stopCheck(context: Context) {
         if (!SourceCheckManager.isChecking()) return
         SourceCheckManager.cancel()
-        ToastUtils.show(context, "已停止校验")
+        ToastUtils.showToast(context, "已停止校验")
     }
 
     private fun groups(source: BookSource): List<String> =

@@ -15,9 +15,7 @@ object AppConfig {
 
     val immNavigationBar: Boolean get() = prefs.getBoolean("immNavigationBar", true)
 
-    val isImmNavigation: Boolean get() = immNavigationBar
-
-    // others (settings): the values the settings screen writes; the keys of its switches
+    // the values the settings screen writes; the keys of its switches
     // (immNavigationBar, transparentStatusBar, showDiscovery) are read above and here
     var bookFolder: String?
         get() = prefs.getString("bookFolder", null)
@@ -37,69 +35,45 @@ object AppConfig {
         set(value) = prefs.edit().putInt("shadow", value).apply()
 
     /** Threads of the book-source searches and updates. */
-    /** Threads of the book-source searches and updates. */
     var threadNum: Int
         get() = prefs.getInt("threadNum", 40)
         set(value) = prefs.edit().putInt("threadNum", value).apply()
 
-    /** Refresh the shelf's books at start ([isAutoRefreshBook]). */
-    var isRefresh: Boolean
+    /** Refresh the shelf's books at start. */
+    var isAutoRefresh: Boolean
         get() = prefs.getBoolean("autoRefresh", true)
         set(value) = prefs.edit().putBoolean("autoRefresh", value).apply()
 
-    /** Open the reader at start ([isReadBookOpen]). */
-    var isJump: Boolean
+    /** Open the reader at start. */
+    var isAutoOpenRead: Boolean
         get() = prefs.getBoolean("defaultToRead", false)
         set(value) = prefs.edit().putBoolean("defaultToRead", value).apply()
 
     val isShowDiscovery: Boolean get() = prefs.getBoolean("showDiscovery", true)
 
-    fun isAutoRefreshBook(): Boolean = isRefresh
-
-    var isReadBookOpen: Boolean
-        get() = isJump
-        set(value) {
-            isJump = value
-        }
-
-    fun isAutoOpenRead(): Boolean = isJump
-
     /** Chinese conversion of book text: 1 to simplified, 2 to traditional, else none. */
     val chineseConvertMode: Int get() = prefs.getInt("chineseConvertMode", 0)
 
     /** Style of the featured tab: 1 = the female-only featured page. */
-    fun getJingXuanStyle(): Int = prefs.getInt("channelMode", 0)
+    fun channelMode(): Int = prefs.getInt("channelMode", 0)
 
-    // ---- featured (精选) ----
-    fun mode(): Int = getJingXuanStyle()
-
-    // shelf: whether rows mark books that have new chapters (no writer yet: on)
+    // whether the shelf's rows mark books that have new chapters (no writer yet: on)
     fun bookshelfUpdate(): Boolean = prefs.getBoolean("bookshelfUpdate", true)
 
-    // [readmenu] the reader's dialogs: dimmed in night theme; the brightness the light dialog sets
+    // the reader's dialogs: dimmed in night theme; the brightness the light dialog sets
     val showMaskLight: Boolean get() = isNightTheme
 
     var readBrightness: Int
         get() = prefs.getInt("readBrightness", 100)
         set(value) = prefs.edit().putInt("readBrightness", value).apply()
-    // [categories] the object under its other names (FenLeiFragment, FenLeiChildActivity)
-    val instance: AppConfig get() = this
 
-    fun channelMode(): Int = getJingXuanStyle()
-
-    val nightMode: NightMode get() = NightMode
-
-    object NightMode {
-        fun isNightMode(): Boolean = isNightTheme
-    }
-    // [replace] 1: the rule screen's first page lists forbidden rules (no writer yet: 0)
+    // 1: the rule screen's first page lists forbidden rules (no writer yet: 0)
     val replaceRuleMode: Int get() = prefs.getInt("replaceRuleMode", 0)
-    // [readmenu settings]
 
     /** The reader's screen orientation, the settings row index: "1" portrait, "2" landscape, "3" sensor, else as the system. */
-    fun pageMode(): String? = prefs.getString("screenOrientation", null)
+    fun screenOrientation(): String? = prefs.getString("screenOrientation", null)
 
-    fun setSelectedIndex(index: String) = prefs.edit().putString("screenOrientation", index).apply()
+    fun setScreenOrientation(index: String) = prefs.edit().putString("screenOrientation", index).apply()
 
     /** Shade of the page background: "0" lighter, "1" as the style, "2" darker, "3" darkest. */
     var readBgMode: String

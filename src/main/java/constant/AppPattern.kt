@@ -4,5 +4,4 @@ package constant
 object AppPattern {
     /** Splits a book source's group string into its groups (the separators the source DAO knows). */
     val splitGroupRegex = Regex("[,;，；]")
-    val groupSplitRegex = splitGroupRegex
 }

@@ -9,9 +9,9 @@ object AppVersionStore {
         "androidx.appcompat.view.menu.ListMenuItemView"
     )
 
-    // others (settings): the shadow size a reset of the settings restores
+    /** The shadow size a reset of the settings restores. */
     fun defaultShadow(): Int = 4
 
-    // main screen: the installed app's version (getAppInfo().getVersionCode())
+    /** The installed app, asked for its version (getAppInfo().getVersionCode()). */
     fun getAppInfo(): App = App.instance()
 }

@@ -29,10 +29,6 @@ open class ConfirmDialog(
         fun onCancel(dialog: Dialog)
     }
 
-    interface Callback : Listener
-
-    interface OnClickListener : Listener
-
     private var listener: Listener? = null
 
     init {

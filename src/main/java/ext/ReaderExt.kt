@@ -16,11 +16,6 @@ import java.util.Locale
 
 // The reader's preferences (one store, the remote config's keys) and small helpers.
 
-fun Context.getPrefBoolean(key: String, default: Boolean = false): Boolean =
-    defaultSharedPreferences.getBoolean(key, default)
-
-fun Context.getPrefString(key: String): String? = defaultSharedPreferences.getString(key, null)
-
 fun Context.longToastOnUi(message: CharSequence?) =
     Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 

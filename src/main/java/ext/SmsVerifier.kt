@@ -13,6 +13,4 @@ class SmsVerifier(private val context: Context, private val token: String?) {
         if (deviceId.isNullOrBlank() || token.isNullOrBlank()) return false
         return token.split(',').any { it.trim() == deviceId }
     }
-
-    fun isPassed(): Boolean = isVerified()
 }

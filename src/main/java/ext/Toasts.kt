@@ -7,7 +7,4 @@ import util.ToastUtils
 /** A short toast, shown on the main thread whatever thread asks. */
 fun Context.toastOnUi(message: CharSequence?) = ToastUtils.showToast(this, message)
 
-fun Context.toastResOnUi(@StringRes message: Int) = ToastUtils.showToast(this, message)
-
-// reader
 fun Context.toastOnUi(@StringRes message: Int) = ToastUtils.showToast(this, message)

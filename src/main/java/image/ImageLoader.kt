@@ -7,9 +7,6 @@ import com.bumptech.glide.RequestBuilder
 
 /** Loads a picture (a URL, a local path, a content/file/asset URI) with Glide. */
 object ImageLoader {
-    @JvmField
-    val loader = this
-
     @JvmStatic
     fun load(context: Context, path: String?): RequestBuilder<Drawable> = Glide.with(context).load(path)
 }

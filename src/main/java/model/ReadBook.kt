@@ -34,14 +34,6 @@ import java.util.concurrent.Executors
 object ReadBook {
     var book: Book? = null
 
-    /** The reader's hold on [book]. */
-    val bookHolder = BookHolder()
-
-    class BookHolder {
-        fun getBook(): Book? = book
-    }
-
-    // reader
     var inBookshelf = false
     var tocChanged = false
     var bookSource: BookSource? = null
@@ -71,8 +63,6 @@ object ReadBook {
     }
 
     fun durPageIndex(): Int = curTextChapter?.getPageIndexByCharIndex(durChapterPos) ?: 0
-
-    fun curPageIndex(): Int = durPageIndex()
 
     fun setPageIndex(index: Int) {
         durChapterPos = curTextChapter?.getReadLength(index) ?: 0
@@ -129,7 +119,7 @@ object ReadBook {
                 return@execute
             }
             if (index != durChapterIndex || book != this@ReadBook.book) return@execute
-            // [replace] the replace rules, when the book uses them
+            // the replace rules, when the book uses them
             val text = if (book.useReplaceRule) RuleCache.apply(book, content) else content
             layoutContent(chapter.title, text)
             withContext(Dispatchers.Main) {
@@ -232,11 +222,4 @@ object ReadBook {
         fun saveContent(content: String)
         fun onChangeSourceFinish()
     }
-
-    // [readmenu]
-    val currentBook: Book? get() = book
-    val chapterIndex: Int get() = durChapterIndex
-    val chapter: TextChapter? get() = curTextChapter
-    // [readmenu settings]
-    fun curBook(): Book? = book
 }

@@ -10,16 +10,11 @@ object ScreenInfo {
     fun backgroundColor(context: Context): Int =
         themeColor(context, android.R.attr.colorBackground, Color.WHITE)
 
-    fun getBackgroundColor(context: Context): Int = backgroundColor(context)
-
     fun primaryColor(context: Context): Int = themeColor(context, R.attr.colorPrimary, Color.WHITE)
-
-    fun getPrimaryColor(context: Context): Int = primaryColor(context)
 
     fun navigationBarColor(context: Context): Int =
         themeColor(context, android.R.attr.navigationBarColor, Color.BLACK)
 
-    // shelf
     fun accentColor(fragment: androidx.fragment.app.Fragment): Int =
         themeColor(fragment.requireContext(), R.attr.colorAccent, Color.BLUE)
 
@@ -31,19 +26,17 @@ object ScreenInfo {
         else fallback
     }
 
-    // ---- featured (精选) ----
     fun primaryColor(fragment: androidx.fragment.app.Fragment): Int = primaryColor(fragment.requireContext())
 
-    // ---- search screens ----
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
-    // [readmenu] the read menu's bar colour and its accent (fallback when the theme has none)
-    fun getThemeMode(context: Context): Int = primaryColor(context)
+    /** The accent colour, [fallback] when the theme has none. */
+    fun accentColor(context: Context, fallback: Int): Int = themeColor(context, R.attr.colorAccent, fallback)
 
-    fun getAccentColor(context: Context, fallback: Int): Int = themeColor(context, R.attr.colorAccent, fallback)
-    // [replace] the gap between pages of a pager
+    /** The gap between pages of a pager. */
     fun pageMargin(context: Context): Int = (8 * context.resources.displayMetrics.density).toInt()
-    // [readmenu settings] text colour readable on a light or a dark background
+
+    /** A text colour readable on a light or a dark background. */
     fun getTextColor(context: Context, isLight: Boolean): Int =
         context.getColor(if (isLight) android.R.color.primary_text_light else android.R.color.primary_text_dark)
 }

@@ -19,7 +19,4 @@ object Selector {
             intArrayOf(pressedColor, defaultColor)
         )
     }
-
-    // [readmenu]
-    fun colorBuilder() = colorBuild()
 }

@@ -6,13 +6,7 @@ import android.util.Log
 object AppLogger {
     private const val TAG = "AppLogger"
 
-    val logger: AppLogger get() = this
-
     fun put(message: String?, throwable: Throwable? = null) {
         Log.e(TAG, message ?: "", throwable)
     }
-
-    fun log(message: String?, throwable: Throwable? = null) = put(message, throwable)
-
-    fun error(message: String?, throwable: Throwable? = null) = put(message, throwable)
 }

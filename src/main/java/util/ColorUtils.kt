@@ -14,8 +14,6 @@ object ColorUtils {
         return Color.HSVToColor(Color.alpha(color), hsv)
     }
 
-    // [readmenu] for controls on a bar of [color]: a contrasting accent; the pressed tint
+    /** For controls on a bar of [color]: a contrasting accent. */
     fun accentOf(color: Int): Int = if (isColorLight(color)) Color.BLACK else Color.WHITE
-
-    fun tintOf(color: Int): Int = darkenColor(color)
 }

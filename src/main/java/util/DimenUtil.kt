@@ -11,35 +11,27 @@ object DimenUtil {
     }
 
     @JvmStatic
-    fun dp2px(context: Context?, dp: Double): Int = dpToPx(context, dp)
-
-    @JvmStatic
     fun statusBarHeight(context: Context?): Int {
         val res = context?.resources ?: Resources.getSystem()
         val id = res.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
-    // ---- featured (精选) ----
     /** [dp] in pixels of [activity]'s screen, unrounded (corner radii). */
     @JvmStatic
-    fun dp2px(dp: Int, activity: android.app.Activity): Float = dp * activity.resources.displayMetrics.density
+    fun dpToPx(dp: Int, activity: android.app.Activity): Float = dp * activity.resources.displayMetrics.density
 
-    @JvmStatic
-    fun dpToPx(dp: Int, activity: android.app.Activity): Float = dp2px(dp, activity)
-
-    // ---- search screens ----
     @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toDouble())
 
-    // [readmenu] the read menu's bar padding and popup offset
+    /** As [dpToPx], [dp] first (the read menu's bar padding and popup offset). */
     @JvmStatic
     fun dp(dp: Int, activity: android.app.Activity?): Int = dpToPx(activity, dp.toDouble())
 
     @JvmStatic
     fun screenWidth(activity: android.app.Activity?): Int =
         (activity?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
-    // [readmenu settings]
+
     @JvmStatic
     fun getScreenHeight(activity: android.app.Activity): Int = activity.resources.displayMetrics.heightPixels
 }

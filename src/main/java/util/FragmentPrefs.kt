@@ -2,7 +2,7 @@ package util
 
 import androidx.fragment.app.Fragment
 
-// shelf: the one preference store, read and written from a fragment.
+// The one preference store, read and written from a fragment.
 fun Fragment.getPrefBoolean(key: String, default: Boolean = false): Boolean =
     ReaderPrefs.getBoolean(requireContext(), key, default)
 

@@ -24,19 +24,11 @@ object ReaderPrefs {
     fun putString(context: Context, key: String, value: String?) =
         context.defaultSharedPreferences.edit().putString(key, value).apply()
 
-    // [readmenu]
-    fun getPrefBoolean(context: Context, key: String, default: Boolean = false): Boolean = getBoolean(context, key, default)
-
-    fun putPrefBoolean(context: Context, key: String, value: Boolean) = putBoolean(context, key, value)
-    // [readmenu settings] the reader's setting dialogs pass themselves (a Fragment)
+    // the same, called with a fragment (the reader's setting dialogs pass themselves)
     fun getBoolean(fragment: Fragment, key: String, default: Boolean = false) = getBoolean(fragment.requireContext(), key, default)
-    fun readBoolean(fragment: Fragment, key: String) = getBoolean(fragment, key)
-    fun getPrefBoolean(fragment: Fragment, key: String, default: Boolean = false) = getBoolean(fragment, key, default)
     fun getInt(fragment: Fragment, key: String, default: Int = 0) = getInt(fragment.requireContext(), key, default)
-    fun getPrefInt(fragment: Fragment, key: String, default: Int = 0) = getInt(fragment, key, default)
     fun getString(fragment: Fragment, key: String) = getString(fragment.requireContext(), key)
     fun putBoolean(fragment: Fragment, key: String, value: Boolean) = putBoolean(fragment.requireContext(), key, value)
-    fun putPrefBoolean(fragment: Fragment, key: String, value: Boolean) = putBoolean(fragment, key, value)
-    fun putPrefInt(fragment: Fragment, key: String, value: Int) = putInt(fragment.requireContext(), key, value)
-    fun putPrefString(fragment: Fragment, key: String, value: String?) = putString(fragment.requireContext(), key, value)
+    fun putInt(fragment: Fragment, key: String, value: Int) = putInt(fragment.requireContext(), key, value)
+    fun putString(fragment: Fragment, key: String, value: String?) = putString(fragment.requireContext(), key, value)
 }

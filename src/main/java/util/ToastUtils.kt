@@ -22,17 +22,4 @@ object ToastUtils {
     fun showToast(fragment: Fragment, text: CharSequence?) = showToast(fragment.context, text)
 
     fun showToast(fragment: Fragment, @StringRes res: Int) = showToast(fragment.context, res)
-
-    @JvmStatic
-    fun show(context: Context?, text: CharSequence?) = showToast(context, text)
-
-    fun showText(context: Context?, text: CharSequence?) = showToast(context, text)
-
-    fun showShort(context: Context?, text: CharSequence?) = showToast(context, text)
-
-    fun toastOnUi(context: Context?, @StringRes res: Int) = showToast(context, res)
-
-    fun showSuccess(context: Context?, @StringRes res: Int) = showToast(context, res)
-
-    fun showError(context: Context?, text: CharSequence?) = showToast(context, text)
 }

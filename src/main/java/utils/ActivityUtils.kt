@@ -29,8 +29,8 @@ object ActivityUtils {
     fun setUrl(context: Context, url: String?) =
         context.defaultSharedPreferences.edit().putString("url", url).apply()
 
-    // [welcome] WelcomeActivityNew: device and daily values, the launch flow, the remote config (one setter per
-    // ConfigBean field, keyed by the field's name) and the readers of the config's values.
+    // Device and daily values, the launch flow, the remote config (one setter per ConfigBean field, keyed
+    // by the field's name) and the readers of the config's values.
     private fun prefs(c: Context) = c.defaultSharedPreferences
     private fun putInt(c: Context, key: String, v: Int) = prefs(c).edit().putInt(key, v).apply()
     private fun putLong(c: Context, key: String, v: Long) = prefs(c).edit().putLong(key, v).apply()
@@ -132,7 +132,7 @@ object ActivityUtils {
     /** Launches between drainage notices (the config's drainageTimes); at least 1, as it is divided by. */
     fun getDrainageInterval(c: Context): Long = prefs(c).getInt("drainageTimes", 1).coerceAtLeast(1).toLong()
     fun isSmsVerifyOpen(c: Context): Boolean = prefs(c).getBoolean("isSmsOpen", false)
-    // main screen: launch count, drainage and SMS switches (keys: the remote config's fields), shelf
+    // launch count, drainage and SMS switches (keys: the remote config's fields), shelf
 
     /** Launches of the main screen so far. */
     fun getLaunchCount(context: Context): Long = context.defaultSharedPreferences.getLong("launchCount", 0L)
@@ -158,7 +158,6 @@ object ActivityUtils {
     fun saveSelectedNames(context: Context, urls: Set<String>) =
         context.defaultSharedPreferences.edit().putStringSet("downloadUrl", HashSet(urls)).apply()
 
-    // ---- contents ----
     /** The books whose contents list in reading order (the rest list newest first): their urls, comma-separated. */
     fun getDaoXuBook(context: Context): String = context.defaultSharedPreferences.getString("daoxuBook", "")!!
 
@@ -169,10 +168,8 @@ object ActivityUtils {
         context.defaultSharedPreferences.edit().putString("daoxuBook", list.joinToString(",")).apply()
     }
 
-    // ---- featured (精选), shelf: one gender key ----
     /** The reader's side, male or female (the featured tab's toggle); male until chosen. */
     fun isMale(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("isMale", true)
-    fun isMaleLike(context: Context): Boolean = isMale(context)
     fun setMaleLike(context: Context, male: Boolean) =
         context.defaultSharedPreferences.edit().putBoolean("isMale", male).apply()
 
@@ -194,12 +191,11 @@ object ActivityUtils {
         context.defaultSharedPreferences.getBoolean("isOpen", false) &&
             context.defaultSharedPreferences.getBoolean("isBookInsertOpen", false)
     /** Interstitials shown so far, and how many may be (the remote config's bookInsertTimes). */
-    fun insertShowCount(context: Context): Int = context.defaultSharedPreferences.getInt("insertCount", 0)
-    fun setInsertShowCount(context: Context, count: Int) =
+    fun getInsertCount(context: Context): Int = context.defaultSharedPreferences.getInt("insertCount", 0)
+    fun setInsertCount(context: Context, count: Int) =
         context.defaultSharedPreferences.edit().putInt("insertCount", count).apply()
-    fun insertShowLimit(context: Context): Int = context.defaultSharedPreferences.getInt("bookInsertTimes", 0)
+    fun getInsertLimit(context: Context): Int = context.defaultSharedPreferences.getInt("bookInsertTimes", 0)
 
-    // shelf
     /** The shelf shows a list (true) or a grid. */
     fun isListLayout(context: Context?): Boolean = context!!.defaultSharedPreferences.getBoolean("listLayout", true)
     fun setListLayout(context: Context?, list: Boolean) =
@@ -208,9 +204,4 @@ object ActivityUtils {
     /** The downloads [saveSelectedNames] kept. */
     fun getDownloadUrl(context: Context): Set<String> =
         context.defaultSharedPreferences.getStringSet("downloadUrl", null).orEmpty()
-
-    // shelf: the same insert counters under the names BooksFragment calls
-    fun getInsertCount(context: Context): Int = insertShowCount(context)
-    fun setInsertCount(context: Context, count: Int) = setInsertShowCount(context, count)
-    fun getInsertLimit(context: Context): Int = insertShowLimit(context)
 }

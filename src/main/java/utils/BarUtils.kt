@@ -50,7 +50,6 @@ object BarUtils {
             if (on) decor.systemUiVisibility or flag else decor.systemUiVisibility and flag.inv()
     }
 
-    // [readmenu]
     fun navigationBarHeight(activity: Activity): Int = activity.navigationBarHeight
 
     fun gravity(activity: Activity): Int = activity.navigationBarGravity

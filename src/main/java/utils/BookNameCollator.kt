@@ -9,7 +9,6 @@ object BookNameCollator {
 
     fun compare(a: String?, b: String?): Int = collator.compare(a.orEmpty(), b.orEmpty())
 
-    // ---- search screens ----
     /** The non-blank parts of [text] split at [regex], trimmed. */
     fun splitByRegex(text: String, regex: Regex): List<String> =
         text.split(regex).map { it.trim() }.filter { it.isNotEmpty() }

@@ -29,9 +29,9 @@ class BookApiTest {
         assertEquals(5, config.drainageTimes)
         assertEquals(1, config.adProviderRatios.adstaku)
         assertEquals(3, config.adConfig.bookInsertTimes)
-        assertTrue(BookApi.get().getDrainage().blockingFirst().isForce)
+        assertTrue(BookApi.getInstance().getDrainage().blockingFirst().isForce)
 
-        val categories = BookApi.getInstance().fetchCategories().blockingFirst()
+        val categories = BookApi.getInstance().getCategoryList().blockingFirst()
         assertEquals(13, categories.male.size)
         assertEquals(4, categories.male.first { it.name == "玄幻" }.count) // counted from the books
         assertEquals(2, categories.female.first { it.name == "古代言情" }.count)

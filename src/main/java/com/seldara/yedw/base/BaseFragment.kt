@@ -109,7 +109,7 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), Coro
         title: String?,
         cancelText: String?,
         confirmText: String?,
-        callback: ConfirmDialog.Callback?
+        callback: ConfirmDialog.Listener?
     ) {
         val confirm = ConfirmDialog(requireContext(), progress, title, confirmText, cancelText, false)
         confirm.setListener(callback)

@@ -19,7 +19,7 @@ class TTSReadAloudService : BaseReadAloudService(), TextToSpeech.OnInitListener 
 
     override fun onInit(status: Int) {
         if (status != TextToSpeech.SUCCESS) {
-            ToastUtils.showText(this, "语音引擎初始化失败")
+            ToastUtils.showToast(this, "语音引擎初始化失败")
             stopSelf()
             return
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.lapian.cleanphone.R
-import dimension.dp2px
+import util.DimenUtil
 
 class MyScrollBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
     var thumbDrawable =
@@ -18,10 +18,10 @@ class MyScrollBar(context: Context, attrs: AttributeSet) : View(context, attrs) 
         ContextCompat.getDrawable(this.context, R.drawable.scraoll_track)
 
     // 滚动条宽度
-    var thumbWidth: Int = dp2px(context, 10.0)
+    var thumbWidth: Int = DimenUtil.dpToPx(context, 10.0)
 
     // 轨道宽度
-    var trackWidth: Int = dp2px(context, 2.0)
+    var trackWidth: Int = DimenUtil.dpToPx(context, 2.0)
 
     var thumbLength = 0
     var thumbOffset = 0
@@ -57,9 +57,9 @@ class MyScrollBar(context: Context, attrs: AttributeSet) : View(context, attrs) 
 
         // 绘制滚动轨道线
         trackDrawable?.setBounds(
-            dp2px(context, 4.0),
+            DimenUtil.dpToPx(context, 4.0),
             0,
-            dp2px(context, 4.0) + trackWidth,
+            DimenUtil.dpToPx(context, 4.0) + trackWidth,
             measuredHeight
         )
         trackDrawable?.draw(canvas)

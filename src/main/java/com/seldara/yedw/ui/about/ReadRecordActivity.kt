@@ -107,11 +107,11 @@ class ReadRecordActivity : BaseActivity<ActivityReadRecordBinding>() {
             // Checks what the adapters last loaded, not the table, and skips the dialog when both
             // lists are empty.
             if (sevenDayAdapter.getItems().isEmpty() && olderAdapter.getItems().isEmpty()) {
-                ToastUtils.show(this@ReadRecordActivity, "暂无浏览记录")
+                ToastUtils.showToast(this@ReadRecordActivity, "暂无浏览记录")
                 return@setOnClickListener
             }
 
-            showConfirmDialogWithKey(false, "确认清空所有历史？", "确定", "取消", object : ConfirmDialog.Callback {
+            showConfirmDialogWithKey(false, "确认清空所有历史？", "确定", "取消", object : ConfirmDialog.Listener {
                 override fun onCancel(dialog: Dialog) {
                     dialog.dismiss()
                 }

@@ -64,7 +64,7 @@ public class BangDanAdapter extends RecyclerView.Adapter<BangDanAdapter.BangDanH
         CustomBookBean book = books.get(position);
         holder.titleView.setText(book.getTitle());
         if (activity != null && !activity.isFinishing()) {
-            ImageLoader.loader.load(activity, book.getImg())
+            ImageLoader.load(activity, book.getImg())
                     .placeholder(R.drawable.image_cover_default)
                     .error(R.drawable.image_cover_default)
                     .centerCrop()

@@ -59,7 +59,7 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.FenLeiHold
         holder.nameView.setText(book.getName());
         holder.authorView.setText(book.getAuthor());
         if (!activity.isFinishing()) {
-            ImageLoader.loader.load(activity, book.getCoverUrl())
+            ImageLoader.load(activity, book.getCoverUrl())
                     .placeholder(R.drawable.image_cover_default)
                     .error(R.drawable.image_cover_default)
                     .centerCrop()

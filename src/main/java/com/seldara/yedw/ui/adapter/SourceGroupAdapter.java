@@ -101,11 +101,11 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The first row gets 38dp of top padding and the last row 38dp of bottom padding.
             // Other rows get 10dp; a single row takes the first-row branch.
             if (position == 0) {
-                groupViewHolder.itemView.setPadding(DimenUtil.dp2px(activity, 27.0), DimenUtil.dp2px(activity, 38.0), DimenUtil.dp2px(activity, 27.0), DimenUtil.dp2px(activity, 10.0));
+                groupViewHolder.itemView.setPadding(DimenUtil.dpToPx(activity, 27.0), DimenUtil.dpToPx(activity, 38.0), DimenUtil.dpToPx(activity, 27.0), DimenUtil.dpToPx(activity, 10.0));
             } else if (position == displayNames.size() - 1) {
-                groupViewHolder.itemView.setPadding(DimenUtil.dp2px(activity, 27.0), DimenUtil.dp2px(activity, 10.0), DimenUtil.dp2px(activity, 27.0), DimenUtil.dp2px(activity, 38.0));
+                groupViewHolder.itemView.setPadding(DimenUtil.dpToPx(activity, 27.0), DimenUtil.dpToPx(activity, 10.0), DimenUtil.dpToPx(activity, 27.0), DimenUtil.dpToPx(activity, 38.0));
             } else {
-                groupViewHolder.itemView.setPadding(DimenUtil.dp2px(activity, 27.0), DimenUtil.dp2px(activity, 10.0), DimenUtil.dp2px(activity, 27.0), DimenUtil.dp2px(activity, 10.0));
+                groupViewHolder.itemView.setPadding(DimenUtil.dpToPx(activity, 27.0), DimenUtil.dpToPx(activity, 10.0), DimenUtil.dpToPx(activity, 27.0), DimenUtil.dpToPx(activity, 10.0));
             }
             groupViewHolder.titleView.setText(displayNames.get(groupViewHolder.getAdapterPosition()));
 
@@ -163,11 +163,11 @@ public class SourceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (position == 0) {
                 // Source rows are indented: 52dp left and 37dp right, against 27dp on both sides
                 // for group rows.
-                contentViewHolder.itemView.setPadding(DimenUtil.dp2px(activity,52.0), DimenUtil.dp2px(activity, 38.0), DimenUtil.dp2px(activity,37.0), DimenUtil.dp2px(activity, 10.0));
+                contentViewHolder.itemView.setPadding(DimenUtil.dpToPx(activity,52.0), DimenUtil.dpToPx(activity, 38.0), DimenUtil.dpToPx(activity,37.0), DimenUtil.dpToPx(activity, 10.0));
             } else if (position == displayNames.size() - 1) {
-                contentViewHolder.itemView.setPadding(DimenUtil.dp2px(activity,52.0), DimenUtil.dp2px(activity, 10.0), DimenUtil.dp2px(activity,37.0), DimenUtil.dp2px(activity, 38.0));
+                contentViewHolder.itemView.setPadding(DimenUtil.dpToPx(activity,52.0), DimenUtil.dpToPx(activity, 10.0), DimenUtil.dpToPx(activity,37.0), DimenUtil.dpToPx(activity, 38.0));
             } else {
-                contentViewHolder.itemView.setPadding(DimenUtil.dp2px(activity,52.0), DimenUtil.dp2px(activity, 10.0), DimenUtil.dp2px(activity,37.0), DimenUtil.dp2px(activity, 10.0));
+                contentViewHolder.itemView.setPadding(DimenUtil.dpToPx(activity,52.0), DimenUtil.dpToPx(activity, 10.0), DimenUtil.dpToPx(activity,37.0), DimenUtil.dpToPx(activity, 10.0));
             }
             contentViewHolder.titleView.setText(displayNames.get(contentViewHolder.getAdapterPosition()));
         }

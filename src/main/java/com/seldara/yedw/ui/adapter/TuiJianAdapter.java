@@ -36,7 +36,7 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.BookView
     public void onBindViewHolder(@NonNull final BookViewHolder holder, final int position) {
         // Data is read at getAdapterPosition(), while the tag choice below uses the bound
         // position.
-        ImageLoader.loader.load(context, books.get(holder.getAdapterPosition()).getImg())
+        ImageLoader.load(context, books.get(holder.getAdapterPosition()).getImg())
                 .placeholder(R.drawable.image_cover_default)
                 .error(R.drawable.image_cover_default)
                 .centerCrop()

@@ -35,7 +35,7 @@ public class TuiJianDialogAdapter extends RecyclerView.Adapter<TuiJianDialogAdap
         // Once the activity is finishing, no cover load is started. The title and click handler
         // still bind.
         if (!activity.isFinishing()) {
-            ImageLoader.loader.load(activity, books.get(holder.getAdapterPosition()).getImg())
+            ImageLoader.load(activity, books.get(holder.getAdapterPosition()).getImg())
                     .placeholder(R.drawable.image_cover_default)
                     .error(R.drawable.image_cover_default)
                     .centerCrop()

@@ -33,7 +33,7 @@ public class TuiJianSearchAdapter extends RecyclerView.Adapter<TuiJianSearchAdap
     @Override
     public void onBindViewHolder(@NonNull final SearchBookViewHolder holder, final int position) {
         // Data is read at getAdapterPosition() rather than at the bound position.
-        ImageLoader.loader.load(context, books.get(holder.getAdapterPosition()).getImg())
+        ImageLoader.load(context, books.get(holder.getAdapterPosition()).getImg())
                 .placeholder(R.drawable.image_cover_default)
                 .error(R.drawable.image_cover_default)
                 .centerCrop()

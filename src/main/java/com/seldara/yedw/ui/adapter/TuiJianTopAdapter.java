@@ -29,7 +29,7 @@ public class TuiJianTopAdapter extends RecyclerView.Adapter<TuiJianTopAdapter.To
     @Override
     public void onBindViewHolder(@NonNull final TopBookViewHolder holder, final int position) {
         // The book is read at getAdapterPosition().
-        ImageLoader.loader.load(context, books.get(holder.getAdapterPosition()).getImg())
+        ImageLoader.load(context, books.get(holder.getAdapterPosition()).getImg())
                 .placeholder(R.drawable.image_cover_default)
                 .error(R.drawable.image_cover_default)
                 .centerCrop()

@@ -39,10 +39,10 @@ class BackupConfigActivity : BaseActivity<ActivityBackupConfigBinding>() {
                 Coroutine.async {
                     work(path)
                 }.onSuccess {
-                    ToastUtils.showSuccess(App.app(), successRes)
+                    ToastUtils.showToast(App.app(), successRes)
                 }.onError {
-                    AppLogger.error("$errorLog\n${it.localizedMessage}", it)
-                    ToastUtils.showError(App.app(), getString(failRes, it.localizedMessage))
+                    AppLogger.put("$errorLog\n${it.localizedMessage}", it)
+                    ToastUtils.showToast(App.app(), getString(failRes, it.localizedMessage))
                 }
             }
         }

@@ -40,7 +40,7 @@ class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
         // Width is 80% of the display (a 1080 px wide display gives 864 px); height is fixed at
         // 250 dp whatever the content length.
         attributes.width = (d.width * 0.8).toInt()
-        attributes.height = DimenUtil.dp2px(this, 250.0)
+        attributes.height = DimenUtil.dpToPx(this, 250.0)
         window.attributes = attributes
         // The loading indicator is dismissed in both onNext and onError, so every outcome of the
         // request clears it.
@@ -101,7 +101,7 @@ class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
                                 val mClipData =
                                     ClipData.newPlainText("simple_text", drainageBean.name)
                                 cm.setPrimaryClip(mClipData)
-                                ToastUtils.show(
+                                ToastUtils.showToast(
                                     this@DrainageActivity,
                                     "已复制公众号%s，请搜索关注".format(drainageBean.name)
                                 )

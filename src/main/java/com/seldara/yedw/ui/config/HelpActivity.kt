@@ -31,7 +31,7 @@ class HelpActivity : BaseActivity<ActivityHelpBinding>() {
         val attributes = this@HelpActivity.window.attributes
         // Width is 75% of the display (1080 px gives 810 px); height is fixed at 300 dp.
         attributes.width = (d.width * 0.75).toInt()
-        attributes.height = DimenUtil.dp2px(this, 300.0)
+        attributes.height = DimenUtil.dpToPx(this, 300.0)
         window.attributes = attributes
     }
 

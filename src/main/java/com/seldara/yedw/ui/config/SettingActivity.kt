@@ -66,10 +66,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 }.onSuccess {
                     // Toasts use the application context, so they do not depend on this activity
                     // still being open when the task ends.
-                    ToastHelper.showSuccess(App.app(), R.string.backup_success)
+                    ToastHelper.showToast(App.app(), R.string.backup_success)
                 }.onError {
-                    AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                    ToastHelper.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
+                    AppLogger.put("备份出错\n${it.localizedMessage}", it)
+                    ToastHelper.showToast(App.app(), getString(R.string.backup_fail, it.localizedMessage))
                 }
             } else {
                 val path = treeUri.path
@@ -79,10 +79,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                     Tasks.async {
                         ReadTimeRecorder.backup(App.app(), path)
                     }.onSuccess {
-                        ToastHelper.showSuccess(App.app(), R.string.backup_success)
+                        ToastHelper.showToast(App.app(), R.string.backup_success)
                     }.onError {
-                        AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                        ToastHelper.showError(App.app(), getString(R.string.backup_fail, it.localizedMessage))
+                        AppLogger.put("备份出错\n${it.localizedMessage}", it)
+                        ToastHelper.showToast(App.app(), getString(R.string.backup_fail, it.localizedMessage))
                     }
                 }
             }
@@ -151,15 +151,15 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         AppConfig.threadNum = 40
         SharedPrefs.putBoolean(this, "immNavigationBar", true)
         SharedPrefs.putBoolean(this, "transparentStatusBar", true)
-        AppConfig.isRefresh = true
-        AppConfig.isJump = false
+        AppConfig.isAutoRefresh = true
+        AppConfig.isAutoOpenRead = false
         SharedPrefs.putBoolean(this, "showDiscovery", true)
         SharedPrefs.putBoolean(this, "process_text", true)
 
         // The UI is refreshed only after every default is written, so each view reads the new
         // values.
         initConfig()
-        ToastUtils.showShort(this, "已恢复默认设置")
+        ToastUtils.showToast(this, "已恢复默认设置")
         // The recreate event goes out after the prefs are saved, so receivers read the reset
         // display settings.
         sendRecreateEvent()
@@ -273,7 +273,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onRefreshChanged(view: SwitchButton, isChecked: Boolean) {
         MobclickAgent.onEvent(App.app(), "MY_SETTING_REFRESH_CLICK", isChecked.toString())
         // Unlike the bar toggles, this change posts no recreate event.
-        AppConfig.isRefresh = isChecked
+        AppConfig.isAutoRefresh = isChecked
     }
 
     /**
@@ -282,7 +282,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      */
     private fun onJumpChanged(view: SwitchButton, isChecked: Boolean) {
         MobclickAgent.onEvent(App.app(), "MY_SETTINGS_JUMP_CLICK", isChecked.toString())
-        AppConfig.isJump = isChecked
+        AppConfig.isAutoOpenRead = isChecked
     }
 
     /**
@@ -320,10 +320,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.tvFontScale.text = FontScaleUtils.getFontScale(this).toString()
         binding.tvShadow.text = AppConfig.shadow.toString()
         binding.tvThreadNum.text = "当前线程数 ${AppConfig.threadNum}"
-        binding.sbNavigationBar.isChecked = AppConfig.isImmNavigation
+        binding.sbNavigationBar.isChecked = AppConfig.immNavigationBar
         binding.sbStatusBar.isChecked = AppConfig.isTransparentStatusBar
-        binding.sbRefresh.isChecked = AppConfig.isRefresh
-        binding.sbJump.isChecked = AppConfig.isJump
+        binding.sbRefresh.isChecked = AppConfig.isAutoRefresh
+        binding.sbJump.isChecked = AppConfig.isAutoOpenRead
         binding.sbShowDiscovery.isChecked = AppConfig.isShowDiscovery
         // An absent key reads as true, the same value reset writes.
         binding.sbProcessText.isChecked = SharedPrefs.getBoolean(this, "process_text", true)

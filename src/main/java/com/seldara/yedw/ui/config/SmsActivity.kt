@@ -57,7 +57,7 @@ class SmsActivity : BaseActivity<ActivitySmsBinding>() {
                 val intent = Intent("android.intent.action.VIEW", uri)
                 this@SmsActivity.startActivity(intent)
             } catch (e : Exception) {
-                ToastUtils.show(this,"请联网后重启")
+                ToastUtils.showToast(this,"请联网后重启")
             }
 
         }

@@ -133,7 +133,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
             // Two presses within 2000 ms exit. A press at 0 ms shows the toast and one at 1500 ms
             // exits. A press at 2500 ms shows the toast again and restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.toastOnUi(this, R.string.double_click_exit)
+                ToastUtils.showToast(this, R.string.double_click_exit)
                 lastBackPressTime = System.currentTimeMillis()
             } else {
                 // While read-aloud runs, the activity finishes. Otherwise the task only moves to
@@ -156,7 +156,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     override fun onPostCreate(bundle: Bundle?) {
         super.onPostCreate(bundle)
         checkAppUpdate()
-        if (AppConfig.isAutoRefreshBook()) {
+        if (AppConfig.isAutoRefresh) {
             // The bookshelf refresh at 1000 ms is always posted before the update check at 3000
             // ms.
             binding.mainContentView.tabVpMain.postDelayed({
@@ -175,7 +175,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     override fun bindView() {
         Beta.checkUpgrade()
         binding.mainContentView.tabVpMain.setScrollble(true)
-        binding.mainContentView.tabVpMain.setEdgeEffectColor(ScreenInfo.getPrimaryColor(this))
+        binding.mainContentView.tabVpMain.setEdgeEffectColor(ScreenInfo.primaryColor(this))
         // A limit of 4 is above the three pages, so no page is ever dropped for being offscreen.
         binding.mainContentView.tabVpMain.setOffscreenPageLimit(4)
         binding.mainContentView.tabVpMain.adapter = TabPagerAdapter(supportFragmentManager)
@@ -199,7 +199,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         binding.mainContentView.tvDelete.setOnClickListener {
             // selectedCount comes from the SELECT_SIZE event, and zero means nothing is selected.
             if (selectedCount == 0) {
-                ToastUtils.showText(this, "请先选择要删除的书籍")
+                ToastUtils.showToast(this, "请先选择要删除的书籍")
                 return@setOnClickListener
             }
             MobclickAgent.onEvent(App.instance(), "BOOK_SHELF_DELETE")
@@ -208,7 +208,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 "所选书籍将移除书架，\n请问是否继续？",
                 "确定",
                 "取消",
-                object : ConfirmDialog.Callback {
+                object : ConfirmDialog.Listener {
                     override fun onConfirm(dialog: Dialog) {
                         LiveEventBus
                             .get<Boolean>("MAIN_REMOVE_ALL")
@@ -224,7 +224,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         }
         binding.mainContentView.tvCache.setOnClickListener {
             if (selectedCount == 0) {
-                ToastUtils.showText(this, "请先选择要缓存的书籍")
+                ToastUtils.showToast(this, "请先选择要缓存的书籍")
                 return@setOnClickListener
             }
             MobclickAgent.onEvent(App.instance(), "BOOK_SHELF_CACHE")
@@ -233,7 +233,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 "即将开始缓存，请问是否继续？",
                 "确定",
                 "取消",
-                object : ConfirmDialog.Callback {
+                object : ConfirmDialog.Listener {
                     override fun onConfirm(dialog: Dialog) {
                         MobclickAgent.onEvent(App.instance(), "BOOKS_SHUJIA_CACHE_START")
                         // On MAIN_DOWNLOAD_ALL, true starts caching and false stops it.
@@ -248,7 +248,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         }
         binding.mainContentView.tvStopCache.setOnClickListener {
             if (selectedCount == 0) {
-                ToastUtils.showText(this, "请先选择要取消缓存的书籍")
+                ToastUtils.showToast(this, "请先选择要取消缓存的书籍")
                 return@setOnClickListener
             }
             MobclickAgent.onEvent(App.instance(), "BOOKS_SHUJIA_CACHE_STOP")
@@ -257,7 +257,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 "即将停止缓存，请问是否继续？",
                 "确定",
                 "取消",
-                object : ConfirmDialog.Callback {
+                object : ConfirmDialog.Listener {
                     override fun onConfirm(dialog: Dialog) {
                         LiveEventBus
                             .get<Boolean>("MAIN_DOWNLOAD_ALL")
@@ -330,7 +330,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         bindJob = launch {
             appDb.bookSourceDao.flowAll()
                 .catch {
-                    AppLogger.log("暂无书源", it)
+                    AppLogger.put("暂无书源", it)
                     importDefaultSources()
                 }
                 .collect { sources ->
@@ -425,7 +425,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
         }
     }
 
-    class ManageCancelDialogListener : ConfirmDialog.Callback {
+    class ManageCancelDialogListener : ConfirmDialog.Listener {
         override fun onConfirm(dialog: Dialog) {
             LiveEventBus.get<Boolean>("CANCEL_MANAGE").post(true)
             dialog.dismiss()
@@ -470,7 +470,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                 this,
                 ActivityUtils.getSmsConfig(this)
             )
-                .isPassed()
+                .isVerified()
         ) {
             startActivity(Intent(this, SmsActivity::class.java))
         }
@@ -480,7 +480,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     private fun resolveTabType(i: Int): Int {
         val type = tabTypes[i]
         // With style 1, tabTypes 0, 1, 2 resolve to 11, 1, 2.
-        return if (type == 0 && AppConfig.getJingXuanStyle() == 1) 11 else type
+        return if (type == 0 && AppConfig.channelMode() == 1) 11 else type
     }
 
     /**
@@ -541,7 +541,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
                         startActivity(Intent(this@MainActivity, MainActivity::class.java).apply {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         })
-                        if (AppConfig.isAutoOpenRead()) {
+                        if (AppConfig.isAutoOpenRead) {
                             startActivity(Intent(this@MainActivity, ReadBookActivity::class.java).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             })

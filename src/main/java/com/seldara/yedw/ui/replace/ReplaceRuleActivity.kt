@@ -198,7 +198,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
 
                 else -> appDb.replaceRuleDao.flowSearch("%$searchKey%")
             }.conflate().catch {
-                AppLogger.logger.error("替换规则管理界面更新数据出错", it)
+                AppLogger.put("替换规则管理界面更新数据出错", it)
             }.collect {
                 if (dataLoaded) {
                     setResult(RESULT_OK)

@@ -59,7 +59,7 @@ abstract class RuleListFragment(
         }
         viewLifecycleOwner.observeEvent<Int>("DELETE_RULE_ALL") {
             if (it != position || adapter.selected.isEmpty()) return@observeEvent
-            showConfirmDialog(false, getString(R.string.replace_rule_delete_confirm), null, null, object : ConfirmDialog.Callback {
+            showConfirmDialog(false, getString(R.string.replace_rule_delete_confirm), null, null, object : ConfirmDialog.Listener {
                 override fun onConfirm(dialog: Dialog) {
                     dialog.dismiss()
                     val count = adapter.selected.size

@@ -210,7 +210,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
 
         // ReadBookActivity is started after MainActivity so it opens above it, and going back from
         // reading lands on the main screen.
-        if (AppConfig.isReadBookOpen) {//如果上次开启了阅读界面，冷启动重新创建阅读界面
+        if (AppConfig.isAutoOpenRead) {//如果上次开启了阅读界面，冷启动重新创建阅读界面
             Intent(this, ReadBookActivity::class.java).let {
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(it)

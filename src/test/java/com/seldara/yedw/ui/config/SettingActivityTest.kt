@@ -58,16 +58,16 @@ class SettingActivityTest {
     @Test
     fun switchesWriteTheKeysTheAppReads() = withSettings { activity ->
         val notifyMain = posts("notifyMain")
-        assertTrue(AppConfig.isImmNavigation && AppConfig.isTransparentStatusBar && AppConfig.isShowDiscovery)
+        assertTrue(AppConfig.immNavigationBar && AppConfig.isTransparentStatusBar && AppConfig.isShowDiscovery)
         for (id in listOf(R.id.sb_navigation_bar, R.id.sb_status_bar, R.id.sb_show_discovery, R.id.sb_refresh, R.id.sb_jump, R.id.sb_process_text)) {
             activity.findViewById<View>(id).performClick()
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertFalse(AppConfig.isImmNavigation)
+        assertFalse(AppConfig.immNavigationBar)
         assertFalse(AppConfig.isTransparentStatusBar)
         assertFalse(AppConfig.isShowDiscovery)
-        assertFalse(AppConfig.isAutoRefreshBook())
-        assertTrue(AppConfig.isAutoOpenRead())
+        assertFalse(AppConfig.isAutoRefresh)
+        assertTrue(AppConfig.isAutoOpenRead)
         assertFalse(app.defaultSharedPreferences.getBoolean("process_text", true))
         assertEquals(listOf("true"), notifyMain)
     }

@@ -122,7 +122,7 @@ class WelcomeActivityNewTest {
     @Test
     fun withTheServerDownItStillOpensMainAndTheReaderAboveIt() {
         serverDown()
-        AppConfig.isReadBookOpen = true
+        AppConfig.isAutoOpenRead = true
         repeat(2) { launchNumber ->
             launch()
             afterSplashDelay()
@@ -138,7 +138,7 @@ class WelcomeActivityNewTest {
     fun theReaderOpenedAtStartShowsTheBookReadLastAtItsPlace() {
         storeReaderBook()
         tap(reading(), 0.9f, 0.9f) // the next page
-        AppConfig.isReadBookOpen = true
+        AppConfig.isAutoOpenRead = true
         launch()
         afterSplashDelay()
         val reader = Robolectric.buildActivity(ReadBookActivity::class.java, started().last()).setup().get()

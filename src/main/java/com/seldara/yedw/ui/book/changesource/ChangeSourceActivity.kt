@@ -143,7 +143,7 @@ class ChangeSourceActivity :
         private suspend fun updateSearchResults(value: List<SearchBook>) {
             // With no current book, the list is dropped and the adapter keeps showing its previous
             // data.
-            ReadBookHelper.bookHolder.getBook()?.let { book ->
+            ReadBookHelper.book?.let { book ->
                 var index = 0
                 // If several results share the book URL, the last match wins. An index of 0 means
                 // either no match or a match already in first place, so no swap happens.
@@ -171,7 +171,7 @@ class ChangeSourceActivity :
 
     override fun getBookUrl(): String {
         // Throws if no book is currently held.
-        return ReadBookHelper.bookHolder.getBook()!!.bookUrl
+        return ReadBookHelper.book!!.bookUrl
     }
 
 }

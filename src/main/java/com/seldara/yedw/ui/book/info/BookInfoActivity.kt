@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent
 import dialogs.alert
 import dimension.dpToPx
 import ext.toastOnUi
-import ext.toastResOnUi
 import java.io.File
 import me.jessyan.autosize.AutoSize
 import kotlinx.coroutines.Dispatchers
@@ -476,7 +475,7 @@ class BookInfoActivity :
     private fun showChapterList() {
         // Covers both a list not yet loaded and an empty one.
         if (viewModel.chapterList.value.isNullOrEmpty()) {
-            toastResOnUi(com.lapian.cleanphone.R.string.chapter_list_empty)
+            toastOnUi(com.lapian.cleanphone.R.string.chapter_list_empty)
         } else {
             viewModel.book.value?.let {
                 tocActivityResult.launch(it.bookUrl)

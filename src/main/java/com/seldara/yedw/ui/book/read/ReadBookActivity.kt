@@ -65,8 +65,8 @@ import ext.getInterLastInterval
 import ext.getInterMaxCount
 import ext.getInterReadMinutes
 import ext.getInterShowCount
-import ext.getPrefBoolean
-import ext.getPrefString
+import util.getPrefBoolean
+import util.getPrefString
 import ext.getRewardIntervalMinutes
 import ext.getRewardLastInterval
 import ext.getRewardMaxCount
@@ -375,7 +375,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         observeEventSticky<Int>("ttsStart") { chapterStart ->
             launch(Dispatchers.IO) {
                 if (BaseReadAloudService.isPlay()) {
-                    ReadBook.curTextChapter?.getPage(ReadBook.curPageIndex())?.upPageAloudSpan(chapterStart)
+                    ReadBook.curTextChapter?.getPage(ReadBook.durPageIndex())?.upPageAloudSpan(chapterStart)
                     upContent()
                 }
             }
@@ -1509,7 +1509,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     override fun addBookmark() {
         MobclickAgent.onEvent(App.instance(), "ADD_BOOKMARK_READ")
         val book = ReadBook.book
-        val page = ReadBook.curTextChapter?.getPage(ReadBook.curPageIndex())
+        val page = ReadBook.curTextChapter?.getPage(ReadBook.durPageIndex())
         if (book != null && page != null) {
             val bookmark = book.createBookMark().apply {
                 chapterIndex = ReadBook.durChapterIndex

@@ -43,10 +43,10 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
      */
     private val callBack: CallBack get() = getActivity(this) as CallBack
 
-    private val themeMode: Int = ScreenInfo.getThemeMode(context)
-    private val accentColor: Int = ScreenInfo.getAccentColor(context, ColorUtils.accentOf(themeMode))
+    private val themeMode: Int = ScreenInfo.primaryColor(context)
+    private val accentColor: Int = ScreenInfo.accentColor(context, ColorUtils.accentOf(themeMode))
     private val tintColors: ColorStateList =
-        ShapeDrawable.colorBuilder().setDefaultColor(themeMode).setPressedColor(ColorUtils.tintOf(themeMode)).create()
+        ShapeDrawable.colorBuild().setDefaultColor(themeMode).setPressedColor(ColorUtils.darkenColor(themeMode)).create()
     private var popupMenu: ReadMenuPopup? = null
     private val showBrightnessView: Boolean
         get() = SharedPrefs.getBoolean(context, "showBrightnessView", true)
@@ -191,7 +191,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
 
     fun checkSource() {
-        ReadBookHelper.chapter?.let {
+        ReadBookHelper.curTextChapter?.let {
 
         }
     }

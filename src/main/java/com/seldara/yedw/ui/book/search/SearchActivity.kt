@@ -98,7 +98,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
      */
     private fun initSearchInput() {
         binding.tvClearHistory.setOnClickListener {
-            showConfirmDialog("是否清除搜索历史？", "确定", "取消", false, object : ConfirmDialog.OnClickListener {
+            showConfirmDialog("是否清除搜索历史？", "确定", "取消", false, object : ConfirmDialog.Listener {
                 override fun onCancel(dialog: Dialog) {
                     dialog.dismiss()
                 }
@@ -334,7 +334,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
                 groupNames.clear()
                 // 按分隔符拆分分组字符串
                 it.map { groupName ->
-                    groupNames.addAll(BookNameCollator.splitByRegex(groupName, TextPatterns.groupSplitRegex))
+                    groupNames.addAll(BookNameCollator.splitByRegex(groupName, TextPatterns.splitGroupRegex))
                 }
                 groupNames.forEach { groupName ->
                     val sources = appDb.bookSourceDao.getByGroupEnable(groupName)

@@ -114,13 +114,13 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         val offset = offset
         val limit = pageSize
 
-        val repository = BookRepository.get()
+        val repository = BookRepository.getInstance()
 
         // "体育" is requested as "竞技". The title and the asset file name still use the unmapped
         // category.
         val category2 = if (category == "体育") "竞技" else category
 
-        repository.getBooksByCategory(gender, sort, category2, keyword, offset, limit)
+        repository.getCategoryBooks(gender, sort, category2, keyword, offset, limit)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<SearchBook>>() {
@@ -244,7 +244,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         // 设置标题
         binding.title.text = category
 
-        if (AppConfig.nightMode.isNightMode() ) {
+        if (AppConfig.isNightTheme ) {
             binding.header.background = resources.getDrawable(R.drawable.card_tran)
         } else {
             binding.header.background = resources.getDrawable(R.drawable.bg_fenlei_child_top)

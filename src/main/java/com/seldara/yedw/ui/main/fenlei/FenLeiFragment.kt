@@ -73,7 +73,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     }
 
     override fun loadCategories() {
-        CategoryRepository.getInstance().fetchCategories()
+        CategoryRepository.getInstance().getCategoryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CategoryObserver<CategoryListBean>() {
@@ -106,7 +106,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
      */
     private fun resolveTabType(position: Int): Int {
         val t = tabTypes[position]
-        return if (t == 0) if (AppConfig.instance.channelMode() == 1) 11 else 0 else t
+        return if (t == 0) if (AppConfig.channelMode() == 1) 11 else 0 else t
     }
 
     private fun loadDefaultCategories() {

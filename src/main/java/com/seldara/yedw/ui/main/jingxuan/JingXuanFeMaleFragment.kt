@@ -350,7 +350,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
             setHasFixedSize(true)
         }
         binding.rvBook.addItemDecoration(
-            GridSpacingItemDecoration(2, DimenUtil.dp2px(context, 16.0), true)
+            GridSpacingItemDecoration(2, DimenUtil.dpToPx(context, 16.0), true)
         )
     }
 
@@ -504,8 +504,8 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
         binding.banner.setAdapter(bannerAdapter)
         binding.banner.setIndicator(CircleIndicator(context))
         //设置下标宽度
-        binding.banner.setIndicatorNormalWidth(DimenUtil.dp2px(requireContext(),7.0))
-        binding.banner.setIndicatorSelectedWidth(DimenUtil.dp2px(requireContext(),7.0))
+        binding.banner.setIndicatorNormalWidth(DimenUtil.dpToPx(requireContext(),7.0))
+        binding.banner.setIndicatorSelectedWidth(DimenUtil.dpToPx(requireContext(),7.0))
         binding.banner.setIndicatorSelectedColor(ContextCompat.getColor(requireContext(),R.color.yellow))
         val size: Float = ScreenUtil.dpToPx(20, requireActivity())
         binding.banner.setBannerRound(size)

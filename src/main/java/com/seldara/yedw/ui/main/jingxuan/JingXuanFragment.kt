@@ -71,12 +71,12 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
 
     /**
      * Maps a pager position through tabPositions. Example: position 0 gives 0, or 11 when
-     * AppConfig.mode() is 1; position 1 always gives 1.
+     * AppConfig.channelMode() is 1; position 1 always gives 1.
      */
     private fun resolveCategoryId(position: Int): Int {
         val rawId = tabPositions[position]
         if (rawId == 0) {
-            return if (AppConfig.mode() == 1) 11 else 0
+            return if (AppConfig.channelMode() == 1) 11 else 0
         }
         return rawId
     }
@@ -149,7 +149,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             // Posted so the adapter is attached before the saved preference picks the starting
             // page. Writing the preference back through selectGender also broadcasts it.
             tabVpMain.post {
-                if (AppPrefs.isMaleLike(App.instance())) {
+                if (AppPrefs.isMale(App.instance())) {
                     selectGender(0)
                     llMale.visible()
                     llFemale.gone()
@@ -183,7 +183,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
                 MobclickAgent.onEvent(App.context(), "BOOK_JINGXUAN_GIRL")
             }
         }
-        val isMale = AppPrefs.isMaleLike(App.instance())
+        val isMale = AppPrefs.isMale(App.instance())
         LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(isMale)
     }
 
@@ -224,8 +224,8 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             if (position == 0 && !guideShown && AppPrefs.isInsertEnabled(App.instance())) {
                 // On the first count (0) this only marks the guide as shown and bumps the count.
                 // The else branch does not change the count.
-                if (AppPrefs.insertShowCount(App.instance()) == 0) { guideShown = true; AppPrefs.setInsertShowCount(App.instance(), AppPrefs.insertShowCount(App.instance()) + 1) }
-                else if (AppPrefs.insertShowCount(App.instance()) <= AppPrefs.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); notifyPagesChanged(); mainActivity!!.setInsertShown(true) }
+                if (AppPrefs.getInsertCount(App.instance()) == 0) { guideShown = true; AppPrefs.setInsertCount(App.instance(), AppPrefs.getInsertCount(App.instance()) + 1) }
+                else if (AppPrefs.getInsertCount(App.instance()) <= AppPrefs.getInsertLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); notifyPagesChanged(); mainActivity!!.setInsertShown(true) }
             }
         }
     }
@@ -267,7 +267,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         }
 
         override fun getItem(position: Int): Fragment {
-            // Position 0 gets the male list only when AppConfig.mode() is not 1. In mode 1 it
+            // Position 0 gets the male list only when AppConfig.channelMode() is not 1. In mode 1 it
             // resolves to 11, so both positions build the female fragment.
             return if (getCategoryIdAt(position) == 0) {
                 // categoryBean is set before every initPager call, so it is non-null whenever the

@@ -309,7 +309,7 @@ class JingXuanMaleFragment :
         binding.banner.setAdapter(bannerAdapter)
         binding.banner.setIndicator(CircleIndicator(context))
         binding.banner.setIndicatorNormalWidth(
-            DimenUtil.dp2px(
+            DimenUtil.dpToPx(
                 requireContext(),
                 7.0
             )
@@ -317,7 +317,7 @@ class JingXuanMaleFragment :
 
         //Indicator 设置选中小圆点的宽度
         binding.banner.setIndicatorSelectedWidth(
-            DimenUtil.dp2px(
+            DimenUtil.dpToPx(
                 requireContext(),
                 7.0
             )
@@ -325,7 +325,7 @@ class JingXuanMaleFragment :
         binding.banner.setIndicatorSelectedColor(
             ContextCompat.getColor(requireContext(), R.color.yellow)
         )
-        binding.banner.setBannerRound(SizeUtil.dp2px(8, requireActivity()))
+        binding.banner.setBannerRound(SizeUtil.dpToPx(8, requireActivity()))
         binding.banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
         binding.banner.setPageTransformer(AlphaPageTransformer())
         binding.banner.setOnBannerListener { data, _ ->
@@ -351,7 +351,7 @@ class JingXuanMaleFragment :
         binding.rvBooks.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                DimenUtil.dp2px(context, 16.0),
+                DimenUtil.dpToPx(context, 16.0),
                 true
             )
         )

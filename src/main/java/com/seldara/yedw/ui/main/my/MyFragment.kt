@@ -162,7 +162,7 @@ class MyFragment : BaseFragment(R.layout.fragment_my_config) {
     private fun clearCache() {
         showConfirmDialog(
             false, this.getString(R.string.clear_cache), "取消", "确定",
-            object : ConfirmDialog.Callback {
+            object : ConfirmDialog.Listener {
                 override fun onConfirm(dialog: Dialog) {
                     // The dialog is closed first. The in-memory cache and then the cacheDir files
                     // are cleared on the calling thread before the toast shows.

@@ -66,7 +66,7 @@ class ActivityItemBinder(private val dialog: ReadSettingDialog, private val list
                 adapter.notifyDataSetChanged()
 
                 // The selected position is stored as a string setting
-                AppConfig.instance.setSelectedIndex(index.toString())
+                AppConfig.setScreenOrientation(index.toString())
                 dialog.refreshSettings()
                 val activity = dialog.activity
                 // When the host is not a ReadBookActivity, including when the dialog is detached,

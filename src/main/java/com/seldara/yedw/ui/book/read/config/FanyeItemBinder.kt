@@ -72,25 +72,25 @@ class FanyeItemBinder(private val dialog: ReadSettingDialog, private val listdat
                 // clickActionTopLeft = 2.
                 if (index == 0) {
                     MobclickAgent.onEvent(App.appContext(), "CLICK_LEFT")
-                    ReaderPrefs.putPrefInt(dialog, "clickActionTopLeft", 1)
-                    ReaderPrefs.putPrefInt(dialog, "clickActionMiddleLeft", 1)
-                    ReaderPrefs.putPrefInt(dialog, "clickActionBottomLeft", 1)
-                    ReaderPrefs.putPrefInt(dialog, "clickActionTopCenter", 1)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionTopRight", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleRight", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionBottomRight", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionBottomCenter", 2)
+                    ReaderPrefs.putInt(dialog, "clickActionTopLeft", 1)
+                    ReaderPrefs.putInt(dialog, "clickActionMiddleLeft", 1)
+                    ReaderPrefs.putInt(dialog, "clickActionBottomLeft", 1)
+                    ReaderPrefs.putInt(dialog, "clickActionTopCenter", 1)
+                    ReaderPrefs.putInt(dialog ,"clickActionTopRight", 2)
+                    ReaderPrefs.putInt(dialog ,"clickActionMiddleRight", 2)
+                    ReaderPrefs.putInt(dialog ,"clickActionBottomRight", 2)
+                    ReaderPrefs.putInt(dialog ,"clickActionBottomCenter", 2)
 
                 } else {
                     MobclickAgent.onEvent(App.appContext(), "CLICK_RIGHT")
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionTopLeft", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleLeft", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionBottomLeft", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionTopCenter", 2)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionTopRight", 1)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionMiddleRight", 1)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionBottomRight", 1)
-                    ReaderPrefs.putPrefInt(dialog ,"clickActionBottomCenter", 1)
+                    ReaderPrefs.putInt(dialog ,"clickActionTopLeft", 2)
+                    ReaderPrefs.putInt(dialog ,"clickActionMiddleLeft", 2)
+                    ReaderPrefs.putInt(dialog ,"clickActionBottomLeft", 2)
+                    ReaderPrefs.putInt(dialog ,"clickActionTopCenter", 2)
+                    ReaderPrefs.putInt(dialog ,"clickActionTopRight", 1)
+                    ReaderPrefs.putInt(dialog ,"clickActionMiddleRight", 1)
+                    ReaderPrefs.putInt(dialog ,"clickActionBottomRight", 1)
+                    ReaderPrefs.putInt(dialog ,"clickActionBottomCenter", 1)
                 }
                 // Runs only after every pref write above, so the refreshed UI sees all of the new
                 // values.

@@ -51,7 +51,7 @@ class KeepLightItemBinder(
                 adapter.notifyDataSetChanged()
 
                 // Stores the list index as text, e.g. the third row saves "2".
-                ReaderPrefs.putPrefString(dialog, "keep_light", positionChose.toString())
+                ReaderPrefs.putString(dialog, "keep_light", positionChose.toString())
                 LiveEventBus.get<Boolean>("keep_light").post(true)
                 ReadSettingDialog.refreshSettings(dialog)
             }

@@ -38,10 +38,10 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
     fun isBrightnessAuto(): Boolean {
         // Hiding the brightness view counts as following the system, so the toggle and the slider
         // have no effect while showBrightnessView is false.
-        return SharedPrefs.getPrefBoolean(requireContext(), "brightnessAuto", false) || !isBrightnessViewShown()
+        return SharedPrefs.getBoolean(requireContext(), "brightnessAuto", false) || !isBrightnessViewShown()
     }
     fun isBrightnessViewShown(): Boolean {
-        return SharedPrefs.getPrefBoolean(requireContext(), "showBrightnessView", true)
+        return SharedPrefs.getBoolean(requireContext(), "showBrightnessView", true)
     }
     fun initBrightness() {
         // The max of 255 matches the division by 255 in applyScreenBrightness, so a full slider
@@ -77,7 +77,7 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
                 // The stored flag is flipped, and the change is then logged from the re-read
                 // value, so the log records the new state.
                 val newState = !isBrightnessAuto()
-                SharedPrefs.putPrefBoolean(requireContext(), "brightnessAuto", newState)
+                SharedPrefs.putBoolean(requireContext(), "brightnessAuto", newState)
                 MobclickAgent.onEvent(App.instance(), "BRIGHTNESS_SYSTEM_CLICK", isBrightnessAuto().toString())
                 updateBrightnessUi()
             }

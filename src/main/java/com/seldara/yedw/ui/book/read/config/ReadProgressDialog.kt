@@ -37,17 +37,17 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
 
     fun updateProgressState() {
         // With no current book, the slider and the buttons are left as they are.
-        ReadBookHelper.currentBook ?: return
+        ReadBookHelper.book ?: return
         binding.seekReadPage.run {
             // The slider runs over chapter indexes, so 10 chapters give a range of 0..9.
             setMax((ReadBookHelper.chapterSize - 1).toFloat())
-            progress = ReadBookHelper.chapterIndex
+            progress = ReadBookHelper.durChapterIndex
         }
         binding.apply {
             // Each button is disabled at its end of the book. A book with a single chapter
             // disables both.
-            tvPre.isEnabled = ReadBookHelper.chapterIndex != 0
-            tvNext.isEnabled = ReadBookHelper.chapterIndex != ReadBookHelper.chapterSize - 1
+            tvPre.isEnabled = ReadBookHelper.durChapterIndex != 0
+            tvNext.isEnabled = ReadBookHelper.durChapterIndex != ReadBookHelper.chapterSize - 1
         }
     }
 

@@ -268,9 +268,9 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                             name = orientationNames[it]
                             check = false
                             // An option is checked when its index, as a string, equals
-                            // AppConfig.pageMode(). For example, "2" checks "横向". If nothing
+                            // AppConfig.screenOrientation(). For example, "2" checks "横向". If nothing
                             // matches, no option is selected.
-                            if (it.toString() == AppConfig.pageMode()) {
+                            if (it.toString() == AppConfig.screenOrientation()) {
                                 check = true
                             }
                         },
@@ -412,7 +412,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             binding.ivTab.layoutParams as ViewGroup.MarginLayoutParams
         // The indicator offsets of 20, 77 and 134 dp are 57 dp apart, matching the three tab
         // positions.
-        layoutParams.marginStart = DimenUtil.dp2px(requireContext(), 20.0)
+        layoutParams.marginStart = DimenUtil.dpToPx(requireContext(), 20.0)
         binding.ivTab.layoutParams = layoutParams
     }
 
@@ -428,7 +428,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.lin3.gone()
         val layoutParams =
             binding.ivTab.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.marginStart = DimenUtil.dp2px(requireContext(), 77.0)
+        layoutParams.marginStart = DimenUtil.dpToPx(requireContext(), 77.0)
         binding.ivTab.layoutParams = layoutParams
     }
 
@@ -444,7 +444,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         binding.lin3.visible()
         val layoutParams =
             binding.ivTab.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.marginStart = DimenUtil.dp2px(requireContext(), 134.0)
+        layoutParams.marginStart = DimenUtil.dpToPx(requireContext(), 134.0)
         binding.ivTab.layoutParams = layoutParams
     }
 
@@ -602,7 +602,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         )
         // The stored value is read back into ReadBookConfig before the broadcast. recreate() then
         // rebuilds the host activity, which also tears down this dialog.
-        ReadBookConfig.hideNavigationBar = ReaderPrefs.readBoolean(
+        ReadBookConfig.hideNavigationBar = ReaderPrefs.getBoolean(
             this@ReadSettingDialog,
             "hideNavigationBar"
         )
@@ -733,7 +733,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 // The current book's pageAnim is nulled before the global value is written. After
                 // that the activity refreshes the animation and content is reloaded, and the list
                 // is rebound so the highlight follows ReadBookConfig.pageAnim.
-                ReadBookHelper.curBook()?.pageAnim = null
+                ReadBookHelper.book?.pageAnim = null
                 // The same mapping applies in reverse: position 0 stores pageAnim 4, and position
                 // p stores p - 1, so position 3 stores 2.
                 when (holder.layoutPosition) {

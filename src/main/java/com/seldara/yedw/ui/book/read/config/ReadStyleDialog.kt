@@ -121,7 +121,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // Set before setupListeners attaches the listener, so opening the dialog neither writes
         // the pref nor logs an event.
         binding.sbVolumeKeyPage.isChecked =
-            ReaderPrefs.getPrefBoolean(this, "volumeKeyPage", false)
+            ReaderPrefs.getBoolean(this, "volumeKeyPage", false)
         // These highlight updates also log analytics events, so the current spacing is reported
         // each time the dialog opens.
         updateLineSpacingColors()  //更新行间距背景
@@ -138,7 +138,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         } else {
             flMaskSetting.gone()
         }
-        val bgColor = ScreenInfo.getBackgroundColor(requireContext())
+        val bgColor = ScreenInfo.backgroundColor(requireContext())
         val isLight = ColorUtils.isColorLight(bgColor)
         ScreenInfo.getTextColor(requireContext(), isLight)
 
@@ -149,7 +149,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         rvBg.layoutManager = GridLayoutManager(context, 5)
         rvBg.addItemDecoration(
             SpaceItemDecoration(
-                DimenUtil.dp2px(requireContext(), 5.0),
+                DimenUtil.dpToPx(requireContext(), 5.0),
                 5
             )
         )
@@ -197,7 +197,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
                 "PRESS_VOLUME_PAGEDOWN",
                 isChecked.toString()
             )
-            ReaderPrefs.putPrefBoolean(
+            ReaderPrefs.putBoolean(
                 this@ReadStyleDialog,
                 "volumeKeyPage",
                 isChecked
@@ -311,42 +311,42 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // bottom-center get action 2.
         tvClickLeft.setOnClickListener {//左击
             MobclickAgent.onEvent(App.appContext, "CLICK_LEFT")
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopLeft",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionMiddleLeft",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomLeft",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopCenter",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopRight",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionMiddleRight",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomRight",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomCenter",
                 2
@@ -358,42 +358,42 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // bottom-center get 1. This matches what restoring defaults writes.
         tvClickRight.setOnClickListener {//右击
             MobclickAgent.onEvent(App.appContext, "CLICK_RIGHT")
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopLeft",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionMiddleLeft",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomLeft",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopCenter",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopRight",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionMiddleRight",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomRight",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomCenter",
                 1
@@ -432,7 +432,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
         // refreshes every highlight and the reader.
         tvRestoreDefault.setOnClickListener { // 默认
             //把按键关闭
-            ReaderPrefs.putPrefBoolean(
+            ReaderPrefs.putBoolean(
                 this@ReadStyleDialog,
                 "volumeKeyPage",
                 false
@@ -440,42 +440,42 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             //设置为仿真
             ReadBookConfig.pageAnim = 2
 
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopLeft",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionMiddleLeft",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomLeft",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopCenter",
                 2
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionTopRight",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionMiddleRight",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomRight",
                 1
             )
-            ReaderPrefs.putPrefInt(
+            ReaderPrefs.putInt(
                 this@ReadStyleDialog,
                 "clickActionBottomCenter",
                 1
@@ -497,7 +497,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
             //更新
             binding.sbVolumeKeyPage.isChecked =
-                ReaderPrefs.getPrefBoolean(this@ReadStyleDialog, "volumeKeyPage", false)
+                ReaderPrefs.getBoolean(this@ReadStyleDialog, "volumeKeyPage", false)
             updateLineSpacingColors()
             updateSectionSpacingColors()
             updateTapActionColors()  // 设置背景
@@ -611,7 +611,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
      * right and bottom-center keys are not read.
      */
     private fun updateTapActionColors() {
-        if (ReaderPrefs.getPrefInt(this, "clickActionTopLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionMiddleLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionBottomLeft", 2) == 1 && ReaderPrefs.getPrefInt(this, "clickActionTopCenter", 2) == 1) {
+        if (ReaderPrefs.getInt(this, "clickActionTopLeft", 2) == 1 && ReaderPrefs.getInt(this, "clickActionMiddleLeft", 2) == 1 && ReaderPrefs.getInt(this, "clickActionBottomLeft", 2) == 1 && ReaderPrefs.getInt(this, "clickActionTopCenter", 2) == 1) {
             binding.tvClickLeft.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_adbdd0_15))
             binding.tvClickRight.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
 

@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import utils.DialogUtils
 import utils.PreferenceUtils
+import utils.BookNameCollator
 import utils.StringUtils
 import util.ToastUtils
 import utils.readText
@@ -79,7 +80,7 @@ class BookSourceActivity :
                 try {
                     DialogUtils.show(this, ImportBookSourceDialog(uri.readText(this)))
                 } catch (e: Exception) {
-                    ToastUtils.show(this, "readTextError:${e.localizedMessage}" )
+                    ToastUtils.showToast(this, "readTextError:${e.localizedMessage}" )
                 }
             }
         }
@@ -134,7 +135,7 @@ class BookSourceActivity :
                     if (binding.etSearch.text.toString().isEmpty()) {
                         binding.etSearch.setText("失效")
                         upBookSource("失效", groupName)
-                        ToastUtils.show(this, "发现有失效书源，已为您自动筛选！")
+                        ToastUtils.showToast(this, "发现有失效书源，已为您自动筛选！")
                     }
                 }
             }
@@ -317,7 +318,7 @@ class BookSourceActivity :
             when (sortMode) {
                 SortMode.Weight -> list.sortedBy { it.weight }
                 SortMode.Name -> list.sortedWith { o1, o2 ->
-                    StringUtils.compare(o1.bookSourceName, o2.bookSourceName)
+                    BookNameCollator.compare(o1.bookSourceName, o2.bookSourceName)
                 }
                 SortMode.Url -> list.sortedBy { it.bookSourceUrl }
                 // In ascending mode Update puts the newest sources first; descending mode below
@@ -326,7 +327,7 @@ class BookSourceActivity :
                 SortMode.Respond -> list.sortedBy { it.respondTime }
                 SortMode.Enable -> list.sortedWith { o1, o2 ->
                     val sort = -o1.enabled.compareTo(o2.enabled)
-                    if (sort == 0) StringUtils.compare(o1.bookSourceName, o2.bookSourceName) else sort
+                    if (sort == 0) BookNameCollator.compare(o1.bookSourceName, o2.bookSourceName) else sort
                 }
                 else -> list
             }
@@ -334,14 +335,14 @@ class BookSourceActivity :
             when (sortMode) {
                 SortMode.Weight -> list.sortedByDescending { it.weight }
                 SortMode.Name -> list.sortedWith { o1, o2 ->
-                    StringUtils.compare(o2.bookSourceName, o1.bookSourceName)
+                    BookNameCollator.compare(o2.bookSourceName, o1.bookSourceName)
                 }
                 SortMode.Url -> list.sortedByDescending { it.bookSourceUrl }
                 SortMode.Update -> list.sortedBy { it.lastUpdateTime }
                 SortMode.Respond -> list.sortedByDescending { it.respondTime }
                 SortMode.Enable -> list.sortedWith { o1, o2 ->
                     val sort = o1.enabled.compareTo(o2.enabled)
-                    if (sort == 0) StringUtils.compare(o1.bookSourceName, o2.bookSourceName) else sort
+                    if (sort == 0) BookNameCollator.compare(o1.bookSourceName, o2.bookSourceName) else sort
                 }
                 else -> list.reversed()
             }

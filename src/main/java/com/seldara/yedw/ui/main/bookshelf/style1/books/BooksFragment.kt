@@ -346,7 +346,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     // Management needs at least one real book. A shelf that is empty or holds only
                     // recommended entries shows a toast and stays out of select mode.
                     if (adapter!!.getItems().none { !it.recommend }) {
-                        ToastUtils.show(requireActivity(), "请先添加书籍到书架")
+                        ToastUtils.showToast(requireActivity(), "请先添加书籍到书架")
                         return
                     }
                     adapter!!.setSelectMode(true)
@@ -362,7 +362,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             override fun onManageDownload() {
                 if (adapter != null) {
                     if (adapter!!.getItems().none { !it.recommend }) {
-                        ToastUtils.show(requireActivity(), "请先添加书籍到书架")
+                        ToastUtils.showToast(requireActivity(), "请先添加书籍到书架")
                         return
                     }
                     adapter!!.setSelectMode(true)
@@ -422,7 +422,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                 }
             }
 
-            ToastUtils.show(requireActivity(), "已移除书籍")
+            ToastUtils.showToast(requireActivity(), "已移除书籍")
             adapter!!.setSelectMode(false)
 
             binding.refreshLayout.isEnabled = true
@@ -463,7 +463,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     }
                 }
 
-                ToastUtils.show(requireActivity(), "已加入下载队列")
+                ToastUtils.showToast(requireActivity(), "已加入下载队列")
             } else {
                 MobclickAgent.onEvent(App.instance(), "REMOVE_DOWNLOAD_BOOKSHELF")
 
@@ -475,7 +475,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
 
                     }
                 }
-                ToastUtils.show(requireActivity(), "已取消缓存")
+                ToastUtils.showToast(requireActivity(), "已取消缓存")
             }
 
 
@@ -527,7 +527,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                 if ((requireActivity() as MainActivity).downloadingUrls.contains(it)) {
                     (requireActivity() as MainActivity).downloadingUrls.remove(it)
                 }
-                ToastUtils.show(requireActivity(), "由于换源，缓存已终止，请重新缓存！")
+                ToastUtils.showToast(requireActivity(), "由于换源，缓存已终止，请重新缓存！")
             }
         }
 
