@@ -42,6 +42,4 @@ class ReadMenuPopup(activity: Activity?, isSearch: Boolean, private val callback
         }
         contentView.findViewById<android.view.View>(R.id.menu_change_source).isEnabled = !isSearch
     }
-
-    fun close() = dismiss()
 }

@@ -71,6 +71,4 @@ class UpdateDialog(context: Context, updateBean: UpdateBean?) : Dialog(context) 
         progressBar.visibility = View.VISIBLE
         progressBar.progress = progress
     }
-
-    fun close() = dismiss()
 }

@@ -333,7 +333,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         var filePath = buildFilePath(fileName)
         val apkFile = File(filePath)
         if (apkFile.exists()) {
-            updateDialog!!.close()
+            updateDialog!!.dismiss()
             installApk(apkFile)
         } else {
             apkFile.parentFile?.mkdirs()
@@ -361,7 +361,7 @@ abstract class BaseActivity<VB : ViewBinding>(
                 override fun onNext(inputStream: InputStream) {
                     if (updateDialog != null)
                         ThreadUtils.runOnUiThread {
-                            updateDialog!!.close()
+                            updateDialog!!.dismiss()
                         }
                     installApk(apkFile)
                 }

@@ -212,7 +212,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
     fun dismissPopup() {
         // Only closes when showing, so calling this with no popup or one already closed does
         // nothing.
-        popupMenu?.takeIf { it.isShowing }?.close()
+        popupMenu?.takeIf { it.isShowing }?.dismiss()
     }
     fun bindClickListeners() {
         binding.btnBack.setOnClickListener(::onBackClick)
