@@ -35,8 +35,8 @@ import com.seldara.yedw.utils.disableAutoFill
 import com.seldara.yedw.utils.hideSoftInput
 import com.seldara.yedw.widget.LoadingDialog
 import com.lapian.cleanphone.R
-import k7.AppConfig
-import c7.AppLogger
+import config.AppConfig
+import util.AppLogger
 import constant.AppVersionStore
 import constant.ThemeMode
 import dialog.ConfirmDialog
@@ -324,7 +324,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         val filePath = buildFilePath(fileName)
         val apkFile = File(filePath)
         if (apkFile.exists()) {
-            updateDialog!!.close()
+            updateDialog!!.dismiss()
             installApk(apkFile)
         } else {
             apkFile.parentFile?.mkdirs()
@@ -352,7 +352,7 @@ abstract class BaseActivity<VB : ViewBinding>(
                 override fun onNext(inputStream: InputStream) {
                     if (updateDialog != null)
                         ThreadUtils.runOnUiThread {
-                            updateDialog!!.close()
+                            updateDialog!!.dismiss()
                         }
                     installApk(apkFile)
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
-import c7.AppLogger
+import util.AppLogger
 import constant.AppVersionStore
 import com.seldara.yedw.App
 import com.seldara.yedw.base.BaseActivity
@@ -16,17 +16,17 @@ import com.seldara.yedw.widget.SwitchButton
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import k7.AppConfig
+import config.AppConfig
 import coroutine.Coroutine
 import util.ReaderPrefs
 import util.ToastUtils
-import pa.UriUtils
-import q7.BookRestorer
+import utils.UriUtils
+import sync.BookRestorer
 import sync.ReadTimeRecorder
-import a7.FontScaleUtils
-import sa.NumberPickerDialog
-import ua.FontPopup
-import ua.NumPopup
+import config.FontScaleUtils
+import dialog.NumberPickerDialog
+import popup.FontPopup
+import popup.NumPopup
 
 /**
  * 设置页面Activity
@@ -65,10 +65,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 }.onSuccess {
                     // Toasts use the application context, so they do not depend on this activity
                     // still being open when the task ends.
-                    ToastUtils.showSuccess(App.instance(), R.string.backup_success)
+                    ToastUtils.showToast(App.instance(), R.string.backup_success)
                 }.onError {
-                    AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                    ToastUtils.showError(App.instance(), getString(R.string.backup_fail, it.localizedMessage))
+                    AppLogger.put("备份出错\n${it.localizedMessage}", it)
+                    ToastUtils.showToast(App.instance(), getString(R.string.backup_fail, it.localizedMessage))
                 }
             } else {
                 val path = treeUri.path
@@ -78,10 +78,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                     Coroutine.async {
                         ReadTimeRecorder.backup(App.instance(), path)
                     }.onSuccess {
-                        ToastUtils.showSuccess(App.instance(), R.string.backup_success)
+                        ToastUtils.showToast(App.instance(), R.string.backup_success)
                     }.onError {
-                        AppLogger.error("备份出错\n${it.localizedMessage}", it)
-                        ToastUtils.showError(App.instance(), getString(R.string.backup_fail, it.localizedMessage))
+                        AppLogger.put("备份出错\n${it.localizedMessage}", it)
+                        ToastUtils.showToast(App.instance(), getString(R.string.backup_fail, it.localizedMessage))
                     }
                 }
             }
@@ -150,15 +150,15 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         AppConfig.threadNum = 40
         ReaderPrefs.putBoolean(this, "immNavigationBar", true)
         ReaderPrefs.putBoolean(this, "transparentStatusBar", true)
-        AppConfig.isRefresh = true
-        AppConfig.isJump = false
+        AppConfig.isAutoRefresh = true
+        AppConfig.isAutoOpenRead = false
         ReaderPrefs.putBoolean(this, "showDiscovery", true)
         ReaderPrefs.putBoolean(this, "process_text", true)
 
         // The UI is refreshed only after every default is written, so each view reads the new
         // values.
         initConfig()
-        ToastUtils.showShort(this, "已恢复默认设置")
+        ToastUtils.showToast(this, "已恢复默认设置")
         // The recreate event goes out after the prefs are saved, so receivers read the reset
         // display settings.
         sendRecreateEvent()
@@ -272,7 +272,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onRefreshChanged(view: SwitchButton, isChecked: Boolean) {
         MobclickAgent.onEvent(App.instance(), "MY_SETTING_REFRESH_CLICK", isChecked.toString())
         // Unlike the bar toggles, this change posts no recreate event.
-        AppConfig.isRefresh = isChecked
+        AppConfig.isAutoRefresh = isChecked
     }
 
     /**
@@ -281,7 +281,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
      */
     private fun onJumpChanged(view: SwitchButton, isChecked: Boolean) {
         MobclickAgent.onEvent(App.instance(), "MY_SETTINGS_JUMP_CLICK", isChecked.toString())
-        AppConfig.isJump = isChecked
+        AppConfig.isAutoOpenRead = isChecked
     }
 
     /**
@@ -319,10 +319,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.tvFontScale.text = FontScaleUtils.getFontScale(this).toString()
         binding.tvShadow.text = AppConfig.shadow.toString()
         binding.tvThreadNum.text = "当前线程数 ${AppConfig.threadNum}"
-        binding.sbNavigationBar.isChecked = AppConfig.isImmNavigation
+        binding.sbNavigationBar.isChecked = AppConfig.immNavigationBar
         binding.sbStatusBar.isChecked = AppConfig.isTransparentStatusBar
-        binding.sbRefresh.isChecked = AppConfig.isRefresh
-        binding.sbJump.isChecked = AppConfig.isJump
+        binding.sbRefresh.isChecked = AppConfig.isAutoRefresh
+        binding.sbJump.isChecked = AppConfig.isAutoOpenRead
         binding.sbShowDiscovery.isChecked = AppConfig.isShowDiscovery
         // An absent key reads as true, the same value reset writes.
         binding.sbProcessText.isChecked = ReaderPrefs.getBoolean(this, "process_text", true)

@@ -2,7 +2,7 @@ package com.seldara.yedw.ui.welcome
 
 import adclick.AdClickHelper
 import adlistener.SplashAdListener
-import n6.b as AdLog
+import adlog.AdLog
 import admanager.AdManager
 import adprovider.AdProvider
 import android.Manifest
@@ -23,7 +23,7 @@ import com.seldara.yedw.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 import coroutine.Coroutine
 import api.BookApi as ApiService
-import k7.AppConfig
+import config.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -39,7 +39,7 @@ import rx.BaseObserver
 import utils.ActivityUtils
 import util.ReaderPrefs as SharedPrefs
 import utils.TimeUtils
-import we.b
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alibaba.fastjson.JSON
 
 class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
@@ -125,7 +125,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
     @SuppressLint("CheckResult")
     fun init() {
         //请求权限
-        b(this).l(
+        RxPermissions(this).request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
@@ -207,7 +207,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
 
         // ReadBookActivity is started after MainActivity so it opens above it, and going back from
         // reading lands on the main screen.
-        if (AppConfig.isReadBookOpen) {//如果上次开启了阅读界面，冷启动重新创建阅读界面
+        if (AppConfig.isAutoOpenRead) {//如果上次开启了阅读界面，冷启动重新创建阅读界面
             Intent(this, ReadBookActivity::class.java).let {
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(it)

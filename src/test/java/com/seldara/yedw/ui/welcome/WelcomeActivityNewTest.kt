@@ -25,7 +25,7 @@ import com.seldara.yedw.ui.idleUntil
 import model.ReadBook
 import org.robolectric.annotation.GraphicsMode
 import com.seldara.yedw.ui.main.MainActivity
-import k7.AppConfig
+import config.AppConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -122,7 +122,7 @@ class WelcomeActivityNewTest {
     @Test
     fun withTheServerDownItStillOpensMainAndTheReaderAboveIt() {
         serverDown()
-        AppConfig.isReadBookOpen = true
+        AppConfig.isAutoOpenRead = true
         repeat(2) { launchNumber ->
             launch()
             afterSplashDelay()
@@ -138,7 +138,7 @@ class WelcomeActivityNewTest {
     fun theReaderOpenedAtStartShowsTheBookReadLastAtItsPlace() {
         storeReaderBook()
         tap(reading(), 0.9f, 0.9f) // the next page
-        AppConfig.isReadBookOpen = true
+        AppConfig.isAutoOpenRead = true
         launch()
         afterSplashDelay()
         val reader = Robolectric.buildActivity(ReadBookActivity::class.java, started().last()).setup().get()

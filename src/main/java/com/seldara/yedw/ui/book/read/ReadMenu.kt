@@ -21,7 +21,7 @@ import com.seldara.yedw.utils.gone
 import com.seldara.yedw.utils.visible
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import k7.AppConfig
+import config.AppConfig
 import popup.ReadMenuPopup
 import model.ReadBook
 import theme.ScreenInfo
@@ -42,10 +42,10 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
      */
     private val callBack: CallBack get() = getActivity(this) as CallBack
 
-    private val themeMode: Int = ScreenInfo.getThemeMode(context)
-    private val accentColor: Int = ScreenInfo.getAccentColor(context, ColorUtils.accentOf(themeMode))
+    private val themeMode: Int = ScreenInfo.primaryColor(context)
+    private val accentColor: Int = ScreenInfo.accentColor(context, ColorUtils.accentOf(themeMode))
     private val tintColors: ColorStateList =
-        Selector.colorBuilder().setDefaultColor(themeMode).setPressedColor(ColorUtils.tintOf(themeMode)).create()
+        Selector.colorBuild().setDefaultColor(themeMode).setPressedColor(ColorUtils.darkenColor(themeMode)).create()
     private var popupMenu: ReadMenuPopup? = null
     private val showBrightnessView: Boolean
         get() = ReaderPrefs.getBoolean(context, "showBrightnessView", true)
@@ -190,7 +190,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
 
 
     fun checkSource() {
-        ReadBook.chapter?.let {
+        ReadBook.curTextChapter?.let {
 
         }
     }
@@ -211,7 +211,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
     fun dismissPopup() {
         // Only closes when showing, so calling this with no popup or one already closed does
         // nothing.
-        popupMenu?.takeIf { it.isShowing }?.close()
+        popupMenu?.takeIf { it.isShowing }?.dismiss()
     }
     fun bindClickListeners() {
         binding.btnBack.setOnClickListener(::onBackClick)

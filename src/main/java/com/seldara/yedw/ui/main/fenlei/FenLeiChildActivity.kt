@@ -22,7 +22,7 @@ import java.io.File
 import java.io.InputStream
 import java.util.Collections
 import com.lapian.cleanphone.R
-import k7.AppConfig
+import config.AppConfig
 import api.BookApi
 import rx.BaseObserver
 import com.alibaba.fastjson.JSON
@@ -107,13 +107,13 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
     @SuppressLint("CheckResult")
     private fun loadBooks() {
         // 映射分类名称
-        val repository = BookApi.get()
+        val repository = BookApi.getInstance()
 
         // "体育" is requested as "竞技". The title and the asset file name still use the unmapped
         // category.
         val serverCategory = if (category == "体育") "竞技" else category
 
-        repository.getBooksByCategory(gender, sort, serverCategory, keyword, offset, pageSize)
+        repository.getCategoryBooks(gender, sort, serverCategory, keyword, offset, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<List<SearchBook>>() {
@@ -236,7 +236,7 @@ class FenLeiChildActivity : BaseActivity<ActivityTypeBinding>(), FenLeiChildAdap
         // 设置标题
         binding.title.text = category
 
-        if (AppConfig.nightMode.isNightMode() ) {
+        if (AppConfig.isNightTheme ) {
             binding.header.background = resources.getDrawable(R.drawable.card_tran)
         } else {
             binding.header.background = resources.getDrawable(R.drawable.bg_fenlei_child_top)

@@ -25,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import k7.AppConfig
+import config.AppConfig
 import api.BookApi
 import rx.BaseObserver
 
@@ -74,7 +74,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
     }
 
     override fun loadData() {
-        BookApi.getInstance().fetchCategories()
+        BookApi.getInstance().getCategoryList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CategoryListBean>() {
@@ -107,7 +107,7 @@ class FenLeiFragment : BaseFragment(R.layout.fragment_fenlei) {
      */
     private fun resolveTabType(position: Int): Int {
         val t = tabTypes[position]
-        return if (t == 0) if (AppConfig.instance.channelMode() == 1) 11 else 0 else t
+        return if (t == 0) if (AppConfig.channelMode() == 1) 11 else 0 else t
     }
 
     private fun loadDefaultCategories() {

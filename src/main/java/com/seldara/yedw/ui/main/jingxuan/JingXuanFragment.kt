@@ -35,7 +35,7 @@ import java.util.HashMap
 import java.util.HashSet
 import utils.ActivityUtils
 import api.BookApi
-import k7.AppConfig
+import config.AppConfig
 import rx.BaseObserver
 import theme.ScreenInfo
 
@@ -71,12 +71,12 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
 
     /**
      * Maps a pager position through tabPositions. Example: position 0 gives 0, or 11 when
-     * AppConfig.mode() is 1; position 1 always gives 1.
+     * AppConfig.channelMode() is 1; position 1 always gives 1.
      */
     private fun resolveCategoryId(position: Int): Int {
         val rawId = tabPositions[position]
         if (rawId == 0) {
-            return if (AppConfig.mode() == 1) 11 else 0
+            return if (AppConfig.channelMode() == 1) 11 else 0
         }
         return rawId
     }
@@ -145,7 +145,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             // Posted so the adapter is attached before the saved preference picks the starting
             // page. Writing the preference back through selectGender also broadcasts it.
             tabVpMain.post {
-                if (ActivityUtils.isMaleLike(App.instance())) {
+                if (ActivityUtils.isMale(App.instance())) {
                     selectGender(0)
                     llMale.visible()
                     llFemale.gone()
@@ -179,7 +179,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
                 MobclickAgent.onEvent(App.instance(), "BOOK_JINGXUAN_GIRL")
             }
         }
-        val isMale = ActivityUtils.isMaleLike(App.instance())
+        val isMale = ActivityUtils.isMale(App.instance())
         LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(isMale)
     }
 
@@ -220,8 +220,8 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             if (position == 0 && !guideShown && ActivityUtils.isInsertEnabled(App.instance())) {
                 // On the first count (0) this only marks the guide as shown and bumps the count.
                 // The else branch does not change the count.
-                if (ActivityUtils.insertShowCount(App.instance()) == 0) { guideShown = true; ActivityUtils.setInsertShowCount(App.instance(), ActivityUtils.insertShowCount(App.instance()) + 1) }
-                else if (ActivityUtils.insertShowCount(App.instance()) <= ActivityUtils.insertShowLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); onPagesChanged(); mainActivity!!.setInsertShown(true) }
+                if (ActivityUtils.getInsertCount(App.instance()) == 0) { guideShown = true; ActivityUtils.setInsertCount(App.instance(), ActivityUtils.getInsertCount(App.instance()) + 1) }
+                else if (ActivityUtils.getInsertCount(App.instance()) <= ActivityUtils.getInsertLimit(App.instance())) { pendingUpdates = HashSet(); pendingUpdates.add(6); onPagesChanged(); mainActivity!!.setInsertShown(true) }
             }
         }
     }
@@ -259,7 +259,7 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
         override fun getItemPosition(object_: Any) = POSITION_NONE
 
         override fun getItem(position: Int): Fragment {
-            // Position 0 gets the male list only when AppConfig.mode() is not 1. In mode 1 it
+            // Position 0 gets the male list only when AppConfig.channelMode() is not 1. In mode 1 it
             // resolves to 11, so both positions build the female fragment.
             return if (resolveCategoryId(position) == 0) {
                 // categoryBean is set before every initPager call, so it is non-null whenever the

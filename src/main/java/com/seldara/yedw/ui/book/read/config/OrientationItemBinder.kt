@@ -7,7 +7,7 @@ import com.seldara.yedw.databinding.ItemSettingFanyeBinding
 import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.drake.brv.BindingAdapter
 import com.lapian.cleanphone.R
-import k7.AppConfig
+import config.AppConfig
 
 /**
  * Same row look as the page-turn list, but a selection stores its position in AppConfig and
@@ -66,7 +66,7 @@ class OrientationItemBinder(private val dialog: ReadSettingDialog, private val l
                 adapter.notifyDataSetChanged()
 
                 // The selected position is stored as a string setting
-                AppConfig.instance.setSelectedIndex(index.toString())
+                AppConfig.setScreenOrientation(index.toString())
                 dialog.refreshSettings()
                 val activity = dialog.activity
                 // When the host is not a ReadBookActivity, including when the dialog is detached,

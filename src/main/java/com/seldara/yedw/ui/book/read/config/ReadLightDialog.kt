@@ -19,7 +19,7 @@ import com.seldara.yedw.utils.visible
 import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import k7.AppConfig
+import config.AppConfig
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
 import util.ReaderPrefs
@@ -38,10 +38,10 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
     fun isBrightnessAuto(): Boolean {
         // Hiding the brightness view counts as following the system, so the toggle and the slider
         // have no effect while showBrightnessView is false.
-        return ReaderPrefs.getPrefBoolean(requireContext(), "brightnessAuto", false) || !isBrightnessViewShown()
+        return ReaderPrefs.getBoolean(requireContext(), "brightnessAuto", false) || !isBrightnessViewShown()
     }
     fun isBrightnessViewShown(): Boolean {
-        return ReaderPrefs.getPrefBoolean(requireContext(), "showBrightnessView", true)
+        return ReaderPrefs.getBoolean(requireContext(), "showBrightnessView", true)
     }
     fun initBrightness() {
         // The max of 255 matches the division by 255 in applyScreenBrightness, so a full slider
@@ -76,7 +76,7 @@ class ReadLightDialog : BaseDialogFragment(R.layout.dialog_read_light) {
                 // The stored flag is flipped, and the change is then logged from the re-read
                 // value, so the log records the new state.
                 val newState = !isBrightnessAuto()
-                ReaderPrefs.putPrefBoolean(requireContext(), "brightnessAuto", newState)
+                ReaderPrefs.putBoolean(requireContext(), "brightnessAuto", newState)
                 MobclickAgent.onEvent(App.instance(), "BRIGHTNESS_SYSTEM_CLICK", isBrightnessAuto().toString())
                 updateBrightnessUi()
             }

@@ -18,7 +18,7 @@ import com.seldara.yedw.utils.visible
 import com.seldara.yedw.utils.viewbindingdelegate.viewBinding
 import com.lapian.cleanphone.R
 import com.umeng.analytics.MobclickAgent
-import k7.AppConfig
+import config.AppConfig
 import model.ReadBook
 import seekbar.OnSeekChangeListener
 import seekbar.SeekParams
@@ -37,17 +37,17 @@ class ReadProgressDialog : BaseDialogFragment(R.layout.dialog_read_progress) {
 
     fun updateProgressState() {
         // With no current book, the slider and the buttons are left as they are.
-        ReadBook.currentBook ?: return
+        ReadBook.book ?: return
         binding.seekReadPage.run {
             // The slider runs over chapter indexes, so 10 chapters give a range of 0..9.
             setMax((ReadBook.chapterSize - 1).toFloat())
-            progress = ReadBook.chapterIndex
+            progress = ReadBook.durChapterIndex
         }
         binding.apply {
             // Each button is disabled at its end of the book. A book with a single chapter
             // disables both.
-            tvPre.isEnabled = ReadBook.chapterIndex != 0
-            tvNext.isEnabled = ReadBook.chapterIndex != ReadBook.chapterSize - 1
+            tvPre.isEnabled = ReadBook.durChapterIndex != 0
+            tvNext.isEnabled = ReadBook.durChapterIndex != ReadBook.chapterSize - 1
         }
     }
 

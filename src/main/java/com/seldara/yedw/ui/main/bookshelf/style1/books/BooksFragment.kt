@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import c7.AppLogger
+import util.AppLogger
 import popup.BooksPopupMenu
 import theme.ScreenInfo
 import utils.BookNameCollator
@@ -342,7 +342,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     // Management needs at least one real book. A shelf that is empty or holds only
                     // recommended entries shows a toast and stays out of select mode.
                     if (adapter!!.getItems().none { !it.recommend }) {
-                        ToastUtils.show(requireActivity(), "请先添加书籍到书架")
+                        ToastUtils.showToast(requireActivity(), "请先添加书籍到书架")
                         return
                     }
                     adapter!!.setSelectMode(true)
@@ -358,7 +358,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
             override fun onManageDownload() {
                 if (adapter != null) {
                     if (adapter!!.getItems().none { !it.recommend }) {
-                        ToastUtils.show(requireActivity(), "请先添加书籍到书架")
+                        ToastUtils.showToast(requireActivity(), "请先添加书籍到书架")
                         return
                     }
                     adapter!!.setSelectMode(true)
@@ -418,7 +418,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                 }
             }
 
-            ToastUtils.show(requireActivity(), "已移除书籍")
+            ToastUtils.showToast(requireActivity(), "已移除书籍")
             adapter!!.setSelectMode(false)
 
             binding.refreshLayout.isEnabled = true
@@ -459,7 +459,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                     }
                 }
 
-                ToastUtils.show(requireActivity(), "已加入下载队列")
+                ToastUtils.showToast(requireActivity(), "已加入下载队列")
             } else {
                 MobclickAgent.onEvent(App.instance(), "REMOVE_DOWNLOAD_BOOKSHELF")
 
@@ -471,7 +471,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
 
                     }
                 }
-                ToastUtils.show(requireActivity(), "已取消缓存")
+                ToastUtils.showToast(requireActivity(), "已取消缓存")
             }
 
 
@@ -523,7 +523,7 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                 if ((requireActivity() as MainActivity).downloadingUrls.contains(it)) {
                     (requireActivity() as MainActivity).downloadingUrls.remove(it)
                 }
-                ToastUtils.show(requireActivity(), "由于换源，缓存已终止，请重新缓存！")
+                ToastUtils.showToast(requireActivity(), "由于换源，缓存已终止，请重新缓存！")
             }
         }
 
