@@ -800,7 +800,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
                 binding.tvPageMode.background =
                     requireActivity().getDrawable(R.drawable.bg_adbdd0_15)
                 binding.tvPageMode.setTextColor(
-                    requireActivity().resources.getColor(com.beizi.ad.R.color.white)
+                    requireActivity().resources.getColor(R.color.white)
                 )
             } else {
                 binding.tvPageMode.background = requireActivity().getDrawable(R.drawable.card_tran)

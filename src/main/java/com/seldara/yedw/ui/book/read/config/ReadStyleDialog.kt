@@ -531,7 +531,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvLineSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
 
             // 更新TextView的字体颜色
-            binding.tvLineSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvLineSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
             binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         }else if (ReadBookConfig.lineSpacingExtra == 18 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
@@ -542,7 +542,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
             // 更新TextView的字体颜色
             binding.tvLineSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
-            binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         }else if (ReadBookConfig.lineSpacingExtra == 20 && ReadBookConfig.paddingLeft == 30 && ReadBookConfig.paddingRight == 30 && ReadBookConfig.paddingTop == 6 && ReadBookConfig.paddingBottom == 6) {
             MobclickAgent.onEvent(App.instance(), "THREE_ROW_SPACING")
@@ -553,7 +553,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // 更新TextView的字体颜色
             binding.tvLineSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
             binding.tvLineSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
-            binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvLineSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         } else {
             MobclickAgent.onEvent(App.instance(), "PARAGRAPH_CUSTOMIZATION")
             binding.tvLineSpacingSmall.isSelected = false
@@ -578,7 +578,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvParagraphSpacingLarge.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
 
             // 更新TextView的字体颜色
-            binding.tvParagraphSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvParagraphSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.tvParagraphSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
             binding.tvParagraphSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         }else if (ReadBookConfig.paragraphSpacing == 16) { //二段距
@@ -589,7 +589,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
             // 更新TextView的字体颜色
             binding.tvParagraphSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
-            binding.tvParagraphSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvParagraphSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.tvParagraphSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         } else {
             MobclickAgent.onEvent(App.instance(), "THREE_SECTION_SPACING")
@@ -600,7 +600,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // 更新TextView的字体颜色
             binding.tvParagraphSpacingSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
             binding.tvParagraphSpacingMedium.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
-            binding.tvParagraphSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvParagraphSpacingLarge.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
     }
 
@@ -615,7 +615,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvClickRight.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
 
             // 更新TextView的字体颜色
-            binding.tvClickLeft.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvClickLeft.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.tvClickRight.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
         } else {
             binding.tvClickLeft.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.card_tran))
@@ -623,7 +623,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
 
             // 更新TextView的字体颜色
             binding.tvClickLeft.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_title))
-            binding.tvClickRight.setTextColor(ContextCompat.getColor(requireContext(), com.beizi.ad.R.color.white))
+            binding.tvClickRight.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
     }
 
@@ -661,7 +661,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvBgMode0.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
-                    com.beizi.ad.R.color.white
+                    R.color.white
                 )
             )
             binding.tvBgMode1.setTextColor(
@@ -718,7 +718,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvBgMode1.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
-                    com.beizi.ad.R.color.white
+                    R.color.white
                 )
             )
             binding.tvBgMode2.setTextColor(
@@ -775,7 +775,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvBgMode2.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
-                    com.beizi.ad.R.color.white
+                    R.color.white
                 )
             )
             binding.tvBgMode3.setTextColor(
@@ -832,7 +832,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             binding.tvBgMode3.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
-                    com.beizi.ad.R.color.white
+                    R.color.white
                 )
             )
         }
@@ -948,7 +948,7 @@ class ReadStyleDialog : BaseDialogFragment(R.layout.dialog_read_book_style),
             // example, pageAnim 2 highlights 仿真, which sits at position 3.
             if (item == ReadBookConfig.pageAnim) {
                 binding.tvPageMode.setBackground(requireActivity().getDrawable(R.drawable.bg_adbdd0_15))
-                binding.tvPageMode.setTextColor(requireActivity().getResources().getColor(com.beizi.ad.R.color.white))
+                binding.tvPageMode.setTextColor(requireActivity().getResources().getColor(R.color.white))
             } else {
                 binding.tvPageMode.setBackground(requireActivity().getDrawable(R.drawable.card_tran))
                 binding.tvPageMode.setTextColor(requireActivity().getResources().getColor(R.color.text_title))
