@@ -245,7 +245,7 @@ class JingXuanFeMaleFragment : BaseFragment(R.layout.fragment_jingxuan_female) {
                 if (item.isCheck){
                     binding.llBg.setBackgroundResource(R.drawable.ic_bg_checked)
                     binding.ivPic.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ffffff"))
-                    binding.tvName.setTextColor(resources.getColor(com.beizi.ad.R.color.white))
+                    binding.tvName.setTextColor(resources.getColor(R.color.white))
                 }else{
                     binding.llBg.setBackgroundResource(R.drawable.card_e3d7c9_25)
                     binding.ivPic.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#666666"))

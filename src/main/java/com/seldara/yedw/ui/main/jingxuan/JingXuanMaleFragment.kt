@@ -436,7 +436,7 @@ class JingXuanMaleFragment :
                                 Color.parseColor("#ffffff")
                             )
                         )
-                        binding.tvName.setTextColor(resources.getColor(com.beizi.ad.R.color.white))
+                        binding.tvName.setTextColor(resources.getColor(R.color.white))
                     } else {
                         binding.llBg.setBackgroundResource(R.drawable.card_e3d7c9_25)
                         binding.ivPic.setBackgroundTintList(
