@@ -2,7 +2,7 @@
 # Run by Maven (generate-sources) after maven-dependency-plugin wrote target/aar-{main,test}.txt.
 # 1. unpack every AAR; classes.jar + libs/*.jar go into target/classes (runtime AARs) or
 #    target/test-classes (test-only AARs), so they are on Maven's class paths;
-# 2. aapt2: R.java for the app package, com.beizi.ad (code names its R) and every AAR package + a resources apk;
+# 2. aapt2: R.java for the app package and every AAR package + a resources apk;
 # 3. Robolectric's test_config.properties (binary resources mode).
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -43,7 +43,7 @@ done
 aapt2 compile --dir "$B/src/main/res" -o "$T/aar/flat-app.zip"
 aapt2 link -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest "$B/src/main/AndroidManifest.xml" \
   --auto-add-overlay "${flats[@]}" -R "$T/aar/flat-app.zip" -A "$B/src/main/assets" \
-  --java "$GEN" --extra-packages com.beizi.ad --output-text-symbols "$T/R.txt"
+  --java "$GEN" --output-text-symbols "$T/R.txt"
 # aapt2 leaves the zip's UTF-8 name flag (bit 11) unset, so Robolectric reads non-ASCII asset names
 # (extraData/科幻.json) as Latin-1 and cannot open them: set it on every entry (the names are UTF-8).
 python3 - "$T/resources.ap_" <<'PY'
