@@ -13,7 +13,8 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * A fragment on [layoutId]. onViewCreated calls, in this order: onFragmentCreated, initView,
- * initData, initListeners, loadData, observeEvents; the first onResume calls onFirstShow. Each is a no-op unless overridden. Coroutines launched here end with the fragment.
+ * initData, initListeners, loadData, observeEvents; the first onResume calls onFirstShow. Each is
+ * a no-op unless overridden. Coroutines launched here end with the fragment.
  */
 abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), CoroutineScope {
 

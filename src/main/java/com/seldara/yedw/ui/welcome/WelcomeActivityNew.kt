@@ -37,7 +37,7 @@ import okhttp3.Request
 import okhttp3.Response
 import rx.BaseObserver
 import utils.ActivityUtils
-import util.ReaderPrefs as SharedPrefs
+import util.ReaderPrefs
 import utils.TimeUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alibaba.fastjson.JSON
@@ -142,7 +142,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
             //清除过期缓存
             appDb.cacheDao.clearDeadline(System.currentTimeMillis())
             //用户设置是否清除过期数据
-            if (SharedPrefs.getBoolean(this@WelcomeActivityNew, "autoClearExpired", true)) {
+            if (ReaderPrefs.getBoolean(this@WelcomeActivityNew, "autoClearExpired", true)) {
                 appDb.searchBookDao.clearExpired(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
             }
             when (AppConfig.chineseConvertMode) {
