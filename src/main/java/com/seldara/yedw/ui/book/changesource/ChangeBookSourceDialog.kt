@@ -10,10 +10,8 @@ import com.seldara.yedw.data.entities.BookSource
  */
 abstract class ChangeBookSourceDialog {
     interface CallBack {
-        /** The book being replaced; one screen gives it as this property, another as [oldBook]. */
+        /** The book being replaced. */
         val oldBook: Book? get() = null
-
-        fun oldBook(): Book? = oldBook
 
         fun changeTo(source: BookSource, book: Book)
     }

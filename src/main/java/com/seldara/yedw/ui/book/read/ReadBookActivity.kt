@@ -1,5 +1,13 @@
 package com.seldara.yedw.ui.book.read
 
+import adhelper.InterAdHelper
+import adhelper.NativeExpressAdHelper
+import adhelper.NativeRenderOptions
+import adhelper.RewardAdHelper
+import adlistener.InterAdListener
+import adlistener.NativeExpressAdListener
+import adlistener.RewardAdListener
+import adlog.AdLog
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
@@ -237,12 +245,11 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     private var debugLog = "日志: \n"
 
     private var nativeAd: Any? = null
-    private var interAd: adhelper.InterAdHelper? = null
-    private var rewardAd: adhelper.RewardAdHelper? = null
+    private var interAd: InterAdHelper? = null
+    private var rewardAd: RewardAdHelper? = null
 
-    val nativeExpressHelper: adhelper.NativeExpressAdHelper by lazy {
-        mapOf(adprovider.AdProvider.GDT.type to 0, adprovider.AdProvider.KS.type to 1)
-        adhelper.NativeExpressAdHelper(this, "ad_native_express_simple", 1)
+    val nativeExpressHelper: NativeExpressAdHelper by lazy {
+        NativeExpressAdHelper(this, "ad_native_express_simple", 1)
     }
 
     val textActionMenu: TextActionMenu
@@ -297,7 +304,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         binding.bannerContainer.removeAllViews()
         // The container is cleared and shown even when no native ad has loaded, leaving it empty.
         nativeAd?.let {
-            adhelper.NativeExpressAdHelper.show(it, binding.bannerContainer, adhelper.NativeRenderOptions())
+            NativeExpressAdHelper.show(it, binding.bannerContainer, NativeRenderOptions())
         }
     }
 
@@ -807,10 +814,10 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         // SOURCE_CHANGED_FAIL event clears it.
         try {
             val book = searchBook.toBook()
-            book.upInfoFromOld(oldBook())
+            book.upInfoFromOld(oldBook)
             // The old book's URL is read before changeTo, so CHANGE_DOWNLOAD is posted with the
             // URL being replaced.
-            val bookUrl = oldBook()!!.bookUrl
+            val bookUrl = oldBook!!.bookUrl
             LiveEventBus.get<String>("CHANGE_DOWNLOAD").post(bookUrl)
             val bookSource = appDb.bookSourceDao.getBookSource(book.origin)!!
             changeTo(bookSource, book)
@@ -909,7 +916,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     override fun getBookUrl(): String {
-        return oldBook()!!.bookUrl
+        return oldBook!!.bookUrl
     }
 
     override fun changeTo(source: BookSource, book: Book) {
@@ -1230,7 +1237,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     private fun loadInterAd() {
-        adhelper.InterAdHelper(this, "ad_inter", object : adlistener.InterAdListener {
+        InterAdHelper(this, "ad_inter", object : InterAdListener {
             override fun onAdClicked(providerType: String) {
                 appendDebugLog("点击了，$providerType")
             }
@@ -1303,7 +1310,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         // The interval is converted from minutes to milliseconds, e.g. 5 minutes gives 5 * 1000 *
         // 60 = 300000.
         val interInterval = getInterIntervalMinutes(this) * 1000 * 60
-        adlog.AdLog.d(
+        AdLog.d(
             "远程inter今日时长: $interReadMinutes, 展示次数: $interMaxCount, 展示间隔: $interInterval ",
             "TogetherAdTag"
         )
@@ -1311,7 +1318,7 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         val todayReadMinutes = getTodayReadTime(this) / 1000 / 60
         val interShowCount = getInterShowCount(this)
         val interLastInterval = getInterLastInterval(this)
-        adlog.AdLog.d(
+        AdLog.d(
             "本地inter今日阅读时长: $todayReadMinutes, 已展示次数: $interShowCount, 上次展示间隔: $interLastInterval",
             "TogetherAdTag"
         )
@@ -1324,14 +1331,14 @@ class ReadBookActivity : FullBaseReadBookActivity(),
             val rewardReadMinutes = getRewardReadMinutes(this)
             val rewardMaxCount = getRewardMaxCount(this)
             val rewardInterval = getRewardIntervalMinutes(this) * 1000 * 60
-            adlog.AdLog.d(
+            AdLog.d(
                 "远程reward今日时长: $rewardReadMinutes, 展示次数: $rewardMaxCount, 展示间隔: $rewardInterval",
                 "TogetherAdTag"
             )
             val rewardTodayMinutes = getTodayReadTime(this) / 1000 / 60
             val rewardShowCount = getRewardShowCount(this)
             val rewardLastInterval = getRewardLastInterval(this)
-            adlog.AdLog.d(
+            AdLog.d(
                 "本地reward今日阅读时长: $rewardTodayMinutes, 已展示次数: $rewardShowCount, 上次展示间隔: $rewardLastInterval",
                 "TogetherAdTag"
             )
@@ -1347,9 +1354,8 @@ class ReadBookActivity : FullBaseReadBookActivity(),
         }
     }
 
-    override fun oldBook(): Book? {
-        return ReadBook.book
-    }
+    override val oldBook: Book?
+        get() = ReadBook.book
 
     override fun showTextActionMenu() {
         // The navigation bar height is added to the root height only when the bar is shown and at
@@ -1371,77 +1377,77 @@ class ReadBookActivity : FullBaseReadBookActivity(),
     }
 
     private fun loadNativeExpressAd() {
-        nativeExpressHelper.load(object : adlistener.NativeExpressAdListener {
+        nativeExpressHelper.load(object : NativeExpressAdListener {
             override fun onAdLoaded(providerType: String, adList: List<Any>) {
                 nativeAd = adList[0]
-                adlog.AdLog.d("onAdLoaded: $providerType, adList: ${adList.size}", logTag)
+                AdLog.d("onAdLoaded: $providerType, adList: ${adList.size}", logTag)
                 appendDebugLog("原生模板广告请求成功，$providerType")
             }
 
             override fun onAdClosed(providerType: String, adObject: Any?) {
                 binding.bannerContainer.removeAllViews()
                 appendDebugLog("模板广告关闭了")
-                adlog.AdLog.d("onAdClosed", logTag)
+                AdLog.d("onAdClosed", logTag)
             }
 
             override fun onAdStartRequest(providerType: String) {
-                adlog.AdLog.d("onAdStartRequest: $providerType", logTag)
+                AdLog.d("onAdStartRequest: $providerType", logTag)
                 appendDebugLog("\n原生模板广告开始请求，$providerType")
             }
 
             override fun onAdFailedAll(failedMsg: String?) {
                 appendDebugLog("原生模板广告全部请求失败了")
-                adlog.AdLog.e("onAdFailedAll", logTag)
+                AdLog.e("onAdFailedAll", logTag)
             }
 
             override fun onAdRenderFail(providerType: String, adObject: Any?) {
                 appendDebugLog("模板渲染失败了")
-                adlog.AdLog.d("onAdRenderFail", logTag)
+                AdLog.d("onAdRenderFail", logTag)
             }
 
             override fun onAdClicked(providerType: String, adObject: Any?) {
                 appendDebugLog("原生模板广告点击了")
-                adlog.AdLog.d("onAdClicked", logTag)
+                AdLog.d("onAdClicked", logTag)
             }
 
             override fun onAdFailed(providerType: String, failedMsg: String?) {
                 appendDebugLog("原生模板广告单个提供商请求失败了，$providerType, $failedMsg")
-                adlog.AdLog.e("onAdFailed: $providerType: $failedMsg", logTag)
+                AdLog.e("onAdFailed: $providerType: $failedMsg", logTag)
             }
 
             override fun onAdShow(providerType: String, adObject: Any?) {
                 appendDebugLog("原生模板广告展示了")
-                adlog.AdLog.d("onAdShow", logTag)
+                AdLog.d("onAdShow", logTag)
             }
 
             override fun onAdRenderSuccess(providerType: String, adObject: Any?) {
                 appendDebugLog("模板渲染成功了")
-                adlog.AdLog.d("onAdRenderSuccess", logTag)
+                AdLog.d("onAdRenderSuccess", logTag)
             }
         })
     }
 
     private fun loadRewardAd() {
-        adhelper.RewardAdHelper(this, "ad_reward", object : adlistener.RewardAdListener {
+        RewardAdHelper(this, "ad_reward", object : RewardAdListener {
             override fun onAdClicked(providerType: String) {
                 appendDebugLog("点击了: $providerType")
-                adlog.AdLog.d("onAdClicked: $providerType", logTag)
+                AdLog.d("onAdClicked: $providerType", logTag)
             }
 
             override fun onAdLoaded(providerType: String) {
                 appendDebugLog("请求到了: $providerType")
-                adlog.AdLog.d("onAdLoaded: $providerType", logTag)
+                AdLog.d("onAdLoaded: $providerType", logTag)
             }
 
             override fun onAdExpose(providerType: String) {
                 appendDebugLog("曝光了: $providerType")
-                adlog.AdLog.d("onAdExpose: $providerType", logTag)
+                AdLog.d("onAdExpose: $providerType", logTag)
             }
 
             // Same bookkeeping as the inter close callback, but against the reward counters.
             override fun onAdClose(providerType: String) {
                 appendDebugLog("关闭了: $providerType")
-                adlog.AdLog.d("onAdClose: $providerType", logTag)
+                AdLog.d("onAdClose: $providerType", logTag)
                 ReadBook.pageAdClosed(true)
                 addRewardShowCount(this@ReadBookActivity)
                 saveRewardShowTime(this@ReadBookActivity)
@@ -1450,39 +1456,39 @@ class ReadBookActivity : FullBaseReadBookActivity(),
 
             override fun onAdVideoCached(providerType: String) {
                 appendDebugLog("视频已缓存: $providerType")
-                adlog.AdLog.d("onAdVideoCached: $providerType", logTag)
+                AdLog.d("onAdVideoCached: $providerType", logTag)
             }
 
             override fun onAdRewardVerify(providerType: String) {
                 appendDebugLog("激励验证，$providerType")
-                adlog.AdLog.d("onAdRewardVerify，$providerType", logTag)
+                AdLog.d("onAdRewardVerify，$providerType", logTag)
             }
 
             override fun onAdStartRequest(providerType: String) {
                 appendDebugLog("\n开始请求: $providerType")
-                adlog.AdLog.d("onAdStartRequest: $providerType", logTag)
+                AdLog.d("onAdStartRequest: $providerType", logTag)
             }
 
             // Cleared on total failure so SHOW_PAGE does not try to show it.
             override fun onAdFailedAll(failedMsg: String?) {
                 appendDebugLog("全部失败")
-                adlog.AdLog.e("onAdFailedAll", logTag)
+                AdLog.e("onAdFailedAll", logTag)
                 rewardAd = null
             }
 
             override fun onAdFailed(providerType: String, failedMsg: String?) {
                 appendDebugLog("请求失败: $providerType")
-                adlog.AdLog.e("onAdFailed: $providerType: $failedMsg", logTag)
+                AdLog.e("onAdFailed: $providerType: $failedMsg", logTag)
             }
 
             override fun onAdVideoComplete(providerType: String) {
                 appendDebugLog("视频播放完成: $providerType")
-                adlog.AdLog.d("onAdVideoComplete: $providerType", logTag)
+                AdLog.d("onAdVideoComplete: $providerType", logTag)
             }
 
             override fun onAdShow(providerType: String) {
                 appendDebugLog("展示了: $providerType")
-                adlog.AdLog.d("onAdShow: $providerType", logTag)
+                AdLog.d("onAdShow: $providerType", logTag)
             }
         }).also { rewardAd = it }.load()
     }
