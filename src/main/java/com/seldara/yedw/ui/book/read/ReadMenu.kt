@@ -42,10 +42,10 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
      */
     private val callBack: CallBack get() = getActivity(this) as CallBack
 
-    private val themeMode: Int = ScreenInfo.primaryColor(context)
-    private val accentColor: Int = ScreenInfo.accentColor(context, ColorUtils.accentOf(themeMode))
+    private val primaryColor: Int = ScreenInfo.primaryColor(context)
+    private val accentColor: Int = ScreenInfo.accentColor(context, ColorUtils.accentOf(primaryColor))
     private val tintColors: ColorStateList =
-        Selector.colorBuild().setDefaultColor(themeMode).setPressedColor(ColorUtils.darkenColor(themeMode)).create()
+        Selector.colorBuild().setDefaultColor(primaryColor).setPressedColor(ColorUtils.darkenColor(primaryColor)).create()
     private var popupMenu: ReadMenuPopup? = null
     private val showBrightnessView: Boolean
         get() = ReaderPrefs.getBoolean(context, "showBrightnessView", true)
@@ -310,7 +310,7 @@ class ReadMenu @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         menuBottomIn = AnimationUtils.loadAnimation(context, R.anim.anim_readbook_bottom_in)
         menuTopIn.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                // onLayoutChanged fires both at the start and at the end of the show animation,
+                // upSystemUiVisibility runs both at the start and at the end of the show animation,
                 // because the padding is only adjusted at the end.
                 callBack.upSystemUiVisibility()
             }

@@ -93,7 +93,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
         (activity as ReadBookActivity).openDialogCount++
         initAdapters()
         initViews()
-        // Switch listeners are attached only after initViews has run refreshSettingsUi. Restoring
+        // Switch listeners are attached only after initViews has run refreshSettings. Restoring
         // the saved states therefore does not write them back to ReaderPrefs, and it cannot
         // trigger the hideNavigationBar handler that recreates the activity.
         initSwitchListeners()
@@ -313,7 +313,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             onBind(KeepLightItemBinder(this@ReadSettingDialog, items4, this))
         }.models = items4
         //更新ui
-        refreshSettingsUi()
+        refreshSettings()
         /**
          * 阅读样式
          */
@@ -609,7 +609,7 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
      * Switch defaults when nothing is stored: autoChangeSource, mouseWheelPage and selectText start
      * on; volumeKeyPage, expandTextMenu and hideNavigationBar start off.
      */
-    private fun refreshSettingsUi() {
+    fun refreshSettings() {
         updateLineSpacingUi()
         updateParagraphSpacingUi()
         updateTextSizeState()
@@ -810,9 +810,6 @@ class ReadSettingDialog : BaseDialogFragment(R.layout.dialog_read_setting) {
             }
         }
     }
-
-    // what the list binders call
-    fun refreshSettings() = refreshSettingsUi()
 
     companion object {
         @JvmStatic
