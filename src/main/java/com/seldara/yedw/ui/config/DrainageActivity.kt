@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.KeyEvent
 import android.view.View
-import api.BookApi as ApiManager
+import api.BookApi
 import com.seldara.yedw.base.BaseActivity
 import com.seldara.yedw.data.bean.DrainageBean
 import com.seldara.yedw.databinding.ActivityDrainageBinding
@@ -50,7 +50,7 @@ class DrainageActivity : BaseActivity<ActivityDrainageBinding>() {
     }
 
     fun loadDrainage() {
-        val observable = ApiManager.getInstance().getDrainage()
+        val observable = BookApi.getInstance().getDrainage()
         // 订阅观察者
         observable
             // 设置被观察者在io线程中进行

@@ -364,14 +364,12 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
      * Only the visible page is resumed; the others stay started.
      */
     private inner class RulePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        fun pageTypeAt(position: Int): Int = resolvePageType(position)
-
         override fun getCount(): Int {
             return pageCount
         }
 
         override fun getItem(position: Int): Fragment {
-            val type = pageTypeAt(position)
+            val type = resolvePageType(position)
             // Any type other than 0 or 1, including 11, falls through to FobiddenRuleFragment.
             return if (type == 0) {
                 AllRuleFragment()
@@ -386,7 +384,7 @@ class ReplaceRuleActivity : VMFullBaseActivity<ActivityReplaceRuleBinding, Repla
             val fragment = super.instantiateItem(container, position) as Fragment
             // Keyed by resolved type, not position, so with replaceRuleMode 1 the first page is
             // stored under 11.
-            fragments[pageTypeAt(position)] = fragment
+            fragments[resolvePageType(position)] = fragment
             return fragment
         }
 

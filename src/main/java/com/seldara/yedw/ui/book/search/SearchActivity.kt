@@ -204,7 +204,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         val randomIndices = randomIndexes(6, recommendBooks.size)
         val list = mutableListOf<CustomBookBean>()
         // The indexes are used directly on recommendBooks. A null result throws here.
-        for (index in randomIndices!!) {
+        for (index in randomIndices) {
             list.add(recommendBooks[index])
         }
         binding.rvTuijian.addItemSpacing(0, DimenUtil.dpToPx(this, 16), 0, 0)
@@ -251,7 +251,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         val randomIndices = randomIndexes(3, bookList.size)
         val recommendBooks = mutableListOf<CustomBookBean>()
         // The indexes are used directly on bookList. A null result throws here.
-        for (index in randomIndices!!) {
+        for (index in randomIndices) {
             recommendBooks.add(bookList[index])
         }
         setScrollWords(recommendBooks)
@@ -419,7 +419,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
             //随机选6个
             val randomIndices = randomIndexes(6, recommendBooks.size)
             val list = mutableListOf<CustomBookBean>()
-            for (index in randomIndices!!) {
+            for (index in randomIndices) {
                 list.add(recommendBooks[index])
             }
             // This can be tapped before initRecommendList has set the adapter, so null is checked.
@@ -463,7 +463,7 @@ class SearchActivity : VMFullBaseActivity<ActivityBookSearchBinding, SearchViewM
         //随机选6个
         val randomIndices = randomIndexes(6, recommendBooks.size)
         val list = mutableListOf<CustomBookBean>()
-        for (index in randomIndices!!) {
+        for (index in randomIndices) {
             list.add(recommendBooks[index])
         }
         // This needs initRecommendList to have set the adapter first. onResume relies on initView
