@@ -22,7 +22,7 @@ import com.seldara.yedw.ui.book.read.ReadBookActivity
 import com.seldara.yedw.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 import coroutine.Coroutine
-import api.BookApi as ApiService
+import api.BookApi
 import config.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -221,7 +221,7 @@ class WelcomeActivityNew : BaseActivity<ActivityWelcomeBinding>() {
         // The request runs on the io scheduler and its result is delivered on the main thread. Its
         // Disposable is kept in disposables. onError does nothing, so on failure the values stored
         // from an earlier response stay in use.
-        ApiService.getInstance().getConfig()
+        BookApi.getInstance().getConfig()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ConfigBean>() {
