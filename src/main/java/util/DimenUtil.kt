@@ -24,7 +24,7 @@ object DimenUtil {
     @JvmStatic
     fun dpToPx(context: Context?, dp: Int): Int = dpToPx(context, dp.toDouble())
 
-    /** As [dpToPx], [dp] first (the read menu's bar padding and popup offset). */
+    /** [dp] in whole pixels of [activity]'s screen, as [dpToPx] with a context gives them (the read menu's bar padding and popup offset). */
     @JvmStatic
     fun dp(dp: Int, activity: android.app.Activity?): Int = dpToPx(activity, dp.toDouble())
 

@@ -132,7 +132,7 @@ object ActivityUtils {
     /** Launches between drainage notices (the config's drainageTimes); at least 1, as it is divided by. */
     fun getDrainageInterval(c: Context): Long = prefs(c).getInt("drainageTimes", 1).coerceAtLeast(1).toLong()
     fun isSmsVerifyOpen(c: Context): Boolean = prefs(c).getBoolean("isSmsOpen", false)
-    // launch count, drainage and SMS switches (keys: the remote config's fields), shelf
+    // launch count, drainage and SMS switches (keys: the remote config's fields), the shelf's downloads
 
     /** Launches of the main screen so far. */
     fun getLaunchCount(context: Context): Long = context.defaultSharedPreferences.getLong("launchCount", 0L)
@@ -155,7 +155,7 @@ object ActivityUtils {
         context.defaultSharedPreferences.getLong("totalReadTime", 0L)
 
     /** The shelf's books being downloaded, kept so the shelf picks the downloads up again. */
-    fun saveSelectedNames(context: Context, urls: Set<String>) =
+    fun saveDownloadUrls(context: Context, urls: Set<String>) =
         context.defaultSharedPreferences.edit().putStringSet("downloadUrl", HashSet(urls)).apply()
 
     /** The books whose contents list in reading order (the rest list newest first): their urls, comma-separated. */
@@ -170,7 +170,7 @@ object ActivityUtils {
 
     /** The reader's side, male or female (the featured tab's toggle); male until chosen. */
     fun isMale(context: Context): Boolean = context.defaultSharedPreferences.getBoolean("isMale", true)
-    fun setMaleLike(context: Context, male: Boolean) =
+    fun setMale(context: Context, male: Boolean) =
         context.defaultSharedPreferences.edit().putBoolean("isMale", male).apply()
 
     /** The banner picks kept across launches: indexes into banner_male/banner_female.json, "a,b,c,". */
@@ -201,7 +201,7 @@ object ActivityUtils {
     fun setListLayout(context: Context?, list: Boolean) =
         context!!.defaultSharedPreferences.edit().putBoolean("listLayout", list).apply()
 
-    /** The downloads [saveSelectedNames] kept. */
-    fun getDownloadUrl(context: Context): Set<String> =
+    /** The downloads [saveDownloadUrls] kept. */
+    fun getDownloadUrls(context: Context): Set<String> =
         context.defaultSharedPreferences.getStringSet("downloadUrl", null).orEmpty()
 }

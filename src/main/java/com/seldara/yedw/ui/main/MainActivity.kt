@@ -114,7 +114,7 @@ class MainActivity : VMFullBaseActivity<ActivityMainBinding, MainViewModel>(true
     override fun onDestroy() {
         super.onDestroy()
         CacheManager.release()
-        ActivityUtils.saveSelectedNames(App.instance(), downloadingUrls)
+        ActivityUtils.saveDownloadUrls(App.instance(), downloadingUrls)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {

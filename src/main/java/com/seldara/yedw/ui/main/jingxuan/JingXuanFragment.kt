@@ -169,13 +169,13 @@ class JingXuanFragment() : BaseFragment(R.layout.fragment_jingxuan) {
             0 -> {
                 binding.llMale.visible()
                 binding.llFemale.gone()
-                ActivityUtils.setMaleLike(App.instance(), true)
+                ActivityUtils.setMale(App.instance(), true)
                 MobclickAgent.onEvent(App.instance(), "BOOK_JINGXUAN_BOY")
             }
             1 -> {
                 binding.llMale.gone()
                 binding.llFemale.visible()
-                ActivityUtils.setMaleLike(App.instance(), false)
+                ActivityUtils.setMale(App.instance(), false)
                 MobclickAgent.onEvent(App.instance(), "BOOK_JINGXUAN_GIRL")
             }
         }

@@ -142,12 +142,12 @@ class BooksFragmentTest {
     @Test
     fun recommendationsFollowTheGenderRefreshSearchOnTapAndCanBeSwitchedOff() {
         fun picks(file: String) = JSON.parseArray(app.assets.open("extraData/$file").reader().readText(), CustomBookBean::class.java).map { it.title }
-        ActivityUtils.setMaleLike(app, false)
+        ActivityUtils.setMale(app, false)
         launch()
         idleUntil("the picks") { titles(R.id.rv_tuijian, R.id.tv_like_title).size == 3 }
         assertTrue(picks("female_books.json").containsAll(titles(R.id.rv_tuijian, R.id.tv_like_title)))
 
-        ActivityUtils.setMaleLike(app, true) // the featured page's toggle, then its event
+        ActivityUtils.setMale(app, true) // the featured page's toggle, then its event
         com.jeremyliao.liveeventbus.LiveEventBus.get<Boolean>("CHANGE_MALE_LIKE").post(true)
         idleUntil("male picks") { titles(R.id.rv_tuijian, R.id.tv_like_title).let { it.size == 3 && picks("male_books.json").containsAll(it) } }
         val seen = HashSet(titles(R.id.rv_tuijian, R.id.tv_like_title))

@@ -685,8 +685,8 @@ class BooksFragment() : BaseFragment(R.layout.fragment_books),
                         // Every emission copies the stored download urls back into both download
                         // sets, so a book stays marked as downloading even after a status event
                         // has removed it, until the stored list drops it.
-                        if (ActivityUtils.getDownloadUrl(requireActivity()).isNotEmpty()) {
-                            for (bookUrl in ActivityUtils.getDownloadUrl(requireActivity())) {
+                        if (ActivityUtils.getDownloadUrls(requireActivity()).isNotEmpty()) {
+                            for (bookUrl in ActivityUtils.getDownloadUrls(requireActivity())) {
                                 (requireActivity() as MainActivity).downloadingUrls.add(bookUrl)
                                 adapter!!.downloadUrls.add(bookUrl)
                                 adapter!!.notifyDataSetChanged()
